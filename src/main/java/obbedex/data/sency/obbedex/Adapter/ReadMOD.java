@@ -1,0 +1,199 @@
+package obbedex.data.sency.obbedex.Adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import obbedex.data.sency.obbedex.Helper.SessionManager;
+
+public class ReadMOD extends AsyncTask<Void,Void,Void> {
+    String sDept,sProj,sKetDisplay,sFrom_dept,sUser_send,sSearch;
+    Context context;
+    ArrayList<HashMap<String, String>> feedItems;
+    ProgressDialog progressDialog;
+    RecyclerView recyclerView;
+    private static final String URL_mod = "/ws_secure/secure2.asmx/get_data_mod?";
+    URL url;
+    public ReadMOD (Context context, RecyclerView recyclerView,
+                    String sDept, String sProj, String sKetDisplay, String sFrom_dept, String sUser_send, String sSearch) {
+        this.recyclerView = recyclerView;
+        this.context = context;
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Loading...");
+        this.sDept = sDept;
+        this.sProj = sProj;
+        this.sKetDisplay = sKetDisplay;
+        this.sFrom_dept = sFrom_dept;
+        this.sUser_send = sUser_send;
+        this.sSearch = sSearch;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.show();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        progressDialog.dismiss();
+        MODAdapter adapter = new MODAdapter(context, feedItems , sDept,
+                sProj,sKetDisplay,
+                sFrom_dept,sUser_send,sSearch);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            Document document = Getdata();
+            ProcessXmll(document);
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Requests url again and turns each parameter_data element into a row map
+    private void ProcessXmll(Document data) throws ParserConfigurationException, IOException, SAXException {
+        if (data != null) {
+            feedItems = new ArrayList<>();
+            HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
+            conn2.setRequestMethod("GET");
+            InputStream stream = conn2.getInputStream();
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            Document doc = dBuilder.parse(stream);
+            Element root = doc.getDocumentElement();
+            NodeList items = root.getElementsByTagName("parameter_data");
+            ArrayList<HashMap<String, String>> menuItems = new ArrayList<>();
+            for (int i = 0; i < items.getLength(); i++) {
+                Node item = items.item(i);
+                NodeList properties = item.getChildNodes();
+                HashMap<String, String> menuItem = new HashMap<>();
+                for (int j = 0; j < properties.getLength(); j++) {
+                    Node property = properties.item(j);
+                    String name = property.getNodeName();
+
+                    if (name.equalsIgnoreCase("idtrans")) {
+                        menuItem.put("idtrans", property.getTextContent());
+                    } else if (name.equalsIgnoreCase("id")) {
+                        menuItem.put("id", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("idtrans_tbl")) {
+                        menuItem.put("idtrans_tbl", property.getTextContent());
+                    } else if (name.equalsIgnoreCase("lokasi")) {
+                        menuItem.put("lokasi", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("waktu")) {
+                        menuItem.put("waktu", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("note")) {
+                        menuItem.put("note", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("Name")) {
+                        menuItem.put("Name", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("user_post")) {
+                        menuItem.put("user_post", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("from_dept")) {
+                        menuItem.put("from_dept", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("to_dept")) {
+                        menuItem.put("to_dept", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("prog")) {
+                        menuItem.put("prog", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("prog_time")) {
+                        menuItem.put("prog_time", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("ack")) {
+                        menuItem.put("ack", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("ack_by")) {
+                        menuItem.put("ack_by", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("img_path")) {
+                        menuItem.put("img_path", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("prog_img")) {
+                        menuItem.put("prog_img", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("remark_time")) {
+                        menuItem.put("remark_time", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("kd_tbl")) {
+                        menuItem.put("kd_tbl", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("proj")) {
+                        menuItem.put("proj", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("jml_cmd")) {
+                        menuItem.put("jml_cmd", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("img_bin")) {
+                        menuItem.put("img_bin", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("prog_bin")) {
+                        menuItem.put("prog_bin", property.getTextContent());
+                    }else if (name.equalsIgnoreCase("building")) {
+                        menuItem.put("building", property.getTextContent());
+                    }
+                }
+                if (!menuItem.isEmpty()){
+                    menuItems.add(menuItem);
+                    feedItems = menuItems;
+                } else {
+                    menuItem.put("lokasi","Koneksi Tidak Stabil");
+                    menuItem.put("Name","Koneksi Tidak Stabil");
+                    menuItem.put("note","Koneksi Tidak Stabil");
+                    menuItems.add(menuItem);
+                    feedItems = menuItems;
+                }
+            }
+        }
+    }
+    public Document Getdata() {
+        SessionManager session = new SessionManager(context);
+        Document xmlDoc = null;
+        try {
+            url = new URL(session.getLink() + URL_mod + "top=" + "10" +
+                    "&lastid=" + "" +
+                    "&tgl1=" + "" +
+                    "&tgl2=" + "" +
+                    "&dept=" + sDept +
+                    "&building=" + sProj +
+                    "&status=" + sKetDisplay.replaceAll(" ","%20") +
+                    "&note=" + sSearch.replaceAll(" ","%20") +
+                    "&from_dept=" + sFrom_dept +
+                    "&user_send=" + sUser_send.replaceAll(" ","%20") +
+                    "&id=" + "");
+            Log.d(">>",String.valueOf(url));
+            HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+            httpConnection.setConnectTimeout(3000);
+            httpConnection.setReadTimeout(3000);
+            httpConnection.setRequestMethod("GET");
+            InputStream inputStream = httpConnection.getInputStream();
+            DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
+            xmlDoc = xmlBulder.parse(inputStream);
+            return xmlDoc;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return xmlDoc;
+    }
+}

@@ -1,0 +1,486 @@
+package obbedex.data.sency.obbedex.Helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import obbedex.data.sency.obbedex.Adapter.ArrayListDetailWO;
+import obbedex.data.sency.obbedex.Adapter.WOMasterTable;
+
+public class SessionManager {
+    private static final String KEY_TOKEN = "tokenLogin";
+    private static final String KEY_LOGIN = "isLogin";
+    public static String woid = "";
+    public static String pathImg;
+    public static String woiddet = "";
+    public static Bitmap imageMOD = null;
+    public static int messagecount = 0;
+    public static int indexSlider = 0;
+    public static ArrayList<String> sampleImages = new ArrayList<>();
+    public static ArrayList<String> namakar = new ArrayList<>();
+    public static ArrayList<String> jnstrans = new ArrayList<>();
+    public static ArrayList<Integer> typeImage = new ArrayList<>();
+    public static ArrayList<byte[]> snapImages2 = new ArrayList<>();
+    public static byte[] tempsnap;
+    public static ArrayList<String> snapImages = new ArrayList<>();
+    public static String tempdigitalimage = "";
+    public static String global_url = "http://mall.example";
+    public static String global_urlscx = "http://scx.mall.example";
+    public static String picwo = "";
+    public static String kdkategori = "";
+    public static String nmkategori = "";
+    public static String namatenant = "";
+    public static String kdtenat = "";
+    public static List<ArrayListDetailWO> WOList = new ArrayList<>();
+    public static List<WOMasterTable> MTList = new ArrayList<>();
+    public static String nowo = "";
+    public static String bdayimage = "";
+    public static String stswo = "";
+    public static String BACreateby = "";
+    public static String BADesc = "";
+    public static String BASignby = "";
+    public static String woAllowEdit = "N";
+    public static String qrText = "";
+    public static String createnrkwo = "";
+    // Shared Preferences reference
+    SharedPreferences pref;
+
+    String PREF_NAME = "OjekOnlinePref";  // Editor reference for Shared preferences
+    SharedPreferences.Editor editor;
+    // Context
+    Context context;
+    int PRIVATE_MODE = 0;
+    public static String nomorPhoto = "";
+
+    public static Boolean isOpen = false;
+
+    public static String subjectwo = "";
+    public static String descdetail = "";
+    public static String imagePath = "";
+    public static String bdayname = "";
+
+    public SessionManager(Context context) {
+        this.context = context;
+        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
+    }
+
+    public void cerateLoginSession(String token) {
+        editor.putString(KEY_TOKEN, token);
+        editor.putBoolean(KEY_LOGIN, true);
+        editor.commit();
+    }
+
+    public void Logout() {
+        pref.edit().clear().commit();
+    }
+
+    public String getToken() {
+        return pref.getString(KEY_TOKEN, "");
+    }
+
+    public boolean isLogin() {
+        return pref.getBoolean(KEY_LOGIN, false);
+    }
+
+    public void logout() {
+        editor.clear();
+        editor.commit();
+    }
+
+    public void setNama(String fullname) {
+        editor.putString("nama", fullname);
+        editor.commit();
+    }
+
+    public String getNama() {
+        String itemuserid = pref.getString("nama", "");
+        return itemuserid;
+    }
+
+    public void setEmail(String fullname) {
+        editor.putString("email", fullname);
+        editor.commit();
+    }
+
+    public String getEmail() {
+        String itemuserid = pref.getString("email", "");
+        return itemuserid;
+    }
+
+    public void setIcon(String fullname) {
+        editor.putString("icon", fullname);
+        editor.commit();
+    }
+
+    public String getIcon() {
+        String itemuserid = pref.getString("icon", "");
+        return itemuserid;
+    }
+
+    public void setIduser(String fullname) {
+        editor.putString("id_user", fullname);
+        editor.commit();
+    }
+
+    public String getIdUser() {
+        String itemuserid = pref.getString("id_user", "");
+        return itemuserid;
+    }
+
+    public void setImgProfile(String img) {
+        editor.putString("ImgProfile", img);
+        editor.commit();
+    }
+
+    public String getImgProfile() {
+        String itemuserid = pref.getString("ImgProfile", "");
+        return itemuserid;
+    }
+
+    public void setQRProfile(String img) {
+        editor.putString("QRProfile", img);
+        editor.commit();
+    }
+
+    public String getQRProfile() {
+        String itemuserid = pref.getString("QRProfile", "");
+        return itemuserid;
+    }
+
+    public void setQRVcard(String img) {
+        editor.putString("vcard", img);
+        editor.commit();
+    }
+
+    public String getQRVcard() {
+        String itemuserid = pref.getString("vcard", "");
+        return itemuserid;
+    }
+
+    public void setImgCapture(String img) {
+        editor.putString("ImgUser", img);
+        editor.commit();
+    }
+
+    public String getImgCapture() {
+        String itemuserimg = pref.getString("ImgUser", "");
+        return itemuserimg;
+    }
+
+    public void deleteImgCapture() {
+        pref.edit().remove("ImgUser").commit();
+    }
+
+    public void setNik(String fullname) {
+        editor.putString("nik", fullname);
+        editor.commit();
+    }
+
+    public String getNik() {
+        String itemuserid = pref.getString("nik", "");
+        return itemuserid;
+    }
+
+    public void setStatusUser(String fullname) {
+        editor.putString("status_user", fullname);
+        editor.commit();
+    }
+
+    public String getStatusUser() {
+        String itemuserid = pref.getString("status_user", "");
+        return itemuserid;
+    }
+
+    public String getLastIdWO() {
+        String itemuserid = pref.getString("LastIdWO", "");
+        return itemuserid;
+    }
+
+    public void setLastIdWO(String fullname) {
+        editor.putString("LastIdWO", fullname);
+        editor.commit();
+    }
+
+
+    public void setAppVersi(String fullname) {
+        editor.putString("app_versi", fullname);
+        editor.commit();
+    }
+
+    public String getAppVersi() {
+        String itemuserid = pref.getString("app_versi", "");
+        return itemuserid;
+    }
+
+
+    public void setProj(String proj) {
+        editor.putString("proj", proj);
+        editor.commit();
+    }
+
+    public String getProj() {
+        String itemuserid = pref.getString("proj", "");
+        return itemuserid;
+    }
+
+
+    public void setDept(String dept) {
+        editor.putString("dept", dept);
+        editor.commit();
+    }
+
+    public String getDept() {
+        String itemuserid = pref.getString("dept", "");
+        return itemuserid;
+    }
+
+
+    public void setNamaDept(String nmdept) {
+        editor.putString("NamaDept", nmdept);
+        editor.commit();
+    }
+
+    public String getNamaDept() {
+        String itemuserid = pref.getString("NamaDept", "");
+        return itemuserid;
+    }
+
+
+    public void setNamaJab(String jabatan) {
+        editor.putString("NamaJab", jabatan);
+        editor.commit();
+    }
+
+    public String getNamaJab() {
+        String itemuserid = pref.getString("NamaJab", "");
+        return itemuserid;
+    }
+
+
+    public void setBackProfile(String image) {
+        editor.putString("BackProfile", image);
+        editor.commit();
+    }
+
+    public String getBackProfile() {
+        String itemuserid = pref.getString("BackProfile", "");
+        return itemuserid;
+    }
+
+
+    public String getBackColor() {
+        String itemuserid = pref.getString("Backcolor", "");
+        return itemuserid;
+    }
+
+
+    public void setBackColor(String image) {
+        editor.putString("Backcolor", image);
+        editor.commit();
+    }
+
+    public String getTokenUser() {
+        String itemuserid = pref.getString("token", "");
+        return itemuserid;
+    }
+
+    public void setTokenUser(String fullname) {
+        editor.putString("token", fullname);
+        editor.commit();
+    }
+
+    public void setPass(String fullname) {
+        editor.putString("pass", fullname);
+        editor.commit();
+    }
+
+    public String getPass() {
+        String itemuserid = pref.getString("pass", "");
+        return itemuserid;
+    }
+
+
+    public void setPromoSearch(String promo) {
+        editor.putString("promoSearch", promo);
+        editor.commit();
+    }
+
+    public void deletePromoSearch() {
+        pref.edit().remove("promoSearch").commit();
+    }
+
+    public String getPromoSearch() {
+        String itemuserimg = pref.getString("promoSearch", "");
+        return itemuserimg;
+    }
+
+
+    public String getLink() {
+        String itemuserimg = pref.getString("Link", "");
+        return itemuserimg;
+    }
+
+    public void setLink(String link) {
+        editor.putString("Link", link);
+        editor.commit();
+    }
+
+    public void setNamaEvent(String nama) {
+        editor.putString("NamaEvent", nama);
+        editor.commit();
+    }
+
+    public String getNamaEvent() {
+        String itemuserimg = pref.getString("NamaEvent", "");
+        return itemuserimg;
+    }
+
+
+    public void setNotif(boolean nama) {
+        editor.putString("notif", String.valueOf(nama));
+        editor.commit();
+    }
+
+    public String getNotif() {
+        String itemuserimg = pref.getString("notif", "");
+        return itemuserimg;
+    }
+
+
+    public void setPushNotif(String nama) {
+        editor.putString("Pushnotif", nama);
+        editor.commit();
+    }
+
+    public String getPushNotif() {
+        String itemuserimg = pref.getString("Pushnotif", "");
+        return itemuserimg;
+    }
+
+
+    public void setScanEvent(String nama) {
+        editor.putString("ScanEvent", nama);
+        editor.commit();
+    }
+
+    public String getScanEvent() {
+        String itemuserimg = pref.getString("ScanEvent", "");
+        return itemuserimg;
+    }
+
+
+    public void setArrayHome(ArrayList<HashMap<String, String>> pager) {
+
+        Gson gson = new Gson();
+        String json = gson.toJson(pager);
+        editor.putString("array", json);
+        editor.commit();
+
+    }
+
+    public void ClearArrayHome() {
+        pref.edit().remove("array").commit();
+    }
+
+    public ArrayList<HashMap<String, String>> getArrayHome() {
+
+        Gson gson = new Gson();
+        String json = pref.getString("array", null);
+        Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
+        }.getType();
+        ArrayList<HashMap<String, String>> arrItems = gson.fromJson(json,
+                type);
+        return arrItems;
+    }
+
+
+    public void setArrayHomePortal(ArrayList<HashMap<String, String>> pager) {
+
+        Gson gson = new Gson();
+        String json = gson.toJson(pager);
+        editor.putString("arrayPortal", json);
+        editor.commit();
+
+    }
+
+    public void ClearArrayHomePortal() {
+        pref.edit().remove("arrayPortal").commit();
+    }
+
+    public ArrayList<HashMap<String, String>> getArrayHomePortal() {
+
+        Gson gson = new Gson();
+        String json = pref.getString("arrayPortal", null);
+        Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
+        }.getType();
+        ArrayList<HashMap<String, String>> arrItems = gson.fromJson(json,
+                type);
+        return arrItems;
+    }
+
+
+    public void setUrl_categ(String fullname) {
+        editor.putString("urlcateg", fullname);
+        editor.commit();
+    }
+
+    public String getUrl_categ() {
+        String itemuserid = pref.getString("urlcateg", "");
+        return itemuserid;
+    }
+
+
+    public void setUrl_dir(String fullname) {
+        editor.putString("urldir", fullname);
+        editor.commit();
+    }
+
+    public String getUrl_dir() {
+        String itemuserid = pref.getString("urldir", "");
+        return itemuserid;
+    }
+
+
+    public void setJsonDirectory(String fullname) {
+        editor.putString("listdir", fullname);
+        editor.commit();
+    }
+
+    public String getJsonDirectory() {
+        String itemuserid = pref.getString("listdir", "");
+        return itemuserid;
+    }
+
+
+    public void setJsonCategory(String fullname) {
+        editor.putString("categ", fullname);
+        editor.commit();
+    }
+
+    public String getJsonCategory() {
+        String itemuserid = pref.getString("categ", "");
+        return itemuserid;
+    }
+
+
+
+
+    public String getTenant() {
+        String itemuserid = pref.getString("nmtenant", "");
+        return itemuserid;
+    }
+
+    public void setTenant(String fullname) {
+        editor.putString("nmtenant", fullname);
+        editor.commit();
+    }
+}

@@ -1,0 +1,8 @@
+package obbedex.data.sency.obbedex;
+
+/**
+ * Callback that receives a single boolean through onGetResponse.
+ */
+public interface WSCallerVersionListener {
+    void onGetResponse(boolean vprint);
+}
