@@ -44,6 +44,7 @@ public class Config extends BaseApp {
 
     @Override
     public void CheckingConnection(){
+        if (sesi == null) sesi = new SessionManager(c);
 
         //Create async task class object
         SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
