@@ -58,9 +58,12 @@ public class BaseApp extends AppCompatActivity {
 
     /**
      * Sets the session's base link: the primary host when its time service answers, else the
-     * backup host (Config's check).
+     * backup host (Config's check). Until the check answers, a first start uses the primary host.
      */
     public void CheckingConnection() {
+        if (sesi.getLink().equals("")) {
+            sesi.setLink("http://primary.app.example");
+        }
         Config config = new Config();
         config.c = this;
         config.CheckingConnection();

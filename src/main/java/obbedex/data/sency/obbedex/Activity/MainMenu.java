@@ -966,7 +966,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -1090,7 +1090,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

@@ -390,7 +390,7 @@ public class Directory extends BaseApp {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Each call creates its own request queue.

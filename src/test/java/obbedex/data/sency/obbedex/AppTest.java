@@ -1,0 +1,78 @@
+package obbedex.data.sency.obbedex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import obbedex.data.sency.obbedex.Helper.SessionManager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend replacement runs on 127.0.0.1:80 (the hosts file in
+ * stubs/ points the app's hosts there) with a fresh seed for each test class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(80, Paths.get("stubs/backend/seed"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The session of the seed's user 1001, as a login leaves it. */
+    protected static SessionManager loggedIn() {
+        SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
+        sesi.setLink("http://primary.app.example");
+        sesi.setNik("1001");
+        sesi.setPass("pass1001");
+        sesi.setNama("Budi Santoso");
+        sesi.setDept("HKP");
+        sesi.setProj("TWR");
+        sesi.setTokenUser("token-1001");
+        return sesi;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, at most 15 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Opens the screen that an activity started last. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + ", got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}

@@ -1,0 +1,58 @@
+package obbedex.data.sency.obbedex;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import obbedex.data.sency.obbedex.Activity.Login;
+import obbedex.data.sency.obbedex.Activity.MainMenu;
+import obbedex.data.sency.obbedex.Database.SecureOpenHelper;
+import obbedex.data.sency.obbedex.Helper.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTest {
+
+    private Login loginAs(String nik, String pass) {
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        assertTrue(menu.isFinishing());
+        Login login = follow(menu, Login.class);
+        ((EditText) login.findViewById(R.id.username_login_edt)).setText(nik);
+        ((EditText) login.findViewById(R.id.passwrd_login_edt)).setText(pass);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginFillsSessionAndLocalTablesThenOpensHome() {
+        Login login = loginAs("1001", "pass1001");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        follow(login, MainMenu.class);
+        SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
+        assertEquals("Budi Santoso", sesi.getNama());
+        assertEquals("HKP", sesi.getDept());
+        assertEquals("TWR", sesi.getProj());
+        SecureOpenHelper db = new SecureOpenHelper(RuntimeEnvironment.getApplication());
+        assertEquals("Lobby Tower A", db.ListLocation("L01").get(0).getLocation());
+    }
+
+    @Test
+    public void wrongPasswordAndInactiveUserAreRefused() {
+        for (String[] user : new String[][]{{"1001", "wrong"}, {"1002", "pass1002"}}) {
+            Login login = loginAs(user[0], user[1]);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Login gagal...", shadowOf(dialog).getTitle().toString());
+            assertEquals(null, shadowOf(login).getNextStartedActivity());
+            ShadowAlertDialog.reset();
+        }
+    }
+}
