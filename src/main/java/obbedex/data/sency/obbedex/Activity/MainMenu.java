@@ -214,7 +214,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(c,
-                    Arrays.toString(permissions_new)) ==
+                    permissions_new[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
 
                 getFilePaths();
@@ -223,7 +223,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
         } else {
             if (ContextCompat.checkSelfPermission(c,
-                    Arrays.toString(permissions_old)) ==
+                    permissions_old[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 getFilePaths();
             }
@@ -589,7 +589,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 						sesi.setDept(dept);
                         sesi.setNik(nrk);
                         sesi.setStatusUser(status);
-                        sesi.setProj(prj);
+                        sesi.setProj(prj.equals("PAN") || prj.equals("OFF") || prj.equals("APT") ? "TWR" : prj);
                         sesi.setEmail(email);
 
                     }
@@ -921,6 +921,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
                             SessionManager.sampleImages.clear();
                             SessionManager.namakar.clear();
                             SessionManager.jnstrans.clear();
+                            SessionManager.typeImage.clear();
 
 
                             for (int i = 0; i < jsonArray.length(); i++) {
