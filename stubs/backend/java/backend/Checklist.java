@@ -17,7 +17,7 @@ final class Checklist {
 
     static void register(final Backend b) {
         b.route(P + "load_schedule", r -> {
-            StringBuilder w = new StringBuilder(" WHERE s.nrk = ?");
+            StringBuilder w = new StringBuilder(" WHERE s.nrk = ? AND s.checkby IS NULL");
             List<Object> a = new ArrayList<>();
             a.add(r.get("nrk"));
             if (Secure.day(r.get("tglawal")) != null) {

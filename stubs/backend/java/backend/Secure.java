@@ -248,7 +248,7 @@ final class Secure {
                 b.update("INSERT INTO check_param (idtrans, param, status) VALUES (?, ?, ?)", id, n.isEmpty() ? "c" + i : n.get(0).get("parameter"), r.get("c" + i));
             }
             // this caller reads the value at index 75, the layout of the default tempuri.org namespace
-            return Backend.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">Y</string>");
+            return Backend.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + (id > 0 ? "Y" : "N") + "</string>");
         });
 
         b.route(P + "get_data_allhome_id", r -> Backend.xml("parameter_data", page(b, r, false, true)));
