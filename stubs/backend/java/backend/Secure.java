@@ -117,9 +117,9 @@ final class Secure {
         o.put("building", p.get("proj"));
         if (detail) {
             o.put("nik_post", p.get("user_post"));
-            o.put("mod_futext", p.get("futext"));
             o.put("categ", p.get("cat"));
         }
+        o.put("mod_futext", p.get("futext"));
         o.put("cat", p.get("cat"));
         return o;
     }

@@ -135,6 +135,7 @@ public class LoadDetailReport extends BaseApp {
                     sPostNIK = map.get("user_post");
                     sImg_bin = map.get("img_bin");
                     Sst_change_prog = map.get("cat");
+                    mFolloUpText = map.get("mod_futext");
                 }
 
                 // isExist is false only after a parsed response with no rows. After a network

@@ -585,9 +585,9 @@ public class NewCheckList extends BaseApp {
                 } catch (IOException e) {
                     // These messages are what the result dialog works from when the request or
                     // parsing fails.
-                    status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+                    status_upload = "N Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (JSONException e) {
-                    status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+                    status_upload = "N Koneksi anda bermasalah, silahkan coba lagi";
                 }
 
                 return "Data Submit Successfully";

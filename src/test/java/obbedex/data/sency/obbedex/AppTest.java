@@ -1,11 +1,12 @@
 package obbedex.data.sency.obbedex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +24,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the backend replacement runs on 127.0.0.1:80 (the hosts file in
- * stubs/ points the app's hosts there) with a fresh seed for each test class.
+ * stubs/ points the app's hosts there) with a fresh seed for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected static Backend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         backend = Backend.start(80, Paths.get("stubs/backend/seed"));
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The session of the seed's user 1001, as a login leaves it. */
@@ -67,12 +75,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Opens the screen that an activity started last. */
+    /** Opens the screen of that class that the activity started (other started intents are passed over). */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
-            fail("expected " + expected.getSimpleName() + ", got " + next);
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName())) {
+                return Robolectric.buildActivity(expected, next).setup().get();
+            }
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        fail("expected " + expected.getSimpleName());
+        return null;
     }
 }

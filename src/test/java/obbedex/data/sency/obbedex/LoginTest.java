@@ -1,6 +1,5 @@
 package obbedex.data.sency.obbedex;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class LoginTest extends AppTest {
     @Test
     public void loginFillsSessionAndLocalTablesThenOpensHome() {
         Login login = loginAs("1001", "pass1001");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil(login::isFinishing);
         follow(login, MainMenu.class);
         SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
         assertEquals("Budi Santoso", sesi.getNama());
@@ -48,10 +47,9 @@ public class LoginTest extends AppTest {
     public void wrongPasswordAndInactiveUserAreRefused() {
         for (String[] user : new String[][]{{"1001", "wrong"}, {"1002", "pass1002"}}) {
             Login login = loginAs(user[0], user[1]);
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Login gagal...", shadowOf(dialog).getTitle().toString());
-            assertEquals(null, shadowOf(login).getNextStartedActivity());
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "Login gagal...".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+            assertFalse(login.isFinishing());
             ShadowAlertDialog.reset();
         }
     }

@@ -78,8 +78,8 @@ public class AuditAsset extends BaseApp {
     ArrayList<String> nrk=new ArrayList<>();
     ArrayList<String> nama=new ArrayList<>();
     /**
-     * Both indexes start at 0 and change only when an item is picked from a dropdown. Text typed
-     * to match an entry without picking it keeps the earlier index.
+     * Both indexes are set by a dropdown pick and again from the typed text when it is checked
+     * (scan, save edit), so the code sent always matches the name shown.
      */
     int ikdDept,iNRK;
     String noasset="";
@@ -229,6 +229,7 @@ public class AuditAsset extends BaseApp {
         for (int k = 0; k < nmDept.size(); k++) {
             if (nmDept.get(k).equals(combo.getText().toString())) {
                 isadaData = true;
+                ikdDept = k;
                 break;
             }
         }
@@ -562,14 +563,14 @@ public class AuditAsset extends BaseApp {
         sendPostReqAsyncTask.execute();
     }
     /**
-     * The employee text must equal a listed name exactly. The nrk sent is read at iNRK, which
-     * comes from the last dropdown pick.
+     * The employee text must equal a listed name exactly. The nrk sent is the one of that name.
      */
     public void saveedit(View v){
         Boolean isadaData = false;
         for (int k = 0; k < nama.size(); k++) {
             if (nama.get(k).equals(cmbNama.getText().toString())) {
                 isadaData = true;
+                iNRK = k;
                 break;
             }
         }

@@ -243,6 +243,8 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             }
         });
         cekpermission();
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        StatusCheck();
     }
 
 

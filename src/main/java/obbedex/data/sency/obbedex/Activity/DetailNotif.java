@@ -1501,7 +1501,7 @@ public class DetailNotif extends BaseApp {
                         Toast.makeText(DetailNotif.this, "Note Updated", Toast.LENGTH_LONG).show();
 
                         dialoggg.dismiss();
-                    } else if (data_update.equals("N_")) {
+                    } else if (data_update.equals("N")) {
                         Toast.makeText(DetailNotif.this, "Failed Updated", Toast.LENGTH_LONG).show();
 
                         dialoggg.dismiss();
@@ -1797,9 +1797,9 @@ public class DetailNotif extends BaseApp {
                             if (sNik_post.length() <= 4 && sNik_post.length() <= 4){
                                 if (sAck.equals("-")) {
                                     UpdateData(idcheck, swaktu, sNik, "Ack", id_source, sCategory);
-                                    PushNotif(sIdtrans, swaktu, sNama, "Status Laporan anda telah di ubah menjadi On Progress oleh "+sNama,sNik_post,"",toProj,sNik);
 
                                 }
+                                PushNotif(sIdtrans, swaktu, sNama, "Status Laporan anda telah di ubah menjadi On Progress oleh "+sNama,sNik_post,"",toProj,sNik);
 
                             }else {
                                 if (sAck.equals("-")) {
@@ -2045,7 +2045,7 @@ public class DetailNotif extends BaseApp {
                     if (data_update.equals("Y")) {
                         LoadComment(idcheck,waktu_check);
                         dialoggg.dismiss();
-                    } else if (data_update.equals("N_")) {
+                    } else if (data_update.equals("N")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DetailNotif.this);
                         builder.setMessage("Failed !!! \nPlease Check :" + status_upload);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -37,6 +37,7 @@ public class DrawImage extends BaseApp{
     String LokasiPost="";
     String sFromDept="";
     String Proj="";
+    String idchecked;
 
     @BindView(R.id.img_preview)
     SignaturePad imgPreview;
@@ -68,6 +69,7 @@ public class DrawImage extends BaseApp{
         Bundle bundle = getIntent().getExtras();
         if(getIntent().getExtras() != null) {
             mBitImg = bundle.getString ("bitImg");
+            idchecked = bundle.getString("idchecked");
             //-- post (6 input value)
             TypePost = bundle.getString("TypePost");
             SendToDept = bundle.getString("SendToDept");
@@ -98,8 +100,8 @@ public class DrawImage extends BaseApp{
 
                 @Override
                 public void onSigned() {
-                    // Save reads the pad only after a stroke has finished. Until then it uses
-                    // BitmapSaved as last set.
+                    // Save reads the pad after a stroke has finished, or when nothing was read
+                    // yet.
                     Signed=true;
                 }
 
@@ -119,6 +121,7 @@ public class DrawImage extends BaseApp{
         sesi.setImgCapture("");
         // kembali ke Post tanpa gambar baru
         Intent intent = new Intent(c, Post.class);
+        intent.putExtra("idchecked", idchecked);
         intent.putExtra("bitImg", "1");
         intent.putExtra("TypePost", TypePost);
         intent.putExtra("SendToDept", SendToDept);
@@ -159,7 +162,7 @@ public class DrawImage extends BaseApp{
                 // exactly 1 takes the else branch and gives 1080x1080.
                 int scaledImageWidth = HeroHelper.getScreenResolutionWidth(c);
                 int scaledImageHeight;
-                if(Signed){
+                if(Signed || BitmapSaved == null){
                     BitmapSaved =imgPreview.getSignatureBitmap ();
                 }
                 float imageRatio = (float) BitmapSaved.getWidth()/BitmapSaved.getHeight();
@@ -177,6 +180,7 @@ public class DrawImage extends BaseApp{
                     byte[] byteArrayImage = baos.toByteArray();
                     String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     Intent intent = new Intent(c, Post.class);
+                    intent.putExtra("idchecked", idchecked);
                     intent.putExtra("bitImg", encodedImage);
                     intent.putExtra("TypePost", TypePost);
                     intent.putExtra("SendToDept", SendToDept);

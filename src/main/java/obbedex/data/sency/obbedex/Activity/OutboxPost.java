@@ -238,7 +238,7 @@ public class OutboxPost extends BaseApp {
                                     } else {
                                         SetView();
                                     }
-                                } else if (ket.equals("N_")) {
+                                } else if (ket.equals("N")) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OutboxPost.this);
                                     alertDialogBuilder.setMessage("Posting Failed !!!\nPlease Check :" + status_upload);
                                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

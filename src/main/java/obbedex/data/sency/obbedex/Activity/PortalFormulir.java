@@ -496,7 +496,7 @@ public class PortalFormulir extends BaseApp {
             @Override
             public void onTimeSet(TimePicker view,int hour,int minute)
             {
-                if (hour < 9 && minute < 9) {
+                if (hour < 10 && minute < 10) {
                     mJamAwalSelected = "0" + hour + ":" + "0" + minute;
                 }else if (hour > 9 && minute > 9) {
                     mJamAwalSelected = hour + ":" + minute;
@@ -989,8 +989,8 @@ public class PortalFormulir extends BaseApp {
                     if (formText1.getText().toString().equals("")) {
                         formText1.setError("Masukkan Keperluan / Permasalahan");
                         formText1.requestFocus();
-                    } else if (formText2.getText().toString().equals("") && (formTvSp1.getText().toString().equals("Aplikasi Baru") || formTvSp1.getText().toString().equals("Maintenance") ||
-                            formTvSp1.getText().toString().equals("Email"))) {
+                    } else if (formText2.getText().toString().equals("") && (formSp1.getSelectedItem().toString().equals("Aplikasi Baru") || formSp1.getSelectedItem().toString().equals("Maintenance") ||
+                            formSp1.getSelectedItem().toString().equals("Email"))) {
                         formText2.setError("Masukkan Nama Email atau Aplikasi yang diajukan");
                         formText2.requestFocus();
                     } else if ((formSp1.getSelectedItem().toString().equals("Aplikasi Baru") || formSp1.getSelectedItem().toString().equals("Maintenance")) && tmpBinUpload.equals(" ")) {
@@ -1352,7 +1352,7 @@ public class PortalFormulir extends BaseApp {
                 dialogg.setMessage("Wait ...");
                 dialogg.show();
                 dialogg.setCancelable(false);
-                itemSpinner.clear();
+                itemSpinner2.clear();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package obbedex.data.sency.obbedex.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -103,14 +104,15 @@ public class PortalHRHome extends BaseApp implements BottomNavigationView.OnNavi
 
     /**
      * Picks the fragment by the item's title text, not by its id, so renaming a menu title changes
-     * the routing. A title other than "Home", "Info" or "Form" leaves the current fragment in
-     * place. Each fragment gets its title under "fragment_title".
+     * the routing; "Profile" opens the profile screen. Each fragment gets its title under
+     * "fragment_title", the home fragment also the recycler view type.
      */
     private void replaceDummyFragment(MenuItem menuItem) {
 
         if(menuItem.getTitle().equals("Home")){
             Bundle bundle = new Bundle();
             bundle.putString("fragment_title",menuItem.getTitle().toString());
+            bundle.putSerializable(RECYCLER_VIEW_TYPE, recyclerViewType);
             KaryawanHomeFragment fragment = new KaryawanHomeFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager()
@@ -135,6 +137,8 @@ public class PortalHRHome extends BaseApp implements BottomNavigationView.OnNavi
                     .beginTransaction()
                     .replace(R.id.frame_container, fragment)
                     .commit();
+        }else if(menuItem.getTitle().equals("Profile")){
+            startActivity(new Intent(this, Profile.class));
         }
 
 

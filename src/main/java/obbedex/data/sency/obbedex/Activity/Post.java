@@ -235,7 +235,7 @@ public class Post extends BaseApp {
             SendToDept = extras.getString("SendToDept");
             isiNote = extras.getString("isiNote");
             LokasiPost = extras.getString("LokasiPost");
-            sFromDept = extras.getString("sFromDept");
+            sFromDept = extras.getString("sFromDept", sFromDept);
             Proj = extras.getString("Proj");
             // Outbox rows stored under idchecked are loaded first because they decide which branch
             // below restores the form.
@@ -285,7 +285,7 @@ public class Post extends BaseApp {
                         tvCategory.setText(SendToDept);
                     }
                 } else {
-                    if (idCkecking != null) {
+                    if (idCkecking != null && !extras.containsKey("Proj")) {
                         SelectReportType();
                         if (dataMessage.size() != 0) {
                             if (!dataMessage.get(0).getCheckingUpload().equals("") || dataMessage.get(0).getCheckingUpload() != null) {
@@ -576,6 +576,7 @@ public class Post extends BaseApp {
         final int id = item.getItemId();
 
         if (id == R.id.post) {
+            TimeServer = Config.getTimeRightNow();
 
             String texNote = isiNote;
             // A note shorter than three characters is rejected before any other check. The first
@@ -1360,6 +1361,7 @@ public class Post extends BaseApp {
                         byte[] byteArrayImgPrev = bao.toByteArray();
                         String imgPrev = Base64.encodeToString(byteArrayImgPrev, Base64.DEFAULT);
                         Intent intent = new Intent(c, DrawImage.class);
+                        intent.putExtra("idchecked", idCkecking);
                         intent.putExtra("bitImg", imgPrev);
                         intent.putExtra("TypePost", TypePost);
                         intent.putExtra("SendToDept", SendToDept);
@@ -1398,6 +1400,7 @@ public class Post extends BaseApp {
                     byte[] byteArrayImgPrev = bao.toByteArray();
                     String imgPrev = Base64.encodeToString(byteArrayImgPrev, Base64.DEFAULT);
                     Intent intent = new Intent(c, DrawImage.class);
+                    intent.putExtra("idchecked", idCkecking);
                     intent.putExtra("bitImg", imgPrev);
                     intent.putExtra("TypePost", TypePost);
                     intent.putExtra("SendToDept", SendToDept);
@@ -1441,6 +1444,7 @@ public class Post extends BaseApp {
                     byte[] byteArrayImgPrev = bao.toByteArray();
                     String imgPrev = Base64.encodeToString(byteArrayImgPrev, Base64.DEFAULT);
                     Intent intent = new Intent(c, DrawImage.class);
+                    intent.putExtra("idchecked", idCkecking);
                     intent.putExtra("bitImg", imgPrev);
                     intent.putExtra("TypePost", TypePost);
                     intent.putExtra("SendToDept", SendToDept);

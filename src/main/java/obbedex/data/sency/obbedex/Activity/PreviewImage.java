@@ -132,7 +132,7 @@ public class PreviewImage extends BaseApp {
 
                             File storageDir = new File(Environment.getExternalStorageDirectory(), "PORTENT");
                             File file = new File(storageDir.getPath() + File.separator + "IMG_" + Config.getThisTimeparam() + ".jpg");
-                            File folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                            File folder = storageDir;
                             boolean success = true;
 
                             if (!folder.exists())

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,13 +283,14 @@ public class Report extends BaseApp implements View.OnClickListener {
         // This path must match the file name built in exportTheDBDetail, including the MM-dd-yyyy
         // stamp of the current day, or the attachment will point at no file.
         String FileNameCVS = "/OOS_Report/Report_" + setNama + "_" + strDate + ".csv";
-        String Namefile = Environment.getExternalStorageDirectory().toString() + FileNameCVS;
+        String Namefile = getExternalFilesDir(null).toString() + FileNameCVS;
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("plain/text");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ArrayList<Uri> fileToSend = new ArrayList<>();
 
         String path_to_file = Namefile;
-        fileToSend.add(Uri.fromFile(new File(path_to_file)));
+        fileToSend.add(FileProvider.getUriForFile(c, getPackageName() + ".provider", new File(path_to_file)));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Laporan Online Operational System");
         intent.putExtra(Intent.EXTRA_TEXT, "Berikut Laporan OOS Department " + sDept + " Project " + sProj + " dari " + Stgl_awal.replaceAll("-", "/") + " sampai " + Stgl_akhir.replaceAll("-", "/"));
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileToSend);
@@ -309,14 +311,14 @@ public class Report extends BaseApp implements View.OnClickListener {
         SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("OBBEDEX", Context.MODE_PRIVATE, null);
 
         try {
-            File filesPath = new File(Environment.getExternalStorageDirectory() + "/OOS_REPORT");
+            File filesPath = new File(getExternalFilesDir(null) + "/OOS_Report");
             boolean success = true;
             if (!filesPath.exists()) {
                 success = filesPath.mkdir();
             }
 
             if (success) {
-                File saveFile = new File(Environment.getExternalStorageDirectory() + "/OOS_Report/Report_" + setNama + "_" + strDate + ".csv");
+                File saveFile = new File(getExternalFilesDir(null) + "/OOS_Report/Report_" + setNama + "_" + strDate + ".csv");
                 saveFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
                 OutputStreamWriter WriterCSV = new OutputStreamWriter(fileOutputStream);

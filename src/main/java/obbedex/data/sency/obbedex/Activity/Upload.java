@@ -107,6 +107,7 @@ public class Upload extends BaseApp {
 
         listChecked = (ListView) findViewById(R.id.lv_checked);
         ListChecked();
+        Upload();
     }
 
     private void ListChecked() {
@@ -115,6 +116,14 @@ public class Upload extends BaseApp {
         dataChecking = db.ListChecked("N");
         db.deleteCheckedListLocNull();
         listChecked.setAdapter(new AdapterChecked());
+    }
+
+    @Override
+    public void Upload() {
+        for (CheckDetail detail : dataChecking) {
+            SetDataUpload(detail.getCheckingiD(), detail.getCheckingloc(), detail.getCheckingTime(),
+                    detail.getCheckingUser(), detail.getCheckingNote(), "", "", "", "");
+        }
     }
 
     /**
@@ -349,7 +358,7 @@ public class Upload extends BaseApp {
                             PushFB(checkingId, location, checkingNote, checkingTime, checkingUser, "", "");
                             System.out.println(">>run push FB");
                         }
-                    } else if (ket.equals("N_")) {
+                    } else if (ket.equals("N")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Upload.this);
                         builder.setMessage("Gagal Upload !!! \nPlease Check :" + status_upload);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

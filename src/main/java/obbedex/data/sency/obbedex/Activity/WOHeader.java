@@ -135,6 +135,8 @@ public class WOHeader extends BaseApp {
                     recycle.setLayoutManager(new LinearLayoutManager(context));
                     recycle.setItemAnimator(new DefaultItemAnimator());
                 }else{
+                    mAdapter = new ListWOAdapter(context, secondList, s);
+                    recycle.setAdapter(mAdapter);
                     Toast.makeText(context, "Data tidak ada", Toast.LENGTH_SHORT).show();
                 }
 

@@ -377,6 +377,7 @@ public class WOSignatureList extends BaseApp {
 
             @Override
             protected String doInBackground(String... urls) {
+                dataWO = null;
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("nrk", sesi.getNik()));
                 // Empty on the first call, so the server returns the first page.
@@ -473,6 +474,7 @@ public class WOSignatureList extends BaseApp {
                         SynchGetDataa();
                     } else {
                         progressBar2.setVisibility(View.GONE);
+                        dataWOtmp = null;
                         output.setText(json);
 
                         output.setVisibility(View.GONE);
@@ -483,6 +485,7 @@ public class WOSignatureList extends BaseApp {
                     // row.
                     if(dataWOtmp!=null) {
                        dataWO.addAll(dataWOtmp);
+                       dataWOtmp = null;
                     }
                     InsertData(dataWO.size());
                     progressBar2.setVisibility(View.VISIBLE);

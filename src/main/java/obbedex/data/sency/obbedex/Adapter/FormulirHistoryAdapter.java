@@ -522,11 +522,10 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                             map.put("jentrans", data.getTextContent());
                         }else if (data.getNodeName().equalsIgnoreCase("kdtrans")) {
                             map.put("kdtrans", data.getTextContent());
+                        }else if (data.getNodeType() == Node.ELEMENT_NODE) {
+                            map.put(data.getNodeName(), data.getTextContent());
                         }
                     }
-                    // Each map keeps only the seven tags matched above. Keys such as "attendance",
-                    // "urlqrcode" and "urlqrcodeext", which the click handlers read, come only
-                    // from the list handed to the constructor.
                     if (!map.isEmpty()) {
                         keranjang.add(map);
                         // dataHistory is replaced on the background thread, and only once some

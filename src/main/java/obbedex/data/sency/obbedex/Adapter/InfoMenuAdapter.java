@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import obbedex.data.sency.obbedex.Activity.ParkingHistory;
 import obbedex.data.sency.obbedex.Activity.PortalFormulirHistory;
 import obbedex.data.sency.obbedex.Activity.PortalHRInfo;
 import obbedex.data.sency.obbedex.Helper.SessionManager;
@@ -65,7 +66,8 @@ public class InfoMenuAdapter extends RecyclerView.Adapter<InfoMenuAdapter.InfoMe
             @Override
             public void onClick(View v) {
                 // Six items open PortalHRInfo with the row's link and position. Fourteen items
-                // open PortalFormulirHistory. Any other size makes a click do nothing.
+                // open PortalFormulirHistory ("Registrasi Parkir": ParkingHistory). Any other
+                // size makes a click do nothing.
                 if(dataInfoMenu.size()==6){
                     Intent i = new Intent(context, PortalHRInfo.class);
                     i.putExtra("link", dataInfoMenu.get(position).get("link"));
@@ -85,6 +87,7 @@ public class InfoMenuAdapter extends RecyclerView.Adapter<InfoMenuAdapter.InfoMe
                         i.putExtra("menunya", String.valueOf(position+2));
                     }else if (dataInfoMenu.get(position).get("menu").equals("Registrasi Parkir")){
                         i.putExtra("menunya", String.valueOf(position+2));
+                        i.setClass(context, ParkingHistory.class);
                     }else if (dataInfoMenu.get(position).get("menu").equals("Permintaan Terkait IT")){
                         i.putExtra("menunya", String.valueOf(position+2));
                     }else if (dataInfoMenu.get(position).get("menu").equals("Pelatihan")){

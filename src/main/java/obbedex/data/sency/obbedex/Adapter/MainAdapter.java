@@ -172,7 +172,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                 Swaktu = dataReport.get(position).get("waktu");
                 Sto_dept = dataReport.get(position).get("to_dept");
                 mFolloUpText = dataReport.get(position).get("mod_futext");
-                Sprog_cat = dataReport.get(position).get("categ");
+                Sprog_cat = dataReport.get(position).get("cat");
                 sProj = dataReport.get(position).get("proj");
                 if (HeroHelper.isOnline(context) && !Skd_tbl.equals("4")) {
                     LoadDetailReport(getIDTRANS, "", "");
@@ -409,6 +409,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                             map.put("lokasi", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("cat")) {
                             map.put("cat", node.getTextContent());
+                        } else if (node.getNodeName().equalsIgnoreCase("mod_futext")) {
+                            map.put("mod_futext", node.getTextContent());
                         }
                     }
                     if (!map.isEmpty()) {
@@ -591,6 +593,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                             map.put("building", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("cat")) {
                             map.put("cat", node.getTextContent());
+                        } else if (node.getNodeName().equalsIgnoreCase("mod_futext")) {
+                            map.put("mod_futext", node.getTextContent());
                         }
 
                     }

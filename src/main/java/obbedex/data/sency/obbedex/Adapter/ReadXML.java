@@ -38,7 +38,7 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
     ArrayList<HashMap<String, String>> feedItems;
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
-    private static final String URL_filter = "/ws_secure/secure2.asmx/ws_secure/secure2.asmx/get_data_allhome_id?";
+    private static final String URL_filter = "/ws_secure/secure2.asmx/get_data_allhome_id?";
     URL url;
     public ReadXML (Context context, RecyclerView recyclerView,
                     String sDept, String sProj, String sKetDisplay,
@@ -198,7 +198,7 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             params.add(new BasicNameValuePair("id",""));
             params.add(new BasicNameValuePair("st_mod",stMOD));
             String paramString = URLEncodedUtils.format(params, "utf-8");
-            URL url = new URL(session.getLink() + URL_filter + paramString);
+            url = new URL(session.getLink() + URL_filter + paramString);
             Log.d("Read xml>>",String.valueOf(url));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod("GET");

@@ -1286,7 +1286,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 checkDetail.setCheckingNote(cursor.getString(4));
                 checkDetail.setCheckingUser(cursor.getString(3));
                 checkDetail.setCheckingStatus(cursor.getString(5));
-                checkDetail.setAck(cursor.getString(7));
+                checkDetail.setAck(cursor.getString(6));
                 checkDetail.setToDept(cursor.getString(9));
                 checkDetail.setCheckingUpload(cursor.getString(10));
 
@@ -2249,8 +2249,8 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * nama takes priority over kode, and kode over listing everything. Results are ordered by
-     * category code. KDTENANT matches the kdtenant column regardless of case.
+     * nama takes priority over kode, kode over kategory, and kategory over listing everything.
+     * Results are ordered by category code. KDTENANT matches the kdtenant column regardless of case.
      */
     public ArrayList<ArrayListTenant> getTenant(String kategory, String kode, String nama) {
         String selectQuery = "";
@@ -2264,6 +2264,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
             selectQuery = "SELECT  " +COLUMN_NAMA+","+ COLUMN_KDTENANT+","+COLUMN_KDKATEGORI+","+COLUMN_FLOOR+","+COLUMN_STORENO+","+ COLUMN_PHONE+ "," +COLUMN_IMAGE+ "," +COLUMN_DESCS+","+ COLUMN_WA+ "," +COLUMN_CATALOG+
                     " FROM LISTTENANT WHERE KDTENANT=? order by "+COLUMN_KDKATEGORI;
             args = new String[]{kode};
+        }
+        else if(!kategory.equals("")){
+            selectQuery = "SELECT  " +COLUMN_NAMA+","+ COLUMN_KDTENANT+","+COLUMN_KDKATEGORI+","+COLUMN_FLOOR+","+COLUMN_STORENO+","+ COLUMN_PHONE+ "," +COLUMN_IMAGE+ "," +COLUMN_DESCS+","+ COLUMN_WA+ "," +COLUMN_CATALOG+
+                    " FROM LISTTENANT WHERE " + COLUMN_KDKATEGORI + "=? order by "+COLUMN_KDKATEGORI;
+            args = new String[]{kategory};
         }
         else {
             selectQuery = "SELECT  " +COLUMN_NAMA+","+ COLUMN_KDTENANT+","+COLUMN_KDKATEGORI+","+COLUMN_FLOOR+","+COLUMN_STORENO+","+ COLUMN_PHONE+ "," +COLUMN_IMAGE+ "," +COLUMN_DESCS+","+ COLUMN_WA+ "," +COLUMN_CATALOG+

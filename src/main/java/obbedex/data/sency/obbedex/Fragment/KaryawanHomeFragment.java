@@ -67,6 +67,7 @@ public class KaryawanHomeFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Needs fragment arguments; this throws if getArguments() returns null.
         fragmentTitle = getArguments().getString(FRAGMENT_TITLE);
+        recyclerViewType = (RecyclerViewType) getArguments().getSerializable("recycler_view_type");
     }
 
     @Override

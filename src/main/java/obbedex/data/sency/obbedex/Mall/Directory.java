@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -35,6 +36,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,6 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import obbedex.data.sency.obbedex.Activity.BaseApp;
+import obbedex.data.sency.obbedex.Adapter.CustomTab;
 import obbedex.data.sency.obbedex.Adapter.RecyclerTouchListener;
 import obbedex.data.sency.obbedex.Database.SecureOpenHelper;
 import obbedex.data.sency.obbedex.Helper.HttpHandler;
@@ -111,6 +114,11 @@ public class Directory extends BaseApp {
                 loadHome();
             }
         });
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new CustomTab(getSupportFragmentManager(), tabs.getTabCount()));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
 
@@ -375,8 +383,8 @@ public class Directory extends BaseApp {
            }
        });
 
-        // retry() never rethrows, so Volley repeats the request after each timeout instead of
-        // passing it to the error listener. Each attempt waits 50000 ms.
+        // retry() rethrows, so a failed request goes to the error listener. The attempt waits
+        // 50000 ms.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {

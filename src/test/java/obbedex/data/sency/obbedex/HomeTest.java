@@ -1,0 +1,117 @@
+package obbedex.data.sency.obbedex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.client.android.Intents;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import obbedex.data.sency.obbedex.Activity.ChangePass;
+import obbedex.data.sency.obbedex.Activity.Login;
+import obbedex.data.sency.obbedex.Activity.MainMenu;
+import obbedex.data.sency.obbedex.Activity.Profile;
+import obbedex.data.sency.obbedex.Activity.Schedule;
+import obbedex.data.sency.obbedex.Activity.WOHeader;
+import obbedex.data.sency.obbedex.Helper.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTest {
+
+    private MainMenu home() {
+        loggedIn();
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        RecyclerView grid = menu.findViewById(R.id.recyclerViewButton);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
+        return menu;
+    }
+
+    private static AlertDialog waitForDialog(String message) {
+        waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && String.valueOf(shadowOf(d).getMessage()).contains(message);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void homeShowsTheUsersMenuAndOpensEachScreen() throws Exception {
+        MainMenu menu = home();
+        RecyclerView grid = menu.findViewById(R.id.recyclerViewButton);
+        assertEquals(backend.query("SELECT * FROM menu_user WHERE nrk = '1001'").size(), grid.getAdapter().getItemCount());
+        // the fourth entry is mn_id "04", the work orders
+        grid.getChildAt(3).findViewById(R.id.img_bn).performClick();
+        follow(menu, WOHeader.class);
+        menu.findViewById(R.id.card_view_checklist).performClick();
+        follow(menu, Schedule.class);
+        assertTrue(SessionManager.sampleImages.size() > 0);
+        assertEquals(SessionManager.sampleImages.size(), SessionManager.typeImage.size());
+    }
+
+    @Test
+    public void scannedUrlOpensTheBrowserAndOtherTextGoesToTheBackend() throws Exception {
+        MainMenu menu = home();
+        String code = (String) backend.query("SELECT qr FROM emp WHERE nik = '1003'").get(0).get("qr");
+        for (String scanned : new String[]{"http://mall.example/whats-on", code}) {
+            menu.scanQRtext(null);
+            Intent scan = shadowOf(menu).getNextStartedActivity();
+            shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, scanned));
+        }
+        Intent browser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        waitForDialog("Andi Pratama");
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndGoesToLogin() throws Exception {
+        MainMenu menu = home();
+        shadowOf(menu).clickMenuItem(R.id.acoount_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(menu::isFinishing);
+        follow(menu, Login.class);
+        assertEquals("", new SessionManager(RuntimeEnvironment.getApplication()).getNik());
+    }
+
+    @Test
+    public void profileShowsTheUsersCard() throws Exception {
+        MainMenu menu = home();
+        shadowOf(menu).clickMenuItem(R.id.acoount);
+        Profile profile = follow(menu, Profile.class);
+        TextView name = profile.findViewById(R.id.profile_name);
+        waitUntil(() -> name.getText().toString().equals("Budi Santoso"));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
+        MainMenu menu = home();
+        shadowOf(menu).clickMenuItem(R.id.pass);
+        ChangePass change = follow(menu, ChangePass.class);
+        ((EditText) change.findViewById(R.id.edt_pass_lama)).setText("pass1001");
+        ((EditText) change.findViewById(R.id.edt_pass_baru)).setText("baru1001");
+        ((EditText) change.findViewById(R.id.edt_pass_ulang)).setText("baru1001");
+        change.findViewById(R.id.btn_change_pass).performClick();
+        waitUntil(() -> "baru1001".equals(new SessionManager(change).getPass()));
+        assertEquals("baru1001", backend.query("SELECT password FROM users WHERE nik = '1001'").get(0).get("password"));
+    }
+
+    @Test
+    public void updatePromptOnlyForANewerStoreVersion() throws Exception {
+        home();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        backend.update("UPDATE store_listing SET version_name = '2.6.0'");
+        Robolectric.buildActivity(MainMenu.class).setup();
+        waitForDialog("Versi baru telah tersedia");
+    }
+}
