@@ -104,8 +104,9 @@ final class Secure {
         if (list) o.put("to_dept_name", p.get("dname"));
         o.put("prog", p.get("prog"));
         o.put("prog_time", p.get("prog_time"));
-        o.put("ack", p.get("ack"));
-        o.put("ack_by", p.get("ack_by"));
+        // "-" (not acknowledged yet) goes out empty, as the app reads an unset acknowledgement
+        o.put("ack", "-".equals(p.get("ack")) ? "" : p.get("ack"));
+        o.put("ack_by", "-".equals(p.get("ack_by")) ? "" : p.get("ack_by"));
         o.put("img_path", r.base() + "/ws_secure" + (img ? "/post_img?idtrans=" + idt : ""));
         o.put("prog_img", p.get("lastimg") == null ? "" : r.base() + "/ws_secure/post_img?no=" + p.get("lastimg"));
         o.put("remark_time", p.get("remark_time"));

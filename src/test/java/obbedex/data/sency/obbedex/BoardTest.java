@@ -56,7 +56,8 @@ public class BoardTest extends AppTest {
 
     private static <T extends Activity> T fromHome(int card, Class<T> screen) {
         loggedIn();
-        new SecureOpenHelper(RuntimeEnvironment.getApplication()).insertParamLoad("1", "Kebersihan", "Housekeeping", "HKP");
+        SecureOpenHelper db = new SecureOpenHelper(RuntimeEnvironment.getApplication());
+        if (db.ListCategory("HKP").isEmpty()) db.insertParamLoad("1", "Kebersihan", "Housekeeping", "HKP");
         MainMenu home = Robolectric.buildActivity(MainMenu.class).setup().get();
         home.findViewById(card).performClick();
         return follow(home, screen);
@@ -314,40 +315,41 @@ public class BoardTest extends AppTest {
     @Test
     public void pushIsStoredShownAndOpensItsScreen() {
         loggedIn().setNotif(true);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
-        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Laporan baru").addData("body", "Lantai basah")
-                .addData("click_action", "notif_report").addData("idtrans", "2").build());
+        // a blast message: the notification opens NotificationDetail, which loads the message
         fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Simulasi Evakuasi").addData("body", "Kamis")
                 .addData("click_action", "notif_blast").addData("idtrans", "1").build());
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(3, shadowOf(nm).size());
-        // the report message opens the report through its loader
-        Intent tap = shadowOf(shadowOf(nm).getNotification(SessionManager_count() - 1).contentIntent).getSavedIntents()[0];
-        assertEquals("notif_report", tap.getAction());
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0));
+        Intent blast = tapIntent(nm);
+        assertEquals(NotificationDetail.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(blast, 0).activityInfo.name);
+        NotificationDetail msg = Robolectric.buildActivity(NotificationDetail.class, blast).setup().get();
+        waitUntil(() -> text(msg, R.id.konten).startsWith("Simulasi evakuasi gedung"));
+        // a report message: its loader opens the report
+        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Laporan baru").addData("body", "Lampu mati")
+                .addData("click_action", "notif_report").addData("idtrans", "2").build());
+        Intent tap = tapIntent(nm);
+        assertEquals(obbedex.data.sency.obbedex.LoadDetailReportNotif.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         obbedex.data.sency.obbedex.LoadDetailReportNotif loader = Robolectric.buildActivity(obbedex.data.sency.obbedex.LoadDetailReportNotif.class, tap).setup().get();
         waitUntil(() -> shadowOf(loader).peekNextStartedActivity() != null);
         DetailNotif detail = follow(loader, DetailNotif.class);
         assertEquals("Basement 1 Parking", text(detail, R.id.tv_dt_lokasi));
-        // the blast message loads its text
-        Intent blast = shadowOf(shadowOf(nm).getNotification(SessionManager_count()).contentIntent).getSavedIntents()[0];
-        NotificationDetail msg = Robolectric.buildActivity(NotificationDetail.class, blast).setup().get();
-        try {
-            waitUntil(() -> text(msg, R.id.konten).startsWith("Simulasi evakuasi gedung"));
-        } catch (AssertionError e) {
-            throw new AssertionError(blast.getExtras() + " / " + text(msg, R.id.konten) + " / " + text(msg, R.id.judul));
-        }
-        // with notifications off, a message is still stored
+        // with notifications off, a message is stored but not shown
+        int shown = shadowOf(nm).size();
         loggedIn().setNotif(false);
         fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Info").addData("body", "Rapat")
                 .addData("click_action", "notif_blast").addData("idtrans", "9").build());
-        assertEquals(3, shadowOf(nm).size());
-        assertEquals(3, new SecureOpenHelper(RuntimeEnvironment.getApplication()).ListInbox("BOSS").size()
-                + new SecureOpenHelper(RuntimeEnvironment.getApplication()).ListInbox("KARYAWAN").size());
+        assertEquals(shown, shadowOf(nm).size());
+        SecureOpenHelper db = new SecureOpenHelper(RuntimeEnvironment.getApplication());
+        assertEquals("Lampu mati", db.ListInbox("BOSS").get(0).getCheckingStatus());
+        assertEquals(2, db.ListInbox("KARYAWAN").size());
     }
 
-    private static int SessionManager_count() {
-        return obbedex.data.sency.obbedex.Helper.SessionManager.messagecount;
+    /** The intent of the message notification posted last. */
+    private static Intent tapIntent(NotificationManager nm) {
+        android.app.Notification n = shadowOf(nm).getNotification(obbedex.data.sency.obbedex.Helper.SessionManager.messagecount);
+        return new Intent(shadowOf(n.contentIntent).getSavedIntents()[0]);
     }
 
     @Test

@@ -56,6 +56,10 @@ public class HomeTest extends AppTest {
         follow(menu, WOHeader.class);
         menu.findViewById(R.id.card_view_checklist).performClick();
         follow(menu, Schedule.class);
+        // the re-validation keeps the login's project rule (PAN is kept as TWR)
+        SessionManager sesi = new SessionManager(menu);
+        waitUntil(() -> "budi@staff.example".equals(sesi.getEmail()));
+        assertEquals("TWR", sesi.getProj());
         assertTrue(SessionManager.sampleImages.size() > 0);
         assertEquals(SessionManager.sampleImages.size(), SessionManager.typeImage.size());
     }

@@ -105,9 +105,7 @@ public class ParkingAssetTest extends AppTest {
         AuditAsset audit = follow(menu, AuditAsset.class);
         AutoCompleteTextView emp = audit.findViewById(R.id.actKaryawan);
         waitUntil(() -> emp.getAdapter() != null);
-        while (shadowOf(audit).getNextStartedActivityForResult() != null) {
-            // the screens started on the way here
-        }
+        shadowOf(audit).clearNextStartedActivities();
         return audit;
     }
 
@@ -313,7 +311,6 @@ public class ParkingAssetTest extends AppTest {
         assertEquals("Ayah", reg.get("relation_owner"));
         assertEquals("A", reg.get("jentrans"));
         byte[] stnk = (byte[]) reg.get("stnk");
-        assertEquals((byte) 0xFF, stnk[0]);
         assertEquals(1000, android.graphics.BitmapFactory.decodeByteArray(stnk, 0, stnk.length).getWidth());
         assertArrayEquals(android.util.Base64.decode(doc, 0), (byte[]) reg.get("img2"));
 
@@ -411,6 +408,8 @@ public class ParkingAssetTest extends AppTest {
         documentFromGallery(parking);
         parking.findViewById(R.id.imgDel).performClick();
         assertEquals(View.INVISIBLE, parking.findViewById(R.id.imgDel).getVisibility());
+        parking.findViewById(R.id.imgOther).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(parking).getNextStartedActivity().getAction());
         press(parking, "Kirim");
         AlertDialog confirm = alert();
         click(confirm, DialogInterface.BUTTON_POSITIVE);

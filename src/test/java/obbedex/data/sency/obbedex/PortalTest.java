@@ -92,18 +92,10 @@ public class PortalTest extends AppTest {
         return s.toString();
     }
 
-    /** Opens the screen of that class that the activity started (skipping others it started before). */
+    /** Opens the screen of that class once the activity has started it. */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next;
-        String seen = "";
-        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return Robolectric.buildActivity(cls, next).setup().get();
-            }
-            seen += next + " ";
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " started: " + seen);
+        return follow(from, cls);
     }
 
     private static Intent started(Activity from) {
@@ -128,6 +120,7 @@ public class PortalTest extends AppTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void pickTime(Activity a, int id, int hour, int minute) {
@@ -136,6 +129,7 @@ public class PortalTest extends AppTest {
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, minute);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static Calendar day(int plus) {
@@ -195,17 +189,6 @@ public class PortalTest extends AppTest {
         }
     }
 
-    /** The seed's trainings of user 1001 (one joined, one done), whatever an earlier test did. */
-    private static void seedTrainings() throws Exception {
-        backend.update("DELETE FROM training_join WHERE notranspel = 'TRN001'");
-        backend.update("UPDATE training_join SET status = '0' WHERE notranspel = 'TRN002'");
-    }
-
-    /** The seed's three requests waiting for user 1001's approval. */
-    private static void seedApprovals() throws Exception {
-        backend.update("UPDATE hr_request SET status = '0', alasan = NULL, approvedate = NULL WHERE id IN (1, 2, 5)");
-    }
-
     // ---- jobs ----
 
     @Test
@@ -242,7 +225,6 @@ public class PortalTest extends AppTest {
 
     @Test
     public void formHistoryCancelsATrainingAndItsButtonOpensTheTrainings() throws Exception {
-        seedTrainings();
         PortalFormulirHistory history = history(13);
         RecyclerView rv = history.findViewById(R.id.rv_history);
         String shown = rows(rv, 2);
@@ -289,7 +271,6 @@ public class PortalTest extends AppTest {
 
     @Test
     public void trainingIsJoinedAndLeavesTheList() throws Exception {
-        seedTrainings();
         Pelatihan pelatihan = Robolectric.buildActivity(Pelatihan.class).setup().get();
         RecyclerView rv = pelatihan.findViewById(R.id.rv_pelatihan);
         assertEquals("Service Excellence|Daftar|\n", rows(rv, 1).replace("DAFTAR", "Daftar"));
@@ -303,7 +284,6 @@ public class PortalTest extends AppTest {
 
     @Test
     public void approvalsAreGroupedAndApprovingRefreshesThePendingList() throws Exception {
-        seedApprovals();
         MainMenu menu = home();
         menu.findViewById(R.id.card_view_approval).performClick();
         PortalApproval approval = open(menu, PortalApproval.class);
@@ -378,6 +358,7 @@ public class PortalTest extends AppTest {
         PortalFormulir izin = form(1);
         Spinner kode = izin.findViewById(R.id.form_sp1);
         waitUntil(() -> kode.getAdapter() != null);
+        kode.setSelection(1);
         waitUntil(() -> izin.findViewById(R.id.lnr_attch).getVisibility() == View.VISIBLE);
         pickDate(izin, R.id.form_tgl_awal, day(0));
         pickDate(izin, R.id.form_tgl_akhir, day(2));
@@ -438,7 +419,7 @@ public class PortalTest extends AppTest {
         idle();
         ((EditText) it.findViewById(R.id.form_text1)).setText("Printer rusak");
         post(it);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> !"Sending...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         String reply = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(reply, reply.matches("Permintaan IT\\d{5} berhasil dikirim ke tim IT"));
         assertEquals("Hardware", backend.query("SELECT kode FROM hr_request WHERE nrk = '1001' AND jenis = '14'").get(0).get("kode"));
@@ -470,7 +451,6 @@ public class PortalTest extends AppTest {
 
     @Test
     public void rejectNeedsAReasonAndCommentsAndAttachmentsAreReachedFromTheCard() throws Exception {
-        seedApprovals();
         backend.update("UPDATE hr_request SET attachment = ? WHERE nrk = '1003' AND jenis = '2'", (Object) new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2});
         PortalApproval approval = Robolectric.buildActivity(PortalApproval.class).setup().get();
         RecyclerView rv = approval.findViewById(R.id.blog_list);
@@ -513,10 +493,26 @@ public class PortalTest extends AppTest {
     }
 
     @Test
+    public void aSecondTrainingIsCancelledAfterTheListReloads() throws Exception {
+        backend.update("INSERT INTO training_join (notranspel, nrk, status, waktu) VALUES ('TRN001', '1001', '0', LOCALTIMESTAMP)");
+        PortalFormulirHistory history = history(13);
+        RecyclerView rv = history.findViewById(R.id.rv_history);
+        rows(rv, 3);
+        for (int pos : new int[]{1, 0}) {
+            ShadowToast.reset();
+            row(rv, pos).findViewById(R.id.history_delete).performClick();
+            clickDialog(DialogInterface.BUTTON_POSITIVE);
+            waitUntil(() -> "Berhasil dibatalkan".equals(toast()));
+            waitUntil(() -> texts(row(rv, pos)).contains("Dibatalkan"));
+        }
+        assertEquals(2, count("SELECT 1 FROM training_join WHERE nrk = '1001' AND status = 'X'"));
+    }
+
+    @Test
     public void eachFormsNewRequestButtonOpensItsScreen() throws Exception {
-        PortalFormulirHistory parking = history(11);
-        parking.findViewById(R.id.fab_history).performClick();
-        assertEquals(ParkingHistory.class.getName(), started(parking).getComponent().getClassName());
+        PortalHRHome portal = portalTab(R.id.action_form);
+        row(portal.findViewById(R.id.sectioned_recycler_view), 11).performClick();
+        assertEquals(ParkingHistory.class.getName(), started(portal).getComponent().getClassName());
 
         PortalFormulirHistory booking = history(7);
         booking.findViewById(R.id.fab_history).performClick();

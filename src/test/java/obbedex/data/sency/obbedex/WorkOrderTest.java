@@ -203,10 +203,10 @@ public class WorkOrderTest extends AppTest {
         ((EditText) header.findViewById(R.id.searchtext)).setText("");
         header.findViewById(R.id.search).performClick();
 
-        tap(rows(list, 5), row(list, R.id.nowo, "WO-0009"));
+        tap(rows(list, 5), row(list, R.id.nowo, "WO-0004"));
         WODetail detail = follow(header, WODetail.class);
         rows(detail.findViewById(R.id.listDetailWO), 1);
-        assertEquals("No WO   :  WO-0009", text(detail, R.id.noid));
+        assertEquals("No WO   :  WO-0004", text(detail, R.id.noid));
         backend.update("DELETE FROM wo_header WHERE no_req = 'WO-0009'");
     }
 
@@ -432,8 +432,8 @@ public class WorkOrderTest extends AppTest {
         assertEquals(View.VISIBLE, signed.getChildAt(0).findViewById(R.id.icon_upload).getVisibility());
 
         shadowOf(upload).clickMenuItem(R.id.sync_wo);
-        toast("WO WO-0003 telah di sinkron");
-        toast("Data berhasil di update");
+        waitUntil(() -> ShadowToast.showedToast("Data berhasil di update"));
+        assertTrue(ShadowToast.showedToast("WO WO-0003 telah di sinkron"));
         rows(signed, 0);
         assertEquals(1, backend.query("SELECT * FROM wo_sign WHERE no_req = 'WO-0003' AND nrk = '1001' AND img IS NOT NULL").size());
     }

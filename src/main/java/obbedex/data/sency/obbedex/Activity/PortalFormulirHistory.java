@@ -41,13 +41,13 @@ import obbedex.data.sency.obbedex.R;
 
 /**
  * History of the user's requests of one form (menunya = jenis of load_history). The button opens
- * a new request in PortalFormulir for the forms it handles, the parking screens for "13" and the
- * trainings for "16"; the list reloads when the screen comes back.
+ * a new request in PortalFormulir for the forms it handles and the trainings for "16"; the list
+ * reloads when the screen comes back.
  */
 public class PortalFormulirHistory extends BaseApp {
 
     private static final String url_history = "/ws_karyawan/ws_karyawan.asmx/load_history?";
-    private static final List<String> FORM_MENUS = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "12", "13", "14", "15", "16");
+    private static final List<String> FORM_MENUS = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "12", "14", "15", "16");
     String mNamaMenu = "", mIdMenu = "";
     RecyclerView rvHistory;
     SwipeRefreshLayout swipe;
@@ -90,8 +90,6 @@ public class PortalFormulirHistory extends BaseApp {
             public void onClick(View view) {
                 if (mIdMenu.equals("7")) {
                     ChooseBooking();
-                } else if (mIdMenu.equals("13")) {
-                    startActivity(new Intent(c, ParkingHistory.class));
                 } else if (mIdMenu.equals("16")) {
                     startActivity(new Intent(c, Pelatihan.class));
                 } else {
