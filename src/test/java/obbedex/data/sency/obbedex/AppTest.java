@@ -42,7 +42,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void grantPermissions() {
+    public void prepareApp() throws Exception {
+        // ButterKnife re-arms its static click debounce through the main looper, which is
+        // dropped between tests
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -96,6 +96,13 @@ public class BoardTest extends AppTest {
         waitUntil(() -> latestAlert() != null && latestAlert() != before && latestAlert().isShowing());
     }
 
+    /** The board from the home card, once its first list (MOD Finding: none for HKP in the seed) is shown. */
+    private static BossActivity board() {
+        BossActivity boss = fromHome(R.id.card_view_boss, BossActivity.class);
+        waitRow(boss.findViewById(R.id.blog_list), 0, R.id.ket_tv, "Data Tidak Ada");
+        return boss;
+    }
+
     private static void post(String id, String lokasi, String note, String user, String from) throws Exception {
         backend.update("INSERT INTO post (id, lokasi, waktu, note, user_post, from_dept, to_dept, proj, type, kd_tbl, prog, ack, ack_by, remark_time)"
                 + " VALUES (?, ?, LOCALTIMESTAMP, ?, ?, ?, 'HKP', 'PAN', '1', '1', 'Waiting', '-', '-', LOCALTIMESTAMP)", id, lokasi, note, user, from);
@@ -103,7 +110,7 @@ public class BoardTest extends AppTest {
 
     /** The board's Task tab (waiting posts to the user's dept), opened on its newest row. */
     private static DetailNotif openTaskPost(String lokasi) {
-        BossActivity boss = fromHome(R.id.card_view_boss, BossActivity.class);
+        BossActivity boss = board();
         RecyclerView rv = boss.findViewById(R.id.blog_list);
         ((TabLayout) boss.findViewById(R.id.tabpost)).getTabAt(2).select();
         waitRow(rv, 0, R.id.sch_desc_name, lokasi);
@@ -114,10 +121,8 @@ public class BoardTest extends AppTest {
 
     @Test
     public void boardTabsFiltersSearchAndDrawer() {
-        BossActivity boss = fromHome(R.id.card_view_boss, BossActivity.class);
+        BossActivity boss = board();
         RecyclerView rv = boss.findViewById(R.id.blog_list);
-        // on open, MOD Finding to the user's dept and project group: none in the seed
-        waitRow(rv, 0, R.id.ket_tv, "Data Tidak Ada");
         TabLayout tabs = boss.findViewById(R.id.tabpost);
         tabs.getTabAt(4).select();
         shadowOf(boss).clickMenuItem(R.id.prog);
@@ -230,7 +235,7 @@ public class BoardTest extends AppTest {
 
     @Test
     public void modRowOpensModDetailWithFollowUpAndCategory() {
-        BossActivity boss = fromHome(R.id.card_view_boss, BossActivity.class);
+        BossActivity boss = board();
         RecyclerView rv = boss.findViewById(R.id.blog_list);
         TabLayout tabs = boss.findViewById(R.id.tabpost);
         tabs.getTabAt(3).select();
@@ -247,7 +252,7 @@ public class BoardTest extends AppTest {
 
     @Test
     public void sendModReportToTheChosenRecipient() throws Exception {
-        BossActivity boss = fromHome(R.id.card_view_boss, BossActivity.class);
+        BossActivity boss = board();
         ((TabLayout) boss.findViewById(R.id.tabpost)).getTabAt(6).select();
         RegReportInputMOD form = follow(boss, RegReportInputMOD.class);
         form.findViewById(R.id.btn_reg_send).performClick();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -372,6 +371,7 @@ public class ChecklistTest extends AppTest {
             sign.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 90, 20, 0));
             ((EditText) pad.findViewById(R.id.sign_text)).setText(name);
             click((AlertDialog) pad, AlertDialog.BUTTON_POSITIVE);
+            if (name.isEmpty()) assertEquals("Failed to save, please type your name", ShadowToast.getTextOfLatestToast());
         }
         ArrayList<ImgAttch> signs = db().getAttachment(index, "SIGN");
         assertEquals(1, signs.size());
@@ -397,7 +397,7 @@ public class ChecklistTest extends AppTest {
             options.getChildAt(0).performClick();
             waitUntil(() -> db().getCheckItemNotSelected(index).size() == items - row - 1);
         }
-        Dialog note = waitUntil2();
+        Dialog note = finalNoteDialog();
         ((EditText) note.findViewById(R.id.edtAddNote)).setText("Semua baik");
         note.findViewById(R.id.swipe_confrm).performClick();
         assertTrue(check.isFinishing());
@@ -406,7 +406,7 @@ public class ChecklistTest extends AppTest {
         assertEquals(items, db().checkListKosong(index));
     }
 
-    private static Dialog waitUntil2() {
+    private static Dialog finalNoteDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.swipe_confrm) != null);
         return ShadowDialog.getLatestDialog();

@@ -35,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.security.MessageDigest;
 
 import obbedex.data.sency.obbedex.Activity.MainMenu;
@@ -199,7 +200,8 @@ public class WorkOrderTest extends AppTest {
         ((EditText) header.findViewById(R.id.searchtext)).setText("atap");
         header.findViewById(R.id.search).performClick();
         toast("Data tidak ada");
-        rows(list, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, list.getChildCount());
         ((EditText) header.findViewById(R.id.searchtext)).setText("");
         header.findViewById(R.id.search).performClick();
 
@@ -207,12 +209,10 @@ public class WorkOrderTest extends AppTest {
         WODetail detail = follow(header, WODetail.class);
         rows(detail.findViewById(R.id.listDetailWO), 1);
         assertEquals("No WO   :  WO-0004", text(detail, R.id.noid));
-        backend.update("DELETE FROM wo_header WHERE no_req = 'WO-0009'");
     }
 
     @Test
     public void detailCommentsAndApproval() throws Exception {
-        backend.update("UPDATE wo_header SET status = 'PENDING' WHERE no_req = 'WO-0004'");
         WODetail detail = detail("WO-0004");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.approvebtn).getVisibility());
 
@@ -240,7 +240,6 @@ public class WorkOrderTest extends AppTest {
 
     @Test
     public void approveAndReviseBelongToTheTargetDeptAndCloseToTheCreator() throws Exception {
-        backend.update("UPDATE wo_header SET status = 'DONE' WHERE no_req = 'WO-0003'");
         assertEquals(View.GONE, detail("WO-0002").findViewById(R.id.approvebtn).getVisibility());
         assertEquals(View.GONE, detail("WO-0001").findViewById(R.id.approvebtn).getVisibility());
         WODetail done = detail("WO-0003");
@@ -396,7 +395,6 @@ public class WorkOrderTest extends AppTest {
 
     @Test
     public void signedOrderIsOfferedAtLogoutSyncedAndNotDownloadedAgain() throws Exception {
-        backend.update("UPDATE wo_header SET status = 'DONE' WHERE no_req = 'WO-0003'");
         WOHeader header = header();
         shadowOf(header).clickMenuItem(R.id.signature);
         WOSignatureList local = follow(header, WOSignatureList.class);
@@ -431,10 +429,10 @@ public class WorkOrderTest extends AppTest {
         RecyclerView signed = rows(upload.findViewById(R.id.blog_list), 1);
         assertEquals(View.VISIBLE, signed.getChildAt(0).findViewById(R.id.icon_upload).getVisibility());
 
-        shadowOf(upload).clickMenuItem(R.id.sync_wo);
+        shadowOf(local).clickMenuItem(R.id.sync_wo);
         waitUntil(() -> ShadowToast.showedToast("Data berhasil di update"));
         assertTrue(ShadowToast.showedToast("WO WO-0003 telah di sinkron"));
-        rows(signed, 0);
+        rows(list, 0);
         assertEquals(1, backend.query("SELECT * FROM wo_sign WHERE no_req = 'WO-0003' AND nrk = '1001' AND img IS NOT NULL").size());
     }
 
