@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -78,7 +77,11 @@ public final class Backend {
 
     private Backend(int port, Path seed) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        db = DriverManager.getConnection("jdbc:h2:mem:backend" + COUNT.incrementAndGet() + ";DB_CLOSE_DELAY=-1;DATABASE_TO_LOWER=TRUE", "sa", "");
+        java.util.Properties user = new java.util.Properties();
+        user.setProperty("user", "sa");
+        user.setProperty("password", "");
+        // the driver itself rather than DriverManager, which may not see it from a test's class loader
+        db = new org.h2.Driver().connect("jdbc:h2:mem:backend" + COUNT.incrementAndGet() + ";DB_CLOSE_DELAY=-1;DATABASE_TO_LOWER=TRUE", user);
         List<Path> files;
         if (Files.isDirectory(seed)) {
             try (Stream<Path> s = Files.list(seed)) {
