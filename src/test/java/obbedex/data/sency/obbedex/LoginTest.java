@@ -53,4 +53,18 @@ public class LoginTest extends AppTest {
             ShadowAlertDialog.reset();
         }
     }
+
+    @Test
+    public void connectionCheckSetsThePrimaryHostOrTheBackup() throws Exception {
+        SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
+        Config.URL_ws = "";
+        Robolectric.buildActivity(Login.class).setup();
+        // the check's answer, after a first start has used the primary host
+        waitUntil(() -> Config.URL_ws.equals("http://primary.app.example"));
+        assertEquals("http://primary.app.example", sesi.getLink());
+        backend.stop();
+        Robolectric.buildActivity(Login.class).setup();
+        waitUntil(() -> sesi.getLink().equals("http://backup.app.example"));
+        startBackend();
+    }
 }
