@@ -69,6 +69,10 @@ public class BaseApp extends AppCompatActivity {
         config.CheckingConnection();
     }
 
+    /**
+     * Asks for the permissions of this Android version that are not granted yet; the screens
+     * check them again before using files (MainMenu then calls getFilePaths()).
+     */
     public void cekpermission() {
         String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permissions_new : permissions_old;
         List<String> needed = new ArrayList<>();
@@ -77,9 +81,7 @@ public class BaseApp extends AppCompatActivity {
                 needed.add(permission);
             }
         }
-        if (needed.isEmpty()) {
-            getFilePaths();
-        } else {
+        if (!needed.isEmpty()) {
             ActivityCompat.requestPermissions(this, needed.toArray(new String[0]), 1);
         }
     }
