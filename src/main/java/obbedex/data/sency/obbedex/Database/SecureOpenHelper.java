@@ -2171,7 +2171,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * kdkategori, so in that mode the image field holds a category code. NAMA matches the nama
      * column because SQLite identifiers are case-insensitive.
      */
-    public ArrayList<ArraylistCategory> getCategory(String categ) {
+    public synchronized ArrayList<ArraylistCategory> getCategory(String categ) {
         String selectQuery = "";
         String[] args = null;
         if(categ.equals("")){
@@ -2206,8 +2206,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     /**
      * LISTTENANT has no key, so a repeated load duplicates tenants unless the table is cleared
      * first, for example with deleteTable.
+     * The tenant and category methods are synchronized: the mall screens call them from their main
+     * and background threads at once, and each closes the database, which would end a query that
+     * the other thread is still reading.
      */
-    public  void addTenant(String kdtenant, String kdkategori, String floor, String nama, String storeno, String phone, String image, String descs,String whatsapp, String catalog) {
+    public synchronized void addTenant(String kdtenant, String kdkategori, String floor, String nama, String storeno, String phone, String image, String descs,String whatsapp, String catalog) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2225,7 +2228,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    public  void addkategori(String kdkategori, String nmkategori, String image) {
+    public synchronized void addkategori(String kdkategori, String nmkategori, String image) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2241,7 +2244,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * This deletes every row but keeps the table. namaTable goes into the SQL unquoted, so it must
      * be a bare table name.
      */
-    public void deleteTable(String namaTable) {
+    public synchronized void deleteTable(String namaTable) {
         String purgeTbl = "DELETE FROM " + namaTable+"";
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL(purgeTbl);
@@ -2252,7 +2255,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * nama takes priority over kode, kode over kategory, and kategory over listing everything.
      * Results are ordered by category code. KDTENANT matches the kdtenant column regardless of case.
      */
-    public ArrayList<ArrayListTenant> getTenant(String kategory, String kode, String nama) {
+    public synchronized ArrayList<ArrayListTenant> getTenant(String kategory, String kode, String nama) {
         String selectQuery = "";
         String[] args = null;
         if(!nama.equals("")){
@@ -2305,7 +2308,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * Returns column 2, the image, of the first KATEGORI row with this code, or "" when no row
      * exists.
      */
-    public String getcateg(String kd) {
+    public synchronized String getcateg(String kd) {
         SQLiteDatabase db = this.getWritableDatabase();
         String result="";
         Cursor cursor = db.rawQuery("SELECT * FROM KATEGORI WHERE KDKATEGORI=?", new String[]{String.valueOf(kd)});
