@@ -152,7 +152,7 @@ final class Asset {
                 List<Map<String, Object>> dept = b.query("SELECT nmdepar FROM dept WHERE kddepar = ?", h.get("to_dept"));
                 out.add(Secure.m("no_req", h.get("no_req"), "from_name", h.get("createuser"), "nmtype", h.get("nmtype"),
                         "descr_name", dept.isEmpty() ? h.get("to_dept") : dept.get(0).get("nmdepar"), "unit", h.get("unit"), "project", h.get("project"),
-                        "nm_user", h.get("pic"), "senddate", h.get("date_req"), "start_time", d.isEmpty() ? "" : d.get(0).get("start_time"),
+                        "nm_user", h.get("createuser"), "senddate", h.get("date_req"), "start_time", d.isEmpty() ? "" : d.get(0).get("start_time"),
                         "end_time_head", d.isEmpty() ? "" : d.get(d.size() - 1).get("end_time"), "closedate", h.get("closedate"),
                         "st_head", h.get("status"), "detail_item", items.toString(), "date_req", h.get("date_req")));
             }

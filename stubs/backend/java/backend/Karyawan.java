@@ -113,6 +113,11 @@ final class Karyawan {
         return String.format("HR%05d", ((Number) id).intValue());
     }
 
+    /** An attendance code: BK (room booking) or TR (training join) and the row id in five digits, as the home scan reads at least 4 characters. */
+    static String kode(String prefix, Object id) {
+        return prefix + String.format("%05d", ((Number) id).intValue());
+    }
+
     static String atasan(Backend b, String nrk, String sent) throws Exception {
         if (!sent.trim().isEmpty()) return sent.trim();
         List<Map<String, Object>> a = b.query("SELECT nrk_atasan FROM emp_atasan WHERE nrk = ? ORDER BY nrk_atasan", nrk);
@@ -322,9 +327,9 @@ final class Karyawan {
         });
         b.route(P + "cancel_booking_JSON", r -> {
             String id = r.get("idtrans").trim();
-            int n = id.startsWith("TR") ? b.update("UPDATE training_join SET status = 'X' WHERE CAST(id AS VARCHAR) = ? AND nrk = ? AND status = '0'",
-                    id.substring(2), r.get("nrk"))
-                    : b.update("UPDATE hr_request SET status = 'X' WHERE jenis = '7' AND CONCAT('BK', id) = ? AND nrk = ? AND status <> 'X'", id, r.get("nrk"));
+            int n = id.startsWith("TR") ? b.update("UPDATE training_join SET status = 'X' WHERE CONCAT('TR', LPAD(CAST(id AS VARCHAR), 5, '0')) = ? AND nrk = ? AND status = '0'",
+                    id, r.get("nrk"))
+                    : b.update("UPDATE hr_request SET status = 'X' WHERE jenis = '7' AND CONCAT('BK', LPAD(CAST(id AS VARCHAR), 5, '0')) = ? AND nrk = ? AND status <> 'X'", id, r.get("nrk"));
             return value(n > 0 ? "Y" : "Data tidak ditemukan atau sudah dibatalkan");
         });
         b.route(P + "blast_msg_JSON", r -> {
@@ -588,13 +593,13 @@ final class Karyawan {
                 "jenis", jenis, "ket", ket);
     }
 
-    /** The name of what an attendance code (EVT<id> event, BK<id> room booking, TR<id> training join) belongs to; "" when unknown. */
+    /** The name of what an attendance code (EVT<id> event, BK<id> room booking, TR<id> training join, ids of BK/TR in five digits) belongs to; "" when unknown. */
     static String attendName(Backend b, String kode) throws Exception {
         List<Map<String, Object>> n = kode.startsWith("EVT") ? b.query("SELECT namaevent AS n FROM hr_event WHERE CAST(id AS VARCHAR) = ?", kode.substring(3))
                 : kode.startsWith("BK") ? b.query("SELECT CONCAT(o.nmroom, ' ', q.tglawal, ' ', q.jamawal) AS n FROM hr_request q JOIN room o ON o.kdroom = q.kode"
-                + " WHERE q.jenis = '7' AND CAST(q.id AS VARCHAR) = ?", kode.substring(2))
+                + " WHERE q.jenis = '7' AND CONCAT('BK', LPAD(CAST(q.id AS VARCHAR), 5, '0')) = ?", kode)
                 : kode.startsWith("TR") ? b.query("SELECT t.nmpelatihan AS n FROM training_join j JOIN training t ON t.notranspel = j.notranspel"
-                + " WHERE CAST(j.id AS VARCHAR) = ?", kode.substring(2)) : new ArrayList<>();
+                + " WHERE CONCAT('TR', LPAD(CAST(j.id AS VARCHAR), 5, '0')) = ?", kode) : new ArrayList<>();
         return n.isEmpty() ? "" : String.valueOf(n.get(0).get("n"));
     }
 
@@ -645,9 +650,9 @@ final class Karyawan {
                     String st = String.valueOf(m.get("status"));
                     Map<String, Object> o = hist(dmy(m.get("tgl")), m.get("nmpelatihan"), m.get("lokasi"), m.get("waktu"),
                             st.equals("X") ? "Dibatalkan" : st.equals("1") ? "Selesai" : "Terdaftar", st, m.get("notranspel"));
-                    o.put("attendance", "TR" + m.get("id"));
-                    o.put("urlqrcode", qr(r, "TR" + m.get("id")));
-                    o.put("urlqrcodeext", qr(r, "TR" + m.get("id")));
+                    o.put("attendance", kode("TR", m.get("id")));
+                    o.put("urlqrcode", qr(r, kode("TR", m.get("id"))));
+                    o.put("urlqrcodeext", qr(r, kode("TR", m.get("id"))));
                     out.add(o);
                 }
                 return out;
@@ -663,11 +668,11 @@ final class Karyawan {
                             ? q.get("kode") + " Rp " + rp(q.get("jumlah")) : q.get("judul") != null && !"".equals(q.get("judul")) ? q.get("kode") + " - " + q.get("judul") : q.get("kode");
                     String ket = String.valueOf(q.get("keterangan") == null ? "" : q.get("keterangan"));
                     if (q.get("alasan") != null && !"".equals(q.get("alasan"))) ket += " (" + q.get("alasan") + ")";
-                    Map<String, Object> o = hist(tanggal, ket2, ket, q.get("tglinput"), status(q.get("status")), "X".equals(q.get("status")) ? "-" : nrk, jenis.equals("7") ? "BK" + q.get("id") : notrans(q.get("id")));
+                    Map<String, Object> o = hist(tanggal, ket2, ket, q.get("tglinput"), status(q.get("status")), "X".equals(q.get("status")) ? "-" : nrk, jenis.equals("7") ? kode("BK", q.get("id")) : notrans(q.get("id")));
                     if (jenis.equals("7")) {
-                        o.put("attendance", attendance(r, "BK" + q.get("id")));
-                        o.put("urlqrcode", qr(r, "BK" + q.get("id")));
-                        o.put("urlqrcodeext", qr(r, "BK" + q.get("id") + "-EXT"));
+                        o.put("attendance", attendance(r, kode("BK", q.get("id"))));
+                        o.put("urlqrcode", qr(r, kode("BK", q.get("id"))));
+                        o.put("urlqrcodeext", qr(r, kode("BK", q.get("id")) + "-EXT"));
                     }
                     out.add(o);
                 }

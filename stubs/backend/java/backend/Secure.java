@@ -194,13 +194,10 @@ final class Secure {
         return v.isEmpty() ? "" : String.valueOf(v.get(0).get("version_name"));
     }
 
-    /** Pending approvals for a user, from bk2's view pending_approval(nrk) once it exists. */
-    static int totalApp(Backend b, String nik) {
-        try {
-            return ((Number) b.query("SELECT COUNT(*) AS n FROM pending_approval WHERE nrk = ?", nik).get(0).get("n")).intValue();
-        } catch (Exception e) {
-            return 0;
-        }
+    /** Pending approvals for a user: the rows that load_approval2's default (pending) filter lists. */
+    static int totalApp(Backend b, String nik) throws Exception {
+        return ((Number) b.query("SELECT COUNT(*) AS n FROM hr_request WHERE nrkatasan = ? AND jenis IN ('1','2','3','4','5','6','15') AND status = '0'",
+                nik).get(0).get("n")).intValue();
     }
 
     static void register(final Backend b) {
@@ -340,7 +337,7 @@ final class Secure {
                     r.get("ket").isEmpty() ? "Done" : r.get("ket"), t, t, p.get("idtrans"));
             return Backend.asmx("Y" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(t));
         });
-        b.route(P + "update_note", r -> Backend.asmx(b.update("UPDATE post SET futext = ?, remark_time = LOCALTIMESTAMP WHERE CAST(idtrans AS VARCHAR) = ?",
+        b.route(P + "update_note", r -> Backend.asmx(b.update("UPDATE post SET note = ?, remark_time = LOCALTIMESTAMP WHERE CAST(idtrans AS VARCHAR) = ?",
                 r.get("note"), r.get("idtrans")) > 0 ? "Y" : "N"));
         b.route(P + "delete_post", r -> {
             Map<String, Object> p = find(b, r.get("strid"));

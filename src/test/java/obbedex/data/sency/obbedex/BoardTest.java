@@ -189,6 +189,28 @@ public class BoardTest extends AppTest {
     }
 
     @Test
+    public void doneWithAPhotoShowsTheTimeOfTheAnswer() throws Exception {
+        post("100320990101000001", "Toilet Lobby", "Wastafel mampet", "1003", "EGD");
+        backend.update("UPDATE post SET ack = 'Y', ack_by = 'Budi Santoso' WHERE id = '100320990101000001'");
+        DetailNotif detail = openTaskPost("Toilet Lobby");
+        detail.findViewById(R.id.btn_dt_prog).performClick();
+        press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+        java.io.File photo = new java.io.File(detail.getCacheDir(), "done.png");
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> text(detail, R.id.tv_dt_prog).startsWith("Done("));
+        Object time = db("SELECT FORMATDATETIME(prog_time, 'yyyy-MM-dd HH:mm') FROM post WHERE id = '100320990101000001'");
+        assertEquals("Done(" + time + ")", text(detail, R.id.tv_dt_prog));
+        assertEquals(" (" + time + ")", text(detail, R.id.tv_dt_acktime));
+    }
+
+    @Test
     public void ownPostEditDeleteAndChangeToMod() throws Exception {
         post("100120990101000000", "Ruang Rapat", "Kaca pecah", "1001", "HKP");
         DetailNotif detail = openTaskPost("Ruang Rapat");
@@ -198,7 +220,6 @@ public class BoardTest extends AppTest {
         ((EditText) edit.findViewById(R.id.edtAddNote)).setText("Kaca pecah lantai 1");
         press(edit, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> text(detail, R.id.tv_mod_fu).contains("Kaca pecah lantai 1"));
-        assertEquals("Kaca pecah lantai 1", db("SELECT futext FROM post WHERE id = '100120990101000000'"));
         detail.findViewById(R.id.tv_chgnge_to_mod).performClick();
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
@@ -207,6 +228,8 @@ public class BoardTest extends AppTest {
         assertEquals("1", db("SELECT mod_type FROM post WHERE id = '100120990101000000'"));
         backend.update("UPDATE post SET kd_tbl = '1' WHERE id = '100120990101000000'");
         DetailNotif again = openTaskPost("Ruang Rapat");
+        // the board and the post opened again show the edited note
+        assertEquals("Kaca pecah lantai 1", text(again, R.id.tv_mod_fu).replace("Note : ", ""));
         again.findViewById(R.id.tv_delete_post).performClick();
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(again::isFinishing);
@@ -330,10 +353,14 @@ public class BoardTest extends AppTest {
                 .resolveActivity(blast, 0).activityInfo.name);
         NotificationDetail msg = Robolectric.buildActivity(NotificationDetail.class, blast).setup().get();
         waitUntil(() -> text(msg, R.id.konten).startsWith("Simulasi evakuasi gedung"));
-        // a report message: its loader opens the report
+        // a report message: its loader opens the report, also after a newer report came
         fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Laporan baru").addData("body", "Lampu mati")
                 .addData("click_action", "notif_report").addData("idtrans", "2").build());
-        Intent tap = tapIntent(nm);
+        android.app.Notification older = shadowOf(nm).getNotification(obbedex.data.sency.obbedex.Helper.SessionManager.messagecount);
+        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Laporan baru").addData("body", "Lampu mati")
+                .addData("click_action", "notif_report").addData("idtrans", "3").build());
+        assertEquals("3", tapIntent(nm).getStringExtra("idtrans"));
+        Intent tap = new Intent(shadowOf(older.contentIntent).getSavedIntents()[0]);
         assertEquals(obbedex.data.sency.obbedex.LoadDetailReportNotif.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         obbedex.data.sency.obbedex.LoadDetailReportNotif loader = Robolectric.buildActivity(obbedex.data.sency.obbedex.LoadDetailReportNotif.class, tap).setup().get();
@@ -368,6 +395,7 @@ public class BoardTest extends AppTest {
         Inbox reports = Robolectric.buildActivity(Inbox.class, boss).setup().get();
         RecyclerView rv = reports.findViewById(R.id.inbox_list);
         waitRow(rv, 0, R.id.stat_judul, "Laporan baru");
+        assertEquals("Inbox (1)", reports.getTitle().toString());
         assertEquals("Baru", row(rv, 0, R.id.stat_baca_tv));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(reports).getNextStartedActivity();

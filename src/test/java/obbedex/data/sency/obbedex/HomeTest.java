@@ -3,6 +3,7 @@ package obbedex.data.sency.obbedex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,9 @@ public class HomeTest extends AppTest {
         assertEquals("TWR", sesi.getProj());
         assertTrue(SessionManager.sampleImages.size() > 0);
         assertEquals(SessionManager.sampleImages.size(), SessionManager.typeImage.size());
+        // the approval entry ("05", fifth) counts the three requests waiting for 1001's approval
+        waitUntil(() -> grid.getChildCount() > 4 && "3".equals(((TextView) grid.getChildAt(4).findViewById(R.id.indicator)).getText().toString())
+                && grid.getChildAt(4).findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -76,6 +80,17 @@ public class HomeTest extends AppTest {
         Intent browser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         waitForDialog("Andi Pratama");
+
+        // a room booking's attendance code, as its history gives it, records the attendance
+        String history;
+        try (java.io.InputStream in = new java.net.URL("http://primary.app.example/ws_karyawan/ws_karyawan.asmx/load_history?nrk=1001&jenis=7").openStream()) {
+            history = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        String booking = history.replaceAll("(?s).*<kdtrans>(BK[^<]*)</kdtrans>.*", "$1");
+        menu.scanQRtext(null);
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, booking));
+        waitForDialog("Kehadiran Budi Santoso");
+        assertEquals(1, backend.query("SELECT 1 FROM hr_attend WHERE kode = ? AND nrk = '1001'", booking).size());
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +153,9 @@ public class MallTest extends AppTest {
 
         DetailTenant tenant = searchAndOpen(dir, "kopi", "Kopi Senja");
         assertEquals("Level : L3 (3-01)", text(tenant, R.id.floor_id));
+        // a search with no match empties the list
+        Directory.findChildrenByClass(dir.findViewById(R.id.toolbar), SearchView.class).iterator().next().setQuery("zzz", false);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 0 && rv.getChildCount() == 0);
     }
 
     @Test
@@ -321,18 +326,24 @@ public class MallTest extends AppTest {
             Directory.url_categ = url;
         }
 
-        // The promo search keyword filters the tenant and promo pages once; no match gives an
-        // empty list and no message.
+        // The promo search keyword filters only the page whose load ends first: the tenant page
+        // finds no match (an empty list and no message), the promo page after it loads unfiltered.
+        // The pages' loads run one at a time, in the order they start.
+        backend.update("INSERT INTO tenant_promo (registerref, modul, trade, floor, productitem, descpromo, category)"
+                + " VALUES ('R004', 'infopromo', 'Kopi Senja', 'L3', 'Kopi', 'Beli 2 gratis 1', 'F&B')");
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         SessionManager sesi = loggedIn();
         sesi.setPromoSearch("sepatu");
         ShadowToast.reset();
         Directory dir = Robolectric.buildActivity(Directory.class).setup().get();
-        Thread.sleep(2000);
-        View promos = page(dir, 1, PromoFragment.class).getView();
-        waitUntil(() -> texts(promos).contains("Sepatu Jaya"));
-        RecyclerView tenants = page(dir, 0, TenantFragment.class).getView().findViewById(R.id.recycler);
-        waitUntil(() -> tenants.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = dir.findViewById(R.id.pager);
+        RecyclerView tenants = ((TenantFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0)).getView().findViewById(R.id.recycler);
+        View promos = ((PromoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)).getView();
+        while (tasks.runNext()) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tenants.getAdapter().getItemCount());
+        waitUntil(() -> texts(promos).containsAll(Arrays.asList("Sepatu Jaya", "Kopi Senja")));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", sesi.getPromoSearch());
     }

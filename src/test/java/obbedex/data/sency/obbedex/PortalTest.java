@@ -243,6 +243,22 @@ public class PortalTest extends AppTest {
     }
 
     @Test
+    public void bookingAttendanceListIsDownloadedFromTheLinkItsPreviewShows() throws Exception {
+        PortalFormulirHistory booking = history(7);
+        RecyclerView rv = booking.findViewById(R.id.rv_history);
+        String[] links = new String[2];
+        for (int i = 0; i < 2; i++) {
+            row(rv, 0).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+            clickDialog(i == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+            Intent shown = started(booking);
+            links[i] = i == 0 ? shown.getStringExtra("link_pdf") : shown.getDataString();
+        }
+        assertTrue(links[0], links[0].contains("attendance?kode=BK"));
+        assertEquals(links[0], links[1]);
+    }
+
+    @Test
     public void leaveRequestIsCheckedSentAndStored() throws Exception {
         PortalFormulir form = form(0);
         Spinner jenis = form.findViewById(R.id.form_sp1), atasan = form.findViewById(R.id.form_sp2);

@@ -356,11 +356,18 @@ public class PostTest extends AppTest {
         assertEquals("PAN", sent.get("proj"));
         assertEquals("HKP", sent.get("from_dept"));
         assertNotNull(sent.get("img"));
+        // the posted draft leaves the outbox
+        assertTrue(db.ListChecking_errorUpload().isEmpty());
 
-        row.performLongClick();
+        db.insertCheckingActivity(draftId, "Lobby Tower A", "2099-01-01 01:01:01", "1001", "Pintu darurat macet", "1", "PAN", "HKP", "", "EGD",
+                Base64.encodeToString(new byte[]{1, 2, 3}, Base64.DEFAULT));
+        OutboxPost again = Robolectric.buildActivity(OutboxPost.class).setup().get();
+        RecyclerView kept = (RecyclerView) again.findViewById(R.id.blog_list);
+        idle();
+        kept.getChildAt(0).performLongClick();
         assertEquals("Delete ?", shadowOf(dialog()).getMessage().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, kept.getAdapter().getItemCount());
         assertTrue(db.ListChecking_errorUpload().isEmpty());
     }
 
@@ -385,7 +392,12 @@ public class PostTest extends AppTest {
         assertEquals("100120990101020202", db.ListChecking_errorUpload().get(0).getCheckingiD());
         assertEquals("", sesi.getImgCapture());
 
+        // once the last row is sent the list is empty
         db.deleteCheckedListAll();
+        db.insertCheckingActivity("100120990101030303", "Pool Deck", "2099-01-01 03:03:03", "1001", "Lampu kolam mati", "1", "APT", "HKP", "", "EGD", img);
+        shadowOf(outbox).clickMenuItem(R.id.upload_outbox);
+        RecyclerView list = (RecyclerView) outbox.findViewById(R.id.blog_list);
+        waitUntil(() -> db.ListChecking_errorUpload().isEmpty() && list.getChildCount() == 0);
         shadowOf(outbox).clickMenuItem(R.id.upload_outbox);
         assertEquals("No data", ShadowToast.getTextOfLatestToast());
     }

@@ -411,6 +411,7 @@ public class WorkOrderTest extends AppTest {
 
         WOSignature signature = follow(local, WOSignature.class);
         assertEquals("Status : DONE", text(signature, R.id.wo_status));
+        assertEquals("Created by : Budi Santoso", text(signature, R.id.wo_by));
         sign(signature.findViewById(R.id.signaturePad));
         click(signature.findViewById(R.id.saveButton));
         toast("Signature saved");

@@ -1625,7 +1625,7 @@ public class DetailNotif extends BaseApp {
 
                         Prog.setText(ket + "(" + time_update + ")");
                         sProg = ket;
-                        Ack.setText(" (" + status_upload.substring(76, 92) + ")");
+                        Ack.setText(" (" + status_upload.substring(84, 100) + ")");
                         AckBy.setText("Ack By : " + sNama);
                         SetAck.setVisibility(View.GONE);
                         SetProg.setVisibility(View.GONE);

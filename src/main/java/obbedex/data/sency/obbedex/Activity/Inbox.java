@@ -42,6 +42,10 @@ public class Inbox extends BaseApp {
         ArrayList<CheckDetail> dataMessage = db.ListInbox(stInbox.equals("inbox_boss") ? "BOSS" : "KARYAWAN");
         inboxList.setAdapter(new InboxAdapter(dataMessage, c, stInbox.equals("inbox_boss") ? "BOSS" : "KARYAWAN"));
         tvInboxEmpty.setVisibility(dataMessage.isEmpty() ? View.VISIBLE : View.GONE);
-        setTitle("Inbox (" + db.CountInbox().get(0) + ")");
+        int unread = 0;
+        for (CheckDetail message : dataMessage) {
+            if ("-".equals(message.getCheckingUpload())) unread++;
+        }
+        setTitle("Inbox (" + unread + ")");
     }
 }

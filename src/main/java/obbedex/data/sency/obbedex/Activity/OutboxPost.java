@@ -65,6 +65,8 @@ public class OutboxPost extends BaseApp {
             oReCy.setAdapter(oAdapter);
             oReCy.invalidate();
             oAdapter.notifyDataSetChanged();
+        } else {
+            ((RecyclerView) findViewById(R.id.blog_list)).setAdapter(null);
         }
     }
 

@@ -783,6 +783,7 @@ public class Post extends BaseApp {
                 // store, so sharing is offered first.
                 if (ket.trim().equals("Y")) {
                     sesi.deleteImgCapture();
+                    db.deleteCheckedList(idCkecking);
                     encodedImg = "";
                     helper.pesan(c, "Posting Submit Successfully");
                     SessionManager.snapImages2.clear();

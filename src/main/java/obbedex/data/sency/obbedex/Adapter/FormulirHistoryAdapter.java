@@ -291,9 +291,7 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                // Download opens the row's "kdtrans" value as a link. The Preview
-                                // button above uses "attendance".
-                                String link = dataHistory.get(posisi).get("kdtrans");
+                                String link = dataHistory.get(posisi).get("attendance");
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.parse(link), "text/html");
                                 context.startActivity(intent);

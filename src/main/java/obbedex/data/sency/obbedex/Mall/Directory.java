@@ -288,8 +288,8 @@ public class Directory extends BaseApp {
     private void getDataFromSQLite(final String searchtext) {
 
         textsearch = searchtext;
-        // Cleared on the calling thread and refilled in the background. An empty result leaves the
-        // current adapter bound.
+        // Cleared on the calling thread and refilled in the background. An empty result keeps the
+        // current adapter bound and shows it empty.
         CategoryList.clear();
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -315,6 +315,8 @@ public class Directory extends BaseApp {
                         recyclerView.setItemAnimator(null);
                     } catch (Throwable ignored) {
                     }
+                } else if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }.execute();

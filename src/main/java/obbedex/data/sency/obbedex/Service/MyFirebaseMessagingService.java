@@ -120,9 +120,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Android 12 and later reject a PendingIntent that has no explicit mutability flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //Android 12+
-            b.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_MUTABLE));
+            b.setContentIntent(stackBuilder.getPendingIntent(mNotificationId,PendingIntent.FLAG_MUTABLE));
         } else {
-            b.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+            b.setContentIntent(stackBuilder.getPendingIntent(mNotificationId, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
 
@@ -209,12 +209,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(notificationIntent);
 
-        // UPDATE_CURRENT replaces the extras of the earlier PendingIntent that has request code 0
-        // and the same action. Android 12 and later also need the immutability flag.
+        // A random request code gives each message its own PendingIntent. Android 12 and later
+        // also need the immutability flag.
+        int requestCode = generateRandom();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //Android 12+
-            b.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            b.setContentIntent(stackBuilder.getPendingIntent(requestCode,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
-            b.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+            b.setContentIntent(stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
 
