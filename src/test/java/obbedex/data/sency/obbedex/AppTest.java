@@ -39,17 +39,30 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         // let the screens' background tasks end in this test, not in the next one
+        finishBackgroundTasks();
+        backend.stop();
+    }
+
+    /**
+     * Runs the screens' background tasks and what they hand to the main looper until none is
+     * left (at most 10 s), so that a later check does not depend on which of them ends first.
+     */
+    protected static void finishBackgroundTasks() {
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 10000;
-        while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        backend.stop();
+        BooleanSupplier busy = () -> (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < deadline;
+        do {
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            } while (busy.getAsBoolean());
+            // a task's result may start the next task
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (busy.getAsBoolean());
     }
 
     @Before
@@ -63,6 +76,8 @@ public abstract class AppTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // the work-order status list is static: an earlier test's list would pass a later wait for it
+        SessionManager.MTList.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

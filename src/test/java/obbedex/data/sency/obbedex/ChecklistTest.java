@@ -309,6 +309,7 @@ public class ChecklistTest extends AppTest {
         click(waitAlert("Checklist atau lokasi tidak dikenal"), AlertDialog.BUTTON_POSITIVE);
         assertFalse(n.isFinishing());
 
+        finishBackgroundTasks();
         new SessionManager(n).setLink("http://127.0.0.1:9");
         withText(n.getWindow().getDecorView(), "Proses").performClick();
         click(waitAlert("Proses Checklist?"), AlertDialog.BUTTON_POSITIVE);
@@ -543,6 +544,8 @@ public class ChecklistTest extends AppTest {
         int items = db().getParamCheck(index).size();
         SessionManager sesi = new SessionManager(s);
 
+        // the connection check, which sets the link back, has ended
+        finishBackgroundTasks();
         sesi.setLink("http://127.0.0.1:9");
         shadowOf(s).clickMenuItem(R.id.sync_chedule);
         click(waitAlert("Data Checklist yang tidak lengkap akan direset ulang"), AlertDialog.BUTTON_POSITIVE);

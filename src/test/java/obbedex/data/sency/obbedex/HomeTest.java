@@ -36,6 +36,8 @@ public class HomeTest extends AppTest {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
         RecyclerView grid = menu.findViewById(R.id.recyclerViewButton);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
+        // the re-validation of the session ends before a test logs out or changes it
+        finishBackgroundTasks();
         return menu;
     }
 

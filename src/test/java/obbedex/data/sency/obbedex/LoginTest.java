@@ -23,6 +23,8 @@ public class LoginTest extends AppTest {
     private Login loginAs(String nik, String pass) {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
         assertTrue(menu.isFinishing());
+        // the home screen's own check of the empty session ends before the login
+        finishBackgroundTasks();
         Login login = follow(menu, Login.class);
         ((EditText) login.findViewById(R.id.username_login_edt)).setText(nik);
         ((EditText) login.findViewById(R.id.passwrd_login_edt)).setText(pass);

@@ -291,9 +291,9 @@ public class MallTest extends AppTest {
             OnlineTenantActivity again = Robolectric.buildActivity(OnlineTenantActivity.class).setup().get();
             assertNull(ShadowDialog.getLatestDialog());
             RecyclerView list = again.findViewById(R.id.recyclerView2);
-            waitUntil(() -> texts(list).contains("Gadget Corner Baru"));
+            // the list may show the new name while the refresh is still storing it
+            waitUntil(() -> sesi.getJsonDirectory().contains("Gadget Corner Baru") && texts(list).contains("Gadget Corner Baru"));
             assertEquals("Gadget Corner Baru", db.getTenant("", "301", "").get(0).getNama());
-            assertTrue(sesi.getJsonDirectory().contains("Gadget Corner Baru"));
         } finally {
             backend.update("UPDATE mall_tenant SET name = ? WHERE keyid = '301'", "Gadget Corner");
         }
@@ -328,7 +328,9 @@ public class MallTest extends AppTest {
 
         // The promo search keyword filters only the page whose load ends first: the tenant page
         // finds no match (an empty list and no message), the promo page after it loads unfiltered.
-        // The pages' loads run one at a time, in the order they start.
+        // The pages' loads run one at a time, in the order they start, after the earlier screens'
+        // loads (which also clear the keyword) have ended.
+        finishBackgroundTasks();
         backend.update("INSERT INTO tenant_promo (registerref, modul, trade, floor, productitem, descpromo, category)"
                 + " VALUES ('R004', 'infopromo', 'Kopi Senja', 'L3', 'Kopi', 'Beli 2 gratis 1', 'F&B')");
         PausedExecutorService tasks = new PausedExecutorService();

@@ -72,6 +72,7 @@ public class PostTest extends AppTest {
     @Before
     public void openHome() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        finishBackgroundTasks();
         Login login = follow(menu, Login.class);
         ((EditText) login.findViewById(R.id.username_login_edt)).setText("1001");
         ((EditText) login.findViewById(R.id.passwrd_login_edt)).setText("pass1001");
@@ -79,6 +80,8 @@ public class PostTest extends AppTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null
                 && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         home = Robolectric.buildActivity(BossActivity.class).setup().get();
+        // the board's loads end with a progress dialog, which would count as the latest alert
+        finishBackgroundTasks();
         db = new SecureOpenHelper(RuntimeEnvironment.getApplication());
         ShadowAlertDialog.reset();
         SessionManager.imagePath = "";
@@ -408,8 +411,7 @@ public class PostTest extends AppTest {
         db.insertReportToday("100120990202040404", "L02", "2099-02-02 04:04:04", "1001", "", "Waiting", "N");
         home.Upload();
         Upload upload = follow(home, Upload.class);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Gagal Upload"));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(dialog()).getMessage().toString().startsWith("Gagal Upload"));
         waitUntil(() -> db.ListChecked("N").size() == 1);
         Map<String, Object> sent = backend.query("SELECT lokasi, user_post, waktu, kd_tbl FROM post WHERE id = ?", "100120990202030303").get(0);
         assertEquals("Lobby Tower A", sent.get("lokasi"));
