@@ -778,8 +778,8 @@ public class Post extends BaseApp {
                 Log.d("ket>>", String.valueOf(ket));
 
                 loading.dismiss();
-                // On success the stored capture and the snapImages2 list are cleared, so the next
-                // post starts empty. A non-null path means an image was written to the media
+                // On success the stored capture, the draft's outbox row and the snapImages2 list
+                // are cleared, so the next post starts empty. A non-null path means an image was written to the media
                 // store, so sharing is offered first.
                 if (ket.trim().equals("Y")) {
                     sesi.deleteImgCapture();
