@@ -110,10 +110,10 @@ final class Karyawan {
     }
 
     static String notrans(Object id) {
-        return String.format("HR%05d", ((Number) id).intValue());
+        return kode("HR", id);
     }
 
-    /** An attendance code: BK (room booking) or TR (training join) and the row id in five digits, as the home scan reads at least 4 characters. */
+    /** A request number (HR) or attendance code (BK room booking, TR training join): the prefix and the row id in five digits; the home scan reads at least 4 characters. */
     static String kode(String prefix, Object id) {
         return prefix + String.format("%05d", ((Number) id).intValue());
     }
@@ -650,9 +650,10 @@ final class Karyawan {
                     String st = String.valueOf(m.get("status"));
                     Map<String, Object> o = hist(dmy(m.get("tgl")), m.get("nmpelatihan"), m.get("lokasi"), m.get("waktu"),
                             st.equals("X") ? "Dibatalkan" : st.equals("1") ? "Selesai" : "Terdaftar", st, m.get("notranspel"));
-                    o.put("attendance", kode("TR", m.get("id")));
-                    o.put("urlqrcode", qr(r, kode("TR", m.get("id"))));
-                    o.put("urlqrcodeext", qr(r, kode("TR", m.get("id"))));
+                    String code = kode("TR", m.get("id"));
+                    o.put("attendance", code);
+                    o.put("urlqrcode", qr(r, code));
+                    o.put("urlqrcodeext", qr(r, code));
                     out.add(o);
                 }
                 return out;
@@ -668,11 +669,12 @@ final class Karyawan {
                             ? q.get("kode") + " Rp " + rp(q.get("jumlah")) : q.get("judul") != null && !"".equals(q.get("judul")) ? q.get("kode") + " - " + q.get("judul") : q.get("kode");
                     String ket = String.valueOf(q.get("keterangan") == null ? "" : q.get("keterangan"));
                     if (q.get("alasan") != null && !"".equals(q.get("alasan"))) ket += " (" + q.get("alasan") + ")";
-                    Map<String, Object> o = hist(tanggal, ket2, ket, q.get("tglinput"), status(q.get("status")), "X".equals(q.get("status")) ? "-" : nrk, jenis.equals("7") ? kode("BK", q.get("id")) : notrans(q.get("id")));
+                    String code = jenis.equals("7") ? kode("BK", q.get("id")) : notrans(q.get("id"));
+                    Map<String, Object> o = hist(tanggal, ket2, ket, q.get("tglinput"), status(q.get("status")), "X".equals(q.get("status")) ? "-" : nrk, code);
                     if (jenis.equals("7")) {
-                        o.put("attendance", attendance(r, kode("BK", q.get("id"))));
-                        o.put("urlqrcode", qr(r, kode("BK", q.get("id"))));
-                        o.put("urlqrcodeext", qr(r, kode("BK", q.get("id")) + "-EXT"));
+                        o.put("attendance", attendance(r, code));
+                        o.put("urlqrcode", qr(r, code));
+                        o.put("urlqrcodeext", qr(r, code + "-EXT"));
                     }
                     out.add(o);
                 }

@@ -96,6 +96,17 @@ public abstract class AppTest {
         return sesi;
     }
 
+    /** A JPEG of one colour in the app's cache folder, as a gallery or camera would hand it over. */
+    protected static java.io.File photo(String name, int color) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, at most 15 s. */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

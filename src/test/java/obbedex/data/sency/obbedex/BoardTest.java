@@ -197,12 +197,8 @@ public class BoardTest extends AppTest {
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-        java.io.File photo = new java.io.File(detail.getCacheDir(), "done.png");
-        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("done.jpg", android.graphics.Color.GRAY))));
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> text(detail, R.id.tv_dt_prog).startsWith("Done("));
         Object time = db("SELECT FORMATDATETIME(prog_time, 'yyyy-MM-dd HH:mm') FROM post WHERE id = '100320990101000001'");

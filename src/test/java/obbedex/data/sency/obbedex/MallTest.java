@@ -339,10 +339,8 @@ public class MallTest extends AppTest {
         sesi.setPromoSearch("sepatu");
         ShadowToast.reset();
         Directory dir = Robolectric.buildActivity(Directory.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = dir.findViewById(R.id.pager);
-        RecyclerView tenants = ((TenantFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0)).getView().findViewById(R.id.recycler);
-        View promos = ((PromoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)).getView();
+        RecyclerView tenants = page(dir, 0, TenantFragment.class).getView().findViewById(R.id.recycler);
+        View promos = page(dir, 1, PromoFragment.class).getView();
         while (tasks.runNext()) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tenants.getAdapter().getItemCount());
         waitUntil(() -> texts(promos).containsAll(Arrays.asList("Sepatu Jaya", "Kopi Senja")));

@@ -242,20 +242,21 @@ public class PortalTest extends AppTest {
         assertEquals(Pelatihan.class.getName(), started(history).getComponent().getClassName());
     }
 
+    /** The first row's attendance list: long press, "Print Attendance List", then the button; the screen it opens. */
+    private static Intent attendanceList(PortalFormulirHistory history, int button) {
+        row(history.findViewById(R.id.rv_history), 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        clickDialog(button);
+        return started(history);
+    }
+
     @Test
     public void bookingAttendanceListIsDownloadedFromTheLinkItsPreviewShows() throws Exception {
         PortalFormulirHistory booking = history(7);
-        RecyclerView rv = booking.findViewById(R.id.rv_history);
-        String[] links = new String[2];
-        for (int i = 0; i < 2; i++) {
-            row(rv, 0).performLongClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-            clickDialog(i == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
-            Intent shown = started(booking);
-            links[i] = i == 0 ? shown.getStringExtra("link_pdf") : shown.getDataString();
-        }
-        assertTrue(links[0], links[0].contains("attendance?kode=BK"));
-        assertEquals(links[0], links[1]);
+        String preview = attendanceList(booking, DialogInterface.BUTTON_POSITIVE).getStringExtra("link_pdf");
+        String download = attendanceList(booking, DialogInterface.BUTTON_NEGATIVE).getDataString();
+        assertTrue(preview, preview.contains("attendance?kode=BK"));
+        assertEquals(preview, download);
     }
 
     @Test

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,16 +85,6 @@ public class PostTest extends AppTest {
         ShadowAlertDialog.reset();
         SessionManager.imagePath = "";
         SessionManager.snapImages2.clear();
-    }
-
-    private static File photo(String name, int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
     }
 
     private static Bitmap decode(String base64) {
