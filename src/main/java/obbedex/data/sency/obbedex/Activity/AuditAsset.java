@@ -146,7 +146,16 @@ public class AuditAsset extends BaseApp {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
-                    AListData = prosesXML(conn.getInputStream());
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            AListData = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     dataLoad = String.valueOf(AListData.size());
                 } catch (final ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -238,8 +247,8 @@ public class AuditAsset extends BaseApp {
             integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
             integrator.setPrompt("scan the QRCode");
             integrator.setCameraId(0);
-            integrator.initiateScan();
             integrator.setOrientationLocked(true);
+            integrator.initiateScan();
         }else{
             Toast.makeText(c,"Departemen tidak ada",Toast.LENGTH_SHORT).show();
         }
@@ -282,6 +291,7 @@ public class AuditAsset extends BaseApp {
     public void getData(final String id, final String nrk){
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             private ProgressDialog dialogg;
+            Boolean isError = false;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -293,6 +303,7 @@ public class AuditAsset extends BaseApp {
 
             @Override
             protected String doInBackground(String... params) {
+                HttpClient client = new DefaultHttpClient();
                 try {
                     List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("qrcode",id));
@@ -301,7 +312,6 @@ public class AuditAsset extends BaseApp {
                     // The qrcode and nrk pairs go in a form-encoded POST body, not in the query
                     // string.
                     addr = sesi.getLink()+ "/ws_karyawan/ws_karyawan.asmx/" + "scan_qr_JSON?";
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(addr);
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpParams par = client.getParams();
@@ -328,10 +338,14 @@ public class AuditAsset extends BaseApp {
                     }
                 }catch (final ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    isError = true;
                 } catch (final IOException e) {
                     System.out.println("catch e status user>>" + e);
+                    isError = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 return null;
             }
@@ -352,6 +366,9 @@ public class AuditAsset extends BaseApp {
                 }
                 // noasset takes the scanned code whether or not the lookup succeeded.
                 noasset=id;
+                if(isError){
+                    Toast.makeText(c,"Koneksi gagal",Toast.LENGTH_SHORT).show();
+                }
             }
         }
         SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
@@ -399,6 +416,7 @@ public class AuditAsset extends BaseApp {
 
             @Override
             protected String doInBackground(String... params) {
+                HttpClient client = new DefaultHttpClient();
                 try {
                     List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("nrk",nrk));
@@ -410,7 +428,6 @@ public class AuditAsset extends BaseApp {
                     // The same form-encoded POST as getData, sent to asset_scan_json with five
                     // fields.
                     addr = sesi.getLink()+ "/ws_karyawan/ws_karyawan.asmx/" + "asset_scan_json?";
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(addr);
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpParams par = client.getParams();
@@ -441,6 +458,8 @@ public class AuditAsset extends BaseApp {
                     System.out.println("catch e status user>>" + e);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 return null;
             }
@@ -494,7 +513,16 @@ public class AuditAsset extends BaseApp {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
-                    AListData = prosesXML(conn.getInputStream());
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            AListData = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     dataLoad = String.valueOf(AListData.size());
                 } catch (final ClientProtocolException e) {
                     System.out.println("catch >>" + e);
