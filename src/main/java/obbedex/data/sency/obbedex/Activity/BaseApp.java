@@ -101,8 +101,9 @@ public class BaseApp extends AppCompatActivity {
      */
     public String request(HttpResponse response) {
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = response.getEntity().getContent();
+            in = response.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuilder str = new StringBuilder();
             String line;
@@ -110,11 +111,17 @@ public class BaseApp extends AppCompatActivity {
                 str.append(line + "\n");
                 upload_ket = line;
             }
-            in.close();
             result = str.toString();
             upload_status1 = result;
         } catch (Exception ex) {
             result = "Error";
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         return result;
     }
