@@ -104,7 +104,13 @@ public class BirthdayCard extends BaseApp {
                 label.add("Pilih yang berulang tahun bulan ini");
                 nama.add("");
                 try {
-                    Document docXML = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(openGet(URL_home, nrk));
+                    InputStream homeIn = openGet(URL_home, nrk);
+                    Document docXML;
+                    try {
+                        docXML = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(homeIn);
+                    } finally {
+                        homeIn.close();
+                    }
                     NodeList nodeList = docXML.getDocumentElement().getElementsByTagName("vw_home");
                     for (int a = 0; a < nodeList.getLength(); a++) {
                         NodeList getChild = nodeList.item(a).getChildNodes();
@@ -129,7 +135,13 @@ public class BirthdayCard extends BaseApp {
 
                     InputStream in = openGet(URL_card, nrk);
                     java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
-                    JSONArray arrdata = new JSONObject(scanner.hasNext() ? scanner.next() : "").getJSONArray("response");
+                    String body;
+                    try {
+                        body = scanner.hasNext() ? scanner.next() : "";
+                    } finally {
+                        scanner.close();
+                    }
+                    JSONArray arrdata = new JSONObject(body).getJSONArray("response");
                     for (int i = 0; i < arrdata.length(); i++) {
                         JSONObject card = arrdata.getJSONObject(i);
                         cards.add(new BirthdayArray(card.getString("id"), card.getString("image")));
