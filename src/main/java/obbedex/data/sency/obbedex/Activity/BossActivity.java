@@ -43,6 +43,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,10 +52,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -139,7 +137,7 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                     isSearchOpened = false;
                     textSeatch="";
                 }
-                if(tabPosisi==5){
+                if(tabPosisi>=6){
                     SetDisplay(tabPosisi);
                 }else{
                     SetDisplay(tabPosisi);
@@ -535,7 +533,6 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             //hides the keyboard
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(edtSeach.getWindowToken(), 0);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
             //add the search icon in the action bar
             mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_open_search));
@@ -641,17 +638,17 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                     System.out.println(">>>" + sesi.getLink() + downloadURL_login);
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse(new InputSource(url.openStream()));
-                    HttpParams httpParams = new DefaultHttpClient().getParams();
-                    HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-                    HttpConnectionParams.setSoTimeout(httpParams, 3000);
+                    URLConnection conn = url.openConnection();
+                    conn.setConnectTimeout(3000);
+                    conn.setReadTimeout(3000);
+                    Document doc = builder.parse(new InputSource(conn.getInputStream()));
 
 
                     doc.getDocumentElement().normalize();
                     nodelist = doc.getElementsByTagName("parameter_data");
 
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return null;
@@ -677,8 +674,8 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                     }
                 }
                 if(sNama!=null && !sNama.equals("") && !sNama.equals("null")){
-                    if (status.toUpperCase().equals("YES")){
-                        if(sNama==null&& sNama.equals("")&&sNama.equals("null")){
+                    if (!status.equals("")){
+                        if(!status.toUpperCase().equals("YES")){
                             HeroHelper.pesan(c,"User not activated");
                             Intent intent = new Intent(context, Login.class);
                             context.startActivity(intent);
@@ -758,7 +755,7 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             Node nValue = (Node) nlList.item(0);
             return nValue.getNodeValue();
         }catch (Exception e){
-            return e.getMessage();
+            return "";
         }
     }
 
