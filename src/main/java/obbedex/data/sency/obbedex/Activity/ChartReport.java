@@ -147,6 +147,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
                 InputStream inputStream = null;
+                HttpURLConnection conn = null;
                 ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
 
                 try {
@@ -161,7 +162,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
                     URL url = new URL(sesi.getLink()+URL_set_report+parameterList);
                     Log.d(">>", String.valueOf(url));
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
@@ -177,6 +178,13 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
                     status_upload = e.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (inputStream != null) inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
 
                 return dataList;
@@ -195,12 +203,13 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
             @Override
             protected void onPostExecute(final ArrayList<HashMap<String, String>> dataList) {
                 dialogg.dismiss();
-                if((dataLoad == null) && (dataReport.size()<=0)){
+                if(dataLoad == null){
                     HeroHelper.pesan(c, "Connection unstable");
                     dialogg.dismiss();
                 }
                 else {
                     dialogg.dismiss();
+                    dataReport = dataList;
                     ChartReportAdapter adapter = new ChartReportAdapter(dataReport, c);
                     recycler.setAdapter(adapter);
 
@@ -265,6 +274,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
                 InputStream inputStream = null;
+                HttpURLConnection conn = null;
                 ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
 
                 try {
@@ -277,7 +287,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
                     URL url = new URL(sesi.getLink()+URL_report_list+parameterList);
                     Log.d(">>", String.valueOf(url));
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
@@ -293,6 +303,13 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
                     status_upload = e.getMessage();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (inputStream != null) inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
 
                 return dataList;
