@@ -140,18 +140,24 @@ public class DetailMOD extends BaseApp {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
                 ArrayList<HashMap<String, String>> xml = new ArrayList<>();
+                HttpURLConnection conn = null;
                 try {
                     List<NameValuePair> pairs = new LinkedList<>();
                     pairs.add(new BasicNameValuePair("idtrans", idtrans));
                     URL url = new URL(sesi.getLink() + downloadURL + URLEncodedUtils.format(pairs, "utf-8"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
-                    InputStream in = conn.getInputStream();
-                    xml = prosesXML(in);
+                    try (InputStream in = conn.getInputStream()) {
+                        xml = prosesXML(in);
+                    }
                 } catch (Exception e) {
                     System.out.println("catch >>" + e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return xml;
             }
