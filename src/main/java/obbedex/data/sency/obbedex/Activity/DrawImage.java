@@ -238,8 +238,12 @@ public class DrawImage extends BaseApp{
                 // 360. It is applied to the original image, not to what is currently drawn.
                 matrix.postRotate(90);
                 Bitmap rotated = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix, true);
-                imgPreview.getLayoutParams().height = height;
-                imgPreview.getLayoutParams().width = width;
+                float rotatedRatio = (float) rotated.getWidth() / rotated.getHeight();
+                int fitWidth = (int) (rotatedRatio > 1? HeroHelper.getScreenResolutionWidth(c):HeroHelper.getScreenResolutionHeight(c) * rotatedRatio );
+                int fitHeight = (int) (rotatedRatio > 1? HeroHelper.getScreenResolutionWidth(c) /rotatedRatio : HeroHelper.getScreenResolutionHeight(c) );
+                imgPreview.getLayoutParams().height = fitHeight;
+                imgPreview.getLayoutParams().width = fitWidth;
+                imgPreview.requestLayout();
                 imgPreview.setSignatureBitmap(rotated);
                 break;
             }
