@@ -52,6 +52,8 @@ public class GetParking extends BaseApp {
     private final ArrayList<String> mav = new ArrayList<>();
     private final ArrayList<String> mtotal = new ArrayList<>();
     private final ArrayList<String> mLup = new ArrayList<>();
+    private final List<ProgressDialog> dialogs = new ArrayList<>();
+    private boolean destroyed;
 
     TextView tv_empty, upt;
     RecyclerView recyclerView;
@@ -87,7 +89,8 @@ public class GetParking extends BaseApp {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING
+                        || newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Pull-to-refresh is only allowed while the list is at its top
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // findFirstCompletelyVisibleItemPosition returns 0 only when the first row is
@@ -116,6 +119,13 @@ public class GetParking extends BaseApp {
 
             JSONObject code_customer;
 
+            private final ArrayList<String> rArea = new ArrayList<>();
+            private final ArrayList<String> roc = new ArrayList<>();
+            private final ArrayList<String> rav = new ArrayList<>();
+            private final ArrayList<String> rtotal = new ArrayList<>();
+            private final ArrayList<String> rLup = new ArrayList<>();
+            private boolean loaded;
+
             @Override
             protected String doInBackground(String... params) {
                 List nameValuePairs = new ArrayList();
@@ -123,17 +133,17 @@ public class GetParking extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("securitycode", s));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + "/ws_scx/sc_scx.asmx/get_data_parking_boss_json?");
-
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response = httpClient.execute(httpPost);
-                    HttpEntity resEntity = response.getEntity();
                     HttpParams httpParameters = new BasicHttpParams();
                     int timeoutConnection = 5000;
                     HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                     int timeoutSocket = 5000;
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + "/ws_scx/sc_scx.asmx/get_data_parking_boss_json?");
+
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpEntity resEntity = response.getEntity();
                     String _response = EntityUtils.toString(resEntity); // content will be consume only once
 
                     // The body must be a JSON object whose "response" key holds an array. An empty
@@ -143,13 +153,9 @@ public class GetParking extends BaseApp {
                     code_customer = jsonArray.getJSONObject(0);
 
                     // The five lists are parallel: index n of each describes the same area. They
-                    // are always cleared together and appended together, so their lengths stay
-                    // equal.
-                    mArea.clear();
-                    moc.clear();
-                    mav.clear();
-                    mtotal.clear();
-                    mLup.clear();
+                    // are filled here and copied into the shown lists together in onPostExecute,
+                    // so their lengths stay equal.
+                    loaded = true;
 
                     if (response != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -162,11 +168,11 @@ public class GetParking extends BaseApp {
                             Total = jsonObject.getString("Total");
                             Lupdt = jsonObject.getString("LastUpdate");
 
-                            mArea.add(AreaName);
-                            moc.add(Occupy);
-                            mav.add(Free);
-                            mtotal.add(Total);
-                            mLup.add(Lupdt);
+                            rArea.add(AreaName);
+                            roc.add(Occupy);
+                            rav.add(Free);
+                            rtotal.add(Total);
+                            rLup.add(Lupdt);
                         }
 
                     }
@@ -175,10 +181,10 @@ public class GetParking extends BaseApp {
                     // After a network or parse failure the task still returns "", so onPostExecute
                     // rebuilds the list from whatever the lists hold and stops the refresh
                     // spinner.
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
 
@@ -192,12 +198,30 @@ public class GetParking extends BaseApp {
                 if (this.dialogg != null && this.dialogg.isShowing()) {
                     this.dialogg.dismiss();
                 }
+                dialogs.remove(this.dialogg);
+                if (destroyed) {
+                    return;
+                }
+                if (loaded) {
+                    mArea.clear();
+                    moc.clear();
+                    mav.clear();
+                    mtotal.clear();
+                    mLup.clear();
+                    mArea.addAll(rArea);
+                    moc.addAll(roc);
+                    mav.addAll(rav);
+                    mtotal.addAll(rtotal);
+                    mLup.addAll(rLup);
+                }
                 // A new layout manager and a new adapter are created on every load.
                 initRecyclerVieParking();
                 swipe.setRefreshing(false);
                 // Lupdt holds LastUpdate from the last row parsed. Before any row has been parsed
-                // it is still null.
-                upt.setText("Last updated on " + Lupdt + ". Pull to refresh");
+                // it is still null, and the header is left as it is.
+                if (Lupdt != null) {
+                    upt.setText("Last updated on " + Lupdt + ". Pull to refresh");
+                }
             }
 
             @Override
@@ -206,6 +230,7 @@ public class GetParking extends BaseApp {
                 dialogg = new ProgressDialog(context);
                 dialogg.setMessage("Loading...");
                 dialogg.show();
+                dialogs.add(dialogg);
 
             }
         }
@@ -214,6 +239,16 @@ public class GetParking extends BaseApp {
         sendPostReqAsyncTask.execute();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        for (ProgressDialog d : dialogs) {
+            d.dismiss();
+        }
+        dialogs.clear();
+        super.onDestroy();
+    }
 
     private void initRecyclerVieParking() {
         //add the data to the RecycleView
