@@ -286,9 +286,9 @@ public class ImageFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Shrinks a drawable resource to newWidth when it is wider. ratio is an integer division:
-     * width 2500 with newWidth 1000 gives ratio 2, so height 1500 becomes 750 and the result is
-     * 1000 x 750. Narrower images are returned as decoded.
+     * Shrinks a drawable resource to newWidth when it is wider, keeping the aspect ratio:
+     * width 2500 with newWidth 1000 gives ratio 0.4, so height 1500 becomes 600 and the result is
+     * 1000 x 600. Narrower images are returned as decoded.
      */
     public Bitmap resizeImage(int newWidth, int id) {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
@@ -296,10 +296,10 @@ public class ImageFrameActivity extends AppCompatActivity {
         int height = bmp.getHeight();
 
         if (width > newWidth) {
-            int ratio = width / newWidth;
+            double ratio = (double) newWidth / width;
 
             int newWidthS = (int) (newWidth);
-            int newHeights = (int) (height / ratio);
+            int newHeights = (int) (height * ratio);
 
             Bitmap bt = Bitmap.createScaledBitmap(bmp, newWidthS, newHeights, false);
 
