@@ -214,7 +214,16 @@ public class Login extends BaseApp {
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
 
-                    result = prosesXML(urlConnection.getInputStream());
+                    try {
+                        InputStream in = urlConnection.getInputStream();
+                        try {
+                            result = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                    }
                     dataLoad = String.valueOf(result.size());
 
 
@@ -253,7 +262,7 @@ public class Login extends BaseApp {
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Login.this);
                     builder.setTitle("Login gagal...");
-                    builder.setMessage("User Tidak Ditemukan...\nLogin Ulang ?");
+                    builder.setMessage(status_upload != null ? "Koneksi gagal...\nLogin Ulang ?" : "User Tidak Ditemukan...\nLogin Ulang ?");
                     builder.setIcon(R.drawable.akun);
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
@@ -278,13 +287,13 @@ public class Login extends BaseApp {
                 }
 
 
-                String nik = dataLogin.get(0).get("nrk").toString();
-                String nama = dataLogin.get(0).get("nama").toString();
-                String project = dataLogin.get(0).get("project").toString();
-                String aktif = dataLogin.get(0).get("aktif").toString();
-                String kddepar = dataLogin.get(0).get("kddepar").toString();
-                String email = dataLogin.get(0).get("email").toString();
-                String otorisasi = dataLogin.get(0).get("otorisasi_blast").toString();
+                String nik = dataLogin.get(0).get("nrk");
+                String nama = dataLogin.get(0).get("nama");
+                String project = dataLogin.get(0).get("project");
+                String aktif = dataLogin.get(0).get("aktif");
+                String kddepar = dataLogin.get(0).get("kddepar");
+                String email = dataLogin.get(0).get("email");
+                String otorisasi = dataLogin.get(0).get("otorisasi_blast");
 
 
                 if(nama == null || nik == null || "N".equals(aktif) )
@@ -315,7 +324,7 @@ public class Login extends BaseApp {
                     dialogg.dismiss();
                 } else {
                     Toast.makeText(getApplicationContext(), "Halo " + nama, Toast.LENGTH_LONG).show();
-                    if( project.equals("PAN") || project.equals("OFF") || project.equals("APT") )
+                    if( "PAN".equals(project) || "OFF".equals(project) || "APT".equals(project) )
                     {
                         UserLogin(nik, nama, kddepar, "TWR", aktif);
                         sesi.setNama(nama);
@@ -328,7 +337,7 @@ public class Login extends BaseApp {
                         sesi.setPass(sPass);
                         sesi.setTokenUser(refreshedToken);
                         sesi.setPushNotif(otorisasi);
-                        sesi.setScanEvent(dataLogin.get(0).get("otorisasi_blast").toString());
+                        sesi.setScanEvent(otorisasi);
                     } else {
                         UserLogin(nik, nama, kddepar, project, aktif);
                         sesi.setNama(nama);
@@ -341,7 +350,7 @@ public class Login extends BaseApp {
                         sesi.setPass(sPass);
                         sesi.setTokenUser(refreshedToken);
                         sesi.setPushNotif(otorisasi);
-                        sesi.setScanEvent(dataLogin.get(0).get("otorisasi_blast").toString());
+                        sesi.setScanEvent(otorisasi);
                     }
                     dialogg.dismiss();
                     LoadLoc();
@@ -444,12 +453,22 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                result = prosesXML(urlConnection.getInputStream());
+                try {
+                    InputStream in = urlConnection.getInputStream();
+                    try {
+                        result = prosesXML(in);
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
+                }
 
 
 
 
             } catch (Exception e) {
+                Log.e("Login", "Failed to load toilet list", e);
             }
 
             return result;
@@ -577,12 +596,22 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                result = prosesXML(urlConnection.getInputStream());
+                try {
+                    InputStream in = urlConnection.getInputStream();
+                    try {
+                        result = prosesXML(in);
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
+                }
 
 
 
 
             } catch (Exception e) {
+                Log.e("Login", "Failed to load parameters", e);
             }
 
             return result;
@@ -686,12 +715,22 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                result = prosesXML(urlConnection.getInputStream());
+                try {
+                    InputStream in = urlConnection.getInputStream();
+                    try {
+                        result = prosesXML(in);
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
+                }
 
 
 
 
             } catch (Exception e) {
+                Log.e("Login", "Failed to load locations", e);
             }
 
             return result;
