@@ -88,8 +88,8 @@ public class NotificationDetail extends BaseApp {
             if (extras.getString("id_msgNotif") != null) {
                 if (extras.getString("id_msgNotif").equals("Y")) {
                     if (helper.isOnline(c)) {
-                        GetInbox(sId_msg);
                         NotifLoading = true;
+                        GetInbox(sId_msg);
                     } else {
                         helper.pesan(c, "Connection unstable");
                         finish();
@@ -144,16 +144,25 @@ public class NotificationDetail extends BaseApp {
                     Log.d(">>", String.valueOf(new URL(link)));
                     URL url = new URL(link);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setConnectTimeout(3000);
-                    conn.setReadTimeout(3000);
-                    conn.setRequestMethod("GET");
-                    InputStream in = conn.getInputStream();
-                    xml = prosesXML(in);
+                    try {
+                        conn.setConnectTimeout(3000);
+                        conn.setReadTimeout(3000);
+                        conn.setRequestMethod("GET");
+                        InputStream in = conn.getInputStream();
+                        try {
+                            xml = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
 
                     dataLoad = String.valueOf(xml.size());
                 }
                 catch (ClientProtocolException e) {
                     System.out.println("catch >>"+e);
+                    status_upload = e.toString();
                 }
                 catch (IOException e) {
                     System.out.println("catch e status user>>"+e);
@@ -161,6 +170,7 @@ public class NotificationDetail extends BaseApp {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    status_upload = e.toString();
                 }
                 return xml;
             }
@@ -176,6 +186,9 @@ public class NotificationDetail extends BaseApp {
             protected void onPostExecute(ArrayList<HashMap<String,String>> xml) {
                 if (NotifLoading == true) {
                     dialog.dismiss();
+                }
+                if (status_upload != null) {
+                    helper.pesan(c, "Connection unstable");
                 }
                 try {
                     if (dataInbox != null) {
