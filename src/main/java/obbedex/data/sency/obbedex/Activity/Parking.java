@@ -890,7 +890,12 @@ public class Parking extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("img2",  img2));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParams = new BasicHttpParams();
+                    int connectionTimeout = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);
+                    int socketTimeout = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpPost httpPost = new HttpPost(sesi.getLink() + URL_parking);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
@@ -899,22 +904,18 @@ public class Parking extends BaseApp {
                     JSONObject jresult = new JSONObject(the_string_response);
                     JSONArray auth = jresult.getJSONArray("get_response");
                     status_upload = auth.getJSONObject(0).getString("value");
-
-                    HttpParams httpParams = new BasicHttpParams();
-                    int connectionTimeout = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);
-                    int socketTimeout = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 }catch (IOException e) {
                     System.out.println("catch e upload detail&param>>" + e);
                     status_upload = e.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
                 }
                 // The returned text is never used. The outcome reaches onPostExecute only through
-                // status_upload. An IOException puts its message there so the user sees it.
+                // status_upload. An exception puts its message there so the user sees it.
                 return "Data Submit Successfully";
             }
 
@@ -1010,7 +1011,12 @@ public class Parking extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("nopol_lama", nopol_lama));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParams = new BasicHttpParams();
+                    int connectionTimeout = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);
+                    int socketTimeout = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpPost httpPost = new HttpPost(sesi.getLink() + URL_validasi);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
@@ -1019,19 +1025,15 @@ public class Parking extends BaseApp {
                     JSONObject jresult = new JSONObject(the_string_response);
                     JSONArray auth = jresult.getJSONArray("data");
                     status_upload = auth.getJSONObject(0).getString("result");
-
-                    HttpParams httpParams = new BasicHttpParams();
-                    int connectionTimeout = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);
-                    int socketTimeout = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 }catch (IOException e) {
                     System.out.println("catch e upload detail&param>>" + e);
                     status_upload = e.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
                 }
                 return "Data Submit Successfully";
             }
@@ -1114,19 +1116,30 @@ public class Parking extends BaseApp {
                     Log.d(">>", String.valueOf(url0));
 
                     HttpURLConnection osc = (HttpURLConnection) url0.openConnection();
-                    osc.setRequestMethod("GET");
-                    returndata = prosesXML(osc.getInputStream());
+                    try {
+                        osc.setRequestMethod("GET");
+                        InputStream in = osc.getInputStream();
+                        try {
+                            returndata = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        osc.disconnect();
+                    }
 
                     dataLoad = String.valueOf(returndata.size());
                 }
 
                 catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 }catch (IOException e) {
                     System.out.println("catch e status user>>" + e);
                     status_upload = e.toString();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
                 }
 
 
@@ -1153,6 +1166,9 @@ public class Parking extends BaseApp {
                 } else {
                     if (progress != null && progress.isShowing()) {
                         progress.dismiss();
+                    }
+                    if (status_upload != null) {
+                        Toast.makeText(c, status_upload, Toast.LENGTH_LONG).show();
                     }
 
                 }
