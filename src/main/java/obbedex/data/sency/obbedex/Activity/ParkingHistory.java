@@ -124,6 +124,7 @@ public class ParkingHistory extends BaseApp {
             private ProgressDialog dialogg;
             String status_upload, dataLoad;
             Boolean isNullData = false;
+            List<ParkingHis> parsedHistory;
 
             @Override
             protected ArrayList<HashMap<String,String>>doInBackground(Void... params) {
@@ -135,9 +136,17 @@ public class ParkingHistory extends BaseApp {
                     final URL urlCA = new URL(sesi.getLink() + URL_getHis + formattedStatusUser);
                     Log.d(">>", String.valueOf(urlCA));
                     HttpURLConnection connCA = (HttpURLConnection) urlCA.openConnection();
-                    connCA.setRequestMethod("GET");
-                    InputStream isCA = connCA.getInputStream();
-                    mapList = prosesXML(isCA);
+                    try {
+                        connCA.setRequestMethod("GET");
+                        InputStream isCA = connCA.getInputStream();
+                        try {
+                            mapList = prosesXML(isCA);
+                        } finally {
+                            isCA.close();
+                        }
+                    } finally {
+                        connCA.disconnect();
+                    }
                     dataLoad = String.valueOf(mapList.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -158,11 +167,16 @@ public class ParkingHistory extends BaseApp {
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String,String>> hasil) {
+                if (parsedHistory != null) {
+                    ListHistory = parsedHistory;
+                }
                 if (ListHistory.size()>0) {
                     dialogg.dismiss();
                     ParamModel=ListHistory;
                     listHis.setAdapter(new ViewParam());
                 }else{
+                    ParamModel=ListHistory;
+                    listHis.setAdapter(new ViewParam());
                     if(dialogg != null && dialogg.isShowing()){
                         dialogg.dismiss();
                     }
@@ -179,7 +193,7 @@ public class ParkingHistory extends BaseApp {
                     isNullData = true;
                 }
                 ArrayList<HashMap<String, String>> menuItemArray = new ArrayList<HashMap<String, String>>();
-                ListHistory.clear();
+                parsedHistory = new ArrayList<ParkingHis>();
                 for (int i = 0; i < nodeXprod.getLength(); i++)
                 {
                     NodeList list = nodeXprod.item(i).getChildNodes();
@@ -218,7 +232,7 @@ public class ParkingHistory extends BaseApp {
                     if(!map.isEmpty()) {
                         menuItemArray.add(map);
                     }
-                    ListHistory.add(listP);
+                    parsedHistory.add(listP);
                 }
                 return menuItemArray;
             }
@@ -231,6 +245,7 @@ public class ParkingHistory extends BaseApp {
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("event-parking"));
     }
