@@ -107,6 +107,7 @@ public class PortalApproval extends BaseApp {
                 } else if(mStatus.equals("3") && HeroHelper.isOnline(c)) {
                     GetApproval("2", "1", "");
                 } else if(mStatus.equals("4") && HeroHelper.isOnline(c)) {
+                    mStatus = "1";
                     GetApproval("0","0","");
                     getSupportActionBar().setTitle("Approval(Pending)");
                 } else {
@@ -289,7 +290,19 @@ public class PortalApproval extends BaseApp {
                     urlConnection.setConnectTimeout(10 * 1000);
                     urlConnection.setReadTimeout(10 * 1000);
                     urlConnection.setRequestMethod("GET");
-                    hasilapp = prosesXML(urlConnection.getInputStream());
+                    InputStream in = null;
+                    try {
+                        in = urlConnection.getInputStream();
+                        hasilapp = prosesXML(in);
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } finally {
+                            urlConnection.disconnect();
+                        }
+                    }
                     dataLoad =String.valueOf(hasilapp.size());
 
                 } catch (ClientProtocolException e) {
@@ -435,7 +448,7 @@ public class PortalApproval extends BaseApp {
         Collections.sort(contacts, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                return o1.get("nmacc").compareTo(o2.get("nmacc"));
+                return String.valueOf(o1.get("nmacc")).compareTo(String.valueOf(o2.get("nmacc")));
             }
         });
 
