@@ -914,26 +914,18 @@ public class PortalFormulir extends BaseApp {
                     if (formText1.getText().toString().equals("")) {
                         formText1.requestFocus();
                         formText1.setError("Masukkan keterangan");
-                    }
-
-                    if (formText2.getText().toString().equals("")) {
-                        formText1.requestFocus();
-                        formText1.setError("Masukkan Lokasi Pertemuan");
-                    }
-
-                    if (mJamAwalSelected.equals("")) {
+                    } else if (formText2.getText().toString().equals("")) {
+                        formText2.requestFocus();
+                        formText2.setError("Masukkan Lokasi Pertemuan");
+                    } else if (mJamAwalSelected.equals("")) {
                         formTimeAwal.requestFocus();
                         formTimeAwal.setError("Pilih Waktu Awal");
                         HeroHelper.pesan(c, "Pilih Waktu Awal");
-                    }
-
-                    if (mJamAkhirSelected.equals("")) {
+                    } else if (mJamAkhirSelected.equals("")) {
                         formTimeAkhir.requestFocus();
                         formTimeAkhir.setError("Pilih Waktu Akhir");
                         HeroHelper.pesan(c, "Pilih Waktu Akhir");
-                    }
-
-                    if (mTanggalAwalSelected.equals("")) {
+                    } else if (mTanggalAwalSelected.equals("")) {
                         formTglAwal.requestFocus();
                         formTglAwal.setError("Masukkan tanggal pertemuan");
                         HeroHelper.pesan(c, "Masukkan tanggal pertemuan");
@@ -1066,7 +1058,16 @@ public class PortalFormulir extends BaseApp {
                     urlCon.setConnectTimeout(3000);
                     urlCon.setReadTimeout(3000);
 
-                    result=prosesXML(urlCon.getInputStream());
+                    InputStream inStream = null;
+                    try {
+                        inStream = urlCon.getInputStream();
+                        result=prosesXML(inStream);
+                    } finally {
+                        if (inStream != null) {
+                            inStream.close();
+                        }
+                        urlCon.disconnect();
+                    }
 
                     dataLoad = String.valueOf(result.size());
 
@@ -1220,7 +1221,16 @@ public class PortalFormulir extends BaseApp {
                     urlCon.setConnectTimeout(3000);
                     urlCon.setReadTimeout(3000);
 
-                    result=prosesXML(urlCon.getInputStream());
+                    InputStream inStream = null;
+                    try {
+                        inStream = urlCon.getInputStream();
+                        result=prosesXML(inStream);
+                    } finally {
+                        if (inStream != null) {
+                            inStream.close();
+                        }
+                        urlCon.disconnect();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1240,6 +1250,7 @@ public class PortalFormulir extends BaseApp {
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
                 dialogg.dismiss();
+                dataCheckRoster = result;
                 if (dataCheckRoster.size() != 0) {
                     formText2.setVisibility(View.VISIBLE);
                     formText2.setEnabled(false);
@@ -1327,7 +1338,16 @@ public class PortalFormulir extends BaseApp {
                     HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
                     urlCon.setRequestMethod("GET");
 
-                    result=prosesXML(urlCon.getInputStream());
+                    InputStream inStream = null;
+                    try {
+                        inStream = urlCon.getInputStream();
+                        result=prosesXML(inStream);
+                    } finally {
+                        if (inStream != null) {
+                            inStream.close();
+                        }
+                        urlCon.disconnect();
+                    }
 
                     dataLoad = String.valueOf(result.size());
 
@@ -1668,6 +1688,7 @@ public class PortalFormulir extends BaseApp {
 
                     String yeah = Base64.encodeToString(ByteStream.toByteArray(), Base64.DEFAULT);
 
+                    tmpBinUpload = yeah;
                     sesi.setImgCapture(yeah);
                     formImg.setImageBitmap(helper.base64ToBitmap(yeah));
 
@@ -1805,7 +1826,15 @@ public class PortalFormulir extends BaseApp {
                 }
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    // Set the timeout in milliseconds until a connection is established.
+                    int timeoutConnection = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    // Set the default socket timeout (SO_TIMEOUT)
+                    // in milliseconds which is the timeout for waiting for data.
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     if (mIdMenu.equals("1")) {
                         link = sesi.getLink()+ url_cuti;
                     }else if (mIdMenu.equals("2")) {
@@ -1833,15 +1862,6 @@ public class PortalFormulir extends BaseApp {
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity resEntity = response.getEntity();
-
-                    HttpParams httpParameters = new BasicHttpParams();
-                    // Set the timeout in milliseconds until a connection is established.
-                    int timeoutConnection = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                    // Set the default socket timeout (SO_TIMEOUT)
-                    // in milliseconds which is the timeout for waiting for data.
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                     String txtnya = EntityUtils.toString(resEntity);
                     JSONObject jsonobject = new JSONObject(txtnya);
@@ -1954,7 +1974,15 @@ public class PortalFormulir extends BaseApp {
                     paramlist.add(new BasicNameValuePair("tgl2",tglakhir));
                     paramlist.add(new BasicNameValuePair("lokasi",lokasi));
 
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    // Set the timeout in milliseconds until a connection is established.
+                    int timeoutConnection = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    // Set the default socket timeout (SO_TIMEOUT)
+                    // in milliseconds which is the timeout for waiting for data.
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     HttpPost httpPost = new HttpPost(sesi.getLink()+"/ws_karyawan/ws_karyawan.asmx/set_event_qrcode_json?");
                     httpPost.setEntity(new UrlEncodedFormEntity(paramlist));
                     HttpResponse response = httpClient.execute(httpPost);
@@ -1966,15 +1994,6 @@ public class PortalFormulir extends BaseApp {
 
                     JSONObject jsonObj1 = jsonArray.getJSONObject(0);
                     status_upload = jsonObj1.getString("value");
-
-                    HttpParams httpParameters = new BasicHttpParams();
-                    // Set the timeout in milliseconds until a connection is established.
-                    int timeoutConnection = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                    // Set the default socket timeout (SO_TIMEOUT)
-                    // in milliseconds which is the timeout for waiting for data.
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 }catch (ClientProtocolException e)
                 {
@@ -2031,7 +2050,7 @@ public class PortalFormulir extends BaseApp {
                         Toast.makeText(c, status_upload.substring(2), Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                } catch (IOError e) {
+                } catch (IOError | RuntimeException e) {
                     System.out.println("" + e);
                 }
             }
