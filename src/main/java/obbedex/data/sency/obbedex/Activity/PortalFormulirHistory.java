@@ -165,8 +165,12 @@ public class PortalFormulirHistory extends BaseApp {
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
                     InputStream inputStream = conn.getInputStream();
-                    rows = prosesXML(inputStream);
-                    inputStream.close();
+                    try {
+                        rows = prosesXML(inputStream);
+                    } finally {
+                        inputStream.close();
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     Log.e("load_history", String.valueOf(e.getMessage()));
                     failed = true;
