@@ -67,8 +67,8 @@ public class PortalHRHome extends BaseApp implements BottomNavigationView.OnNavi
     }
 
     /**
-     * Every known item is checked, titled and routed the same way. Returning true makes the bar
-     * show the tapped item as selected, even for ids not listed.
+     * Home, Info and Form are checked, titled and routed the same way; Profile only opens its
+     * screen. Returning true makes the bar show the tapped item as selected, even for ids not listed.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -94,10 +94,9 @@ public class PortalHRHome extends BaseApp implements BottomNavigationView.OnNavi
                 replaceDummyFragment(menuItem);
                 break;
             case R.id.action_profile:
-                menuItem.setChecked(true);
-                getSupportActionBar().setTitle("Portal Karyawan ("+menuItem+")");
+                // Profile opens its own screen, so the bar and title keep the current fragment.
                 replaceDummyFragment(menuItem);
-                break;
+                return false;
         }
         return true;
     }
