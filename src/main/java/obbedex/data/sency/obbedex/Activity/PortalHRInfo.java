@@ -18,6 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -184,19 +185,31 @@ public class PortalHRInfo extends BaseApp {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
                 ArrayList<HashMap<String, String>> xml = new ArrayList<>();
+                HttpURLConnection conn = null;
+                InputStream in = null;
                 try {
                     List<NameValuePair> pairs = new LinkedList<>();
                     pairs.add(new BasicNameValuePair("nrk", sesi.getNik()));
                     URL url = new URL(sesi.getLink() + path + URLEncodedUtils.format(pairs, "utf-8"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     xml = prosesXML(in);
                 } catch (Exception e) {
                     status = "Koneksi Tidak Stabil";
                     System.out.println("catch >>" + e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return xml;
             }
