@@ -231,10 +231,10 @@ public class Post extends BaseApp {
             // These extras are sent by previewCapturedImage to DrawImage. This activity finishes
             // after handing off, so the form state has to travel in the intent to survive the
             // round trip.
-            TypePost = extras.getString("TypePost");
-            SendToDept = extras.getString("SendToDept");
-            isiNote = extras.getString("isiNote");
-            LokasiPost = extras.getString("LokasiPost");
+            TypePost = extras.getString("TypePost", TypePost);
+            SendToDept = extras.getString("SendToDept", SendToDept);
+            isiNote = extras.getString("isiNote", isiNote);
+            LokasiPost = extras.getString("LokasiPost", LokasiPost);
             sFromDept = extras.getString("sFromDept", sFromDept);
             Proj = extras.getString("Proj");
             // Outbox rows stored under idchecked are loaded first because they decide which branch
@@ -247,6 +247,7 @@ public class Post extends BaseApp {
                 if (uri != null) {
                     InputStream inputStream = getContentResolver().openInputStream(uri);
                     imgPreview.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                    inputStream.close();
                     Bitmap bitmap = convertImageViewToBitmap(imgPreview);
                     // The image is fitted into a square whose side is the screen width. For
                     // example, with a screen width of 1080, a 4000x3000 image gives 1080x810, and
@@ -288,7 +289,7 @@ public class Post extends BaseApp {
                     if (idCkecking != null && !extras.containsKey("Proj")) {
                         SelectReportType();
                         if (dataMessage.size() != 0) {
-                            if (!dataMessage.get(0).getCheckingUpload().equals("") || dataMessage.get(0).getCheckingUpload() != null) {
+                            if (dataMessage.get(0).getCheckingUpload() != null && !dataMessage.get(0).getCheckingUpload().equals("")) {
                                 imgPreview.setVisibility(View.VISIBLE);
                                 String checkingUpload = dataMessage.get(0).getCheckingUpload();
                                 sesi.deleteImgCapture();
@@ -418,7 +419,7 @@ public class Post extends BaseApp {
                         }
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -593,7 +594,7 @@ public class Post extends BaseApp {
                     if ((!sesi.getImgCapture().equals("") || pathImg != null || !isMOD.equals("Y")) && (!sesi.getImgCapture().equals("") || pathImg != null || pathImg != "" || !isMOD.equals("Y"))) {
                         // The required fields are checked in order PIC, location, then note. Each
                         // missing one opens its own dialog and stops this post attempt.
-                        if (SendToDept == null) {
+                        if (SendToDept == null || SendToDept.equals("")) {
                             SelectPIC();
                             return false;
                         }
@@ -723,7 +724,20 @@ public class Post extends BaseApp {
                 Log.d(">>>", sesi.getLink() + url_posting + parameter);
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+
+                    // Set the timeout in milliseconds until a connection is
+                    // established.
+                    int timeoutConnection = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters,
+                            timeoutConnection);
+                    // Set the default socket timeout (SO_TIMEOUT)
+                    // in milliseconds which is the timeout for waiting for data.
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters,
+                            timeoutSocket);
+
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     httpPost = new HttpPost(sesi.getLink() + url_posting);
                     httpPost.setEntity(new UrlEncodedFormEntity(q_upload));
 
@@ -743,19 +757,6 @@ public class Post extends BaseApp {
                             ket = jsonObject.getString("value");
                         }
                     }
-
-                    HttpParams httpParameters = new BasicHttpParams();
-
-                    // Set the timeout in milliseconds until a connection is
-                    // established.
-                    int timeoutConnection = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters,
-                            timeoutConnection);
-                    // Set the default socket timeout (SO_TIMEOUT)
-                    // in milliseconds which is the timeout for waiting for data.
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters,
-                            timeoutSocket);
 
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -858,10 +859,10 @@ public class Post extends BaseApp {
                                 isiNote = userInput.getText().toString();
                                 tvNote.setVisibility(View.VISIBLE);
                                 tvNote.setEnabled(false);
-                                // Notes longer than six characters get the character at index 5
+                                // MOD notes longer than six characters get the character at index 5
                                 // uppercased. That index is the first character after a "MODn "
                                 // prefix from SetMODType, so "MOD1 leak" becomes "MOD1 Leak".
-                                if(isiNote.length()>6) {
+                                if(isiNote.length()>6 && isiNote.toUpperCase().startsWith("MOD")) {
                                     isiNote = isiNote.substring(0, 5) + isiNote.substring(5,6).toUpperCase() + isiNote.substring(6);
                                     tvNote.setText("Note : " + isiNote);
 
@@ -944,10 +945,10 @@ public class Post extends BaseApp {
                         final String strLok = (String) arrayLokasi.getItem(which);
                         tv_LocationSelected.setVisibility(View.VISIBLE);
                         tv_LocationSelected.setText("Location : " + strLok);
-                        // A null LokasiPost means this is the first pick, so only the button label
+                        // A null or empty LokasiPost means this is the first pick, so only the button label
                         // changes. A later pick that differs from the current one also updates the
                         // saved row for idCkecking.
-                        if (LokasiPost == null) {
+                        if (LokasiPost == null || LokasiPost.equals("")) {
                             btn_Location.setText("Change Location");
                         }
                         else if (!LokasiPost.equals(strLok)) {
@@ -1311,7 +1312,7 @@ public class Post extends BaseApp {
 
                 }
             } catch (Exception e) {
-                e.getMessage();
+                helper.pesan(c, "Failed " + e.getMessage());
             }
         } else {
             try {
@@ -1323,6 +1324,7 @@ public class Post extends BaseApp {
                     Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, "", "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
                 }
             } catch (Exception e) {
+                helper.pesan(c, "Failed " + e.getMessage());
             }
 
         }
@@ -1586,8 +1588,9 @@ public class Post extends BaseApp {
     protected void onResume() {
         super.onResume();
 
-        // The receiver is registered here and unregistered only in onDestroy, so broadcasts are
-        // handled only while this activity exists.
+        // The receiver is registered here once, replacing any earlier registration, and
+        // unregistered in onDestroy, so broadcasts are handled only while this activity exists.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("post-event"));
     }
@@ -1626,8 +1629,8 @@ public class Post extends BaseApp {
                 if(!isiNote.equals("") && !tmpBinUpload.equals("")) {
                     Uri uri = Uri.parse(path);
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    // substring(5) drops the five-character "MODn " prefix from the shared text.
-                    share.putExtra(Intent.EXTRA_TEXT, isiNote.substring(5) + "\r\n" + "\r\n" + "Lokasi: " + LokasiPost + "\r\nReport By: " + sesi.getNama());
+                    // substring(5) drops the five-character "MODn " prefix from the shared text of a MOD note.
+                    share.putExtra(Intent.EXTRA_TEXT, (isMOD.equals("Y") && isiNote.length() >= 5 ? isiNote.substring(5) : isiNote) + "\r\n" + "\r\n" + "Lokasi: " + LokasiPost + "\r\nReport By: " + sesi.getNama());
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.setType("image/*");
                     // The package is fixed, so the chooser offers only that one app.
