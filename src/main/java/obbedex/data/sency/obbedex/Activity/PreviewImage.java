@@ -131,7 +131,7 @@ public class PreviewImage extends BaseApp {
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                             File storageDir = new File(Environment.getExternalStorageDirectory(), "PORTENT");
-                            File file = new File(storageDir.getPath() + File.separator + "IMG_" + Config.getThisTimeparam() + ".jpg");
+                            File file = new File(storageDir.getPath() + File.separator + "IMG_" + Config.getThisTimeparam() + ".png");
                             File folder = storageDir;
                             boolean success = true;
 
@@ -141,24 +141,30 @@ public class PreviewImage extends BaseApp {
                             if (success) {
 
                                 FileOutputStream outputStream = null;
+                                boolean saved = false;
 
                                 try {
                                     outputStream = new FileOutputStream(file);
                                     // PNG is lossless, so the quality of 100 has no effect.
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                    saved = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     helper.pesan(c, "Failed");
                                 } finally {
                                     // The success message, MediaStore insert and share prompt run
-                                    // only if the stream was opened. They run even when compress
-                                    // threw after opening.
+                                    // only if the stream was opened and compress completed;
+                                    // otherwise the partial file is deleted.
                                     if (outputStream != null) {
                                         try {
                                             outputStream.close();
-                                            helper.pesan(c, "Image saved");
-                                            path = MediaStore.Images.Media.insertImage(c.getContentResolver(), bitmap, "", null);
-                                            share(path);
+                                            if (saved) {
+                                                helper.pesan(c, "Image saved");
+                                                path = MediaStore.Images.Media.insertImage(c.getContentResolver(), bitmap, "", null);
+                                                share(path);
+                                            } else {
+                                                file.delete();
+                                            }
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -219,7 +225,7 @@ public class PreviewImage extends BaseApp {
             if (link_img.equals("BITMAP")) {
 
                 File storageDir = new File(Environment.getExternalStorageDirectory(), "PORTENT");
-                File file = new File(storageDir.getPath() + File.separator + "IMG_" + Config.getThisTimeparam() + ".jpg");
+                File file = new File(storageDir.getPath() + File.separator + "IMG_" + Config.getThisTimeparam() + ".png");
                 File folder = new File(Environment.getExternalStorageDirectory() + "/PORTENT");
                 boolean success = true;
 
@@ -229,12 +235,14 @@ public class PreviewImage extends BaseApp {
                 if (success) {
 
                     FileOutputStream outputStream = null;
+                    boolean saved = false;
 
                     try {
                         outputStream = new FileOutputStream(file);
                         // Decodes the capture again rather than reusing the bitmap shown in
                         // imgPreview.
                         helper.base64ToBitmap(sesi.getImgCapture()).compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        saved = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                         helper.pesan(c, "Failed");
@@ -242,7 +250,11 @@ public class PreviewImage extends BaseApp {
                         if (outputStream != null) {
                             try {
                                 outputStream.close();
-                                helper.pesan(c, "Image saved");
+                                if (saved) {
+                                    helper.pesan(c, "Image saved");
+                                } else {
+                                    file.delete();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -267,8 +279,8 @@ public class PreviewImage extends BaseApp {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // An empty path skips sharing but still closes the screen.
-                if (!path.equals("")) {
+                // A null or empty path skips sharing but still closes the screen.
+                if (path != null && !path.equals("")) {
                     Uri imageUri = Uri.parse(path);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "");
