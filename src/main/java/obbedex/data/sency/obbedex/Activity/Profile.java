@@ -25,7 +25,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +90,11 @@ public class Profile extends BaseApp{
         if (!sesi.getNamaJab().equals(""))
             profileJab.setText(sesi.getNamaJab());
         if (!sesi.getBackColor().equals(""))
-            rlprof.setBackgroundColor(Color.parseColor(sesi.getBackColor()));
+            try {
+                rlprof.setBackgroundColor(Color.parseColor(sesi.getBackColor()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         GetProfile();
         profileJab.setPaintFlags(profileJab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
@@ -122,11 +128,19 @@ public class Profile extends BaseApp{
                             .newInstance();
 
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse(new InputSource(url.openStream()));
+                    URLConnection conn = url.openConnection();
 
-                    url.openConnection().setConnectTimeout(3000);
+                    conn.setConnectTimeout(3000);
 
-                    url.openConnection().setReadTimeout(3000);
+                    conn.setReadTimeout(3000);
+
+                    InputStream in = conn.getInputStream();
+                    Document doc;
+                    try {
+                        doc = builder.parse(new InputSource(in));
+                    } finally {
+                        in.close();
+                    }
 
                     // normalize text representation
                     doc.getDocumentElement().normalize();
@@ -134,7 +148,7 @@ public class Profile extends BaseApp{
                     nodelist = doc.getElementsByTagName("mst_jabatan");
 
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return null;
@@ -188,7 +202,7 @@ public class Profile extends BaseApp{
             Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
             return nValue.getNodeValue();
         }catch (Exception e){
-            return e.getMessage();
+            return "";
         }
     }
 
