@@ -156,6 +156,9 @@ public class RegReportInputMOD extends BaseApp implements View.OnClickListener{
                                     sEmail,
                                     "",
                                     sCateg);
+                        }else {
+                            helper.pesan(c, "Invalid MOD Type");
+                            SetModType2.requestFocus();
                         }
                     }
                 });
@@ -200,14 +203,6 @@ public class RegReportInputMOD extends BaseApp implements View.OnClickListener{
 
                 try{
 
-                    HttpClient httpClient = new DefaultHttpClient();
-
-                    HttpPost httpPost = new HttpPost(sesi.getLink()+url_send_mod);
-
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-
-                    HttpResponse response = httpClient.execute(httpPost);
-
                     HttpParams httpParameters = new BasicHttpParams();
 
                     int timeoutConnection = 3000;
@@ -218,11 +213,20 @@ public class RegReportInputMOD extends BaseApp implements View.OnClickListener{
 
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
+
+                    HttpPost httpPost = new HttpPost(sesi.getLink()+url_send_mod);
+
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+                    HttpResponse response = httpClient.execute(httpPost);
+
                     status_upload = request(response);
                 }
                 catch (ClientProtocolException cpe)
                 {
                     System.out.println("catch >>"+ cpe);
+                    status_upload = cpe.toString();
                 }
                 catch (IOException ioe)
                 {
