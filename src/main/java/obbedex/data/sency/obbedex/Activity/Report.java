@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class Report extends BaseApp implements View.OnClickListener {
         sDept = sesi.getDept();
 
         // The send button and the count stay hidden until a fetch finishes; onPostExecute makes
-        // the send button visible.
+        // the send button visible unless the fetch failed.
         btnKirimReport.setVisibility(View.GONE);
         tvCount.setVisibility(View.GONE);
         btnKirimReport.setOnClickListener(new View.OnClickListener() {
@@ -455,24 +456,32 @@ public class Report extends BaseApp implements View.OnClickListener {
                 ArrayList<HashMap<String, String>> data1 = new ArrayList<HashMap<String, String>>();
 
                 try {
-                    // The dates come from onDateSet or Config.getThisTimeparam, and department and
-                    // project come from the session; all are placed into the query string as they
-                    // are.
-                    String ur = sesi.getLink()+"/ws_secure/secure2.asmx/get_report_filter_date_chs?to_dept="+sDept+"&"+"proj="+sProj
+                    // The dates come from onDateSet or Config.getThisTimeparam and are placed into
+                    // the query string as they are; department and project come from the session
+                    // and are URL-encoded.
+                    String ur = sesi.getLink()+"/ws_secure/secure2.asmx/get_report_filter_date_chs?to_dept="+URLEncoder.encode(sDept, "UTF-8")+"&"+"proj="+URLEncoder.encode(sProj, "UTF-8")
                             +"&tgl_awal="+Stgl_awal+"&tgl_akhir="+Stgl_akhir;
                     URL url1 = new URL(ur);
                     System.out.println("url >> "+url1);
                     HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
-                    // A connection or read taking more than three seconds throws an IOException.
-                    // data1 then stays the empty list, so onPostExecute inserts nothing but still
-                    // shows the list and the send button.
-                    conn.setConnectTimeout(3000);
-                    conn.setReadTimeout(3000);
-                    conn.setRequestMethod("GET");
+                    try {
+                        // A connection or read taking more than three seconds throws an IOException.
+                        // data1 then stays the empty list, so onPostExecute inserts nothing and shows
+                        // an error message instead of the send button.
+                        conn.setConnectTimeout(3000);
+                        conn.setReadTimeout(3000);
+                        conn.setRequestMethod("GET");
 
-                    InputStream xml = conn.getInputStream();
-                    data1 = prosesXML(xml);
-                    dataLoad = String.valueOf(data1.size());
+                        InputStream xml = conn.getInputStream();
+                        try {
+                            data1 = prosesXML(xml);
+                        } finally {
+                            xml.close();
+                        }
+                        dataLoad = String.valueOf(data1.size());
+                    } finally {
+                        conn.disconnect();
+                    }
 
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -481,6 +490,7 @@ public class Report extends BaseApp implements View.OnClickListener {
                     status_upload = e.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
                 }
 
                 return data1;
@@ -506,23 +516,28 @@ public class Report extends BaseApp implements View.OnClickListener {
                 Snote = null;
                 Snama = null;
                 sImgPath = null;
-                // Every record must carry all seven tags. prosesXML stores only the tags it finds,
-                // so a missing tag makes get return null and toString throw.
+                // prosesXML stores only the tags it finds, so a missing tag is stored as an
+                // empty string.
                 for (HashMap<String, String> map : result) {
-                    Slokasi = map.get("lokasi").toString();
-                    Sid = map.get("id").toString();
-                    Swaktu_check = map.get("waktu").toString();
-                    Snote = map.get("note").toString();
-                    Snama = map.get("Name").toString();
-                    sImgPath = map.get("img_path").toString();
-                    Sstatus = map.get("prog").toString();
+                    Slokasi = textOf(map, "lokasi");
+                    Sid = textOf(map, "id");
+                    Swaktu_check = textOf(map, "waktu");
+                    Snote = textOf(map, "note");
+                    Snama = textOf(map, "Name");
+                    sImgPath = textOf(map, "img_path");
+                    Sstatus = textOf(map, "prog");
                     db.insertReportToday(Sid, Slokasi, Swaktu_check, Snama, Snote, Sstatus, sImgPath);
                 }
 
                 dialogg.dismiss();
                 // Lists with an empty status rather than the spinner's current selection.
                 ShowDataDetail("");
-                btnKirimReport.setVisibility(View.VISIBLE);
+                if (status_upload != null) {
+                    Toast.makeText(context, "Gagal Mengambil Data, Silahkan Coba Lagi", Toast.LENGTH_LONG).show();
+                    btnKirimReport.setVisibility(View.GONE);
+                } else {
+                    btnKirimReport.setVisibility(View.VISIBLE);
+                }
 
             }
 
@@ -588,6 +603,11 @@ public class Report extends BaseApp implements View.OnClickListener {
         sendPostReqAsyncTask.execute();
 
 
+    }
+
+    private static String textOf(HashMap<String, String> map, String key) {
+        String value = map.get(key);
+        return value != null ? value : "";
     }
 
     public void ShowDataToday(String status) {
