@@ -414,6 +414,7 @@ public class Schedule extends BaseApp {
                 ProgressDialogdialog = new ProgressDialog(c);
                 ProgressDialogdialog.setMessage("Sending...");
                 ProgressDialogdialog.setCancelable(false);
+                ProgressDialogdialog.show();
 
             }
 
@@ -430,7 +431,14 @@ public class Schedule extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("CDOPT", CDOPTION));
                 nameValuePairs.add(new BasicNameValuePair("remarks", remarks));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+
+                    int timeoutConnection = 5000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     Log.d(">>", URL_Synch_checklist + nameValuePairs);
                     HttpPost httpPost = new HttpPost(sesi.getLink() + URL_Synch_checklist);
 
@@ -439,13 +447,6 @@ public class Schedule extends BaseApp {
                     HttpResponse response = httpClient.execute(httpPost);
 
                     HttpEntity entity = response.getEntity();
-                    HttpParams httpParameters = new BasicHttpParams();
-
-                    int timeoutConnection = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                     String responseBody = EntityUtils.toString(entity);
                     JSONObject jsonn = new JSONObject(responseBody);
@@ -579,7 +580,14 @@ public class Schedule extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("type", typee));
                 nameValuePairs.add(new BasicNameValuePair("num", nomor));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+
+                    int timeoutConnection = 5000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     Log.d(">>", URL_Synch_checklist + nameValuePairs);
                     HttpPost httpPost = new HttpPost(sesi.getLink() + URL_Synch_checklistAttachment);
 
@@ -588,13 +596,6 @@ public class Schedule extends BaseApp {
                     HttpResponse response = httpClient.execute(httpPost);
 
                     HttpEntity entity = response.getEntity();
-                    HttpParams httpParameters = new BasicHttpParams();
-
-                    int timeoutConnection = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                     String responseBody = EntityUtils.toString(entity);
                     JSONObject jsonn = new JSONObject(responseBody);
@@ -887,7 +888,7 @@ public class Schedule extends BaseApp {
                     lnrSync.setVisibility(View.VISIBLE);
                     progressBar2.setVisibility(View.VISIBLE);
                     progressBar2.setProgress(0);
-                    if (dataChecklist != null) {
+                    if (dataChecklist != null && status_upload.equals("")) {
                         InsertData(dataChecklist.size(), 2);
                         progressBar2.setVisibility(View.VISIBLE);
                     } else {
@@ -1108,6 +1109,7 @@ public class Schedule extends BaseApp {
 
     public void InsertData(int parameter, int st) {
         class MyTask extends AsyncTask<Integer, Integer, String> {
+            boolean insertFailed = false;
             @Override
             protected String doInBackground(Integer... integers) {
                 int count = parameter;
@@ -1135,7 +1137,8 @@ public class Schedule extends BaseApp {
                             }
 
                         } catch (Exception e) {
-                            Log.d("log >>", e.getMessage());
+                            insertFailed = true;
+                            Log.d("log >>", String.valueOf(e));
                         }
                         int percentage = ((i + 1) * 100) / count;
                         publishProgress(percentage);
@@ -1166,7 +1169,8 @@ public class Schedule extends BaseApp {
                             }
 
                         } catch (Exception e) {
-                            Log.d("log >>", e.getMessage());
+                            insertFailed = true;
+                            Log.d("log >>", String.valueOf(e));
                         }
                         int percentage = ((i + 1) * 100) / count;
                         publishProgress(percentage);
@@ -1187,7 +1191,8 @@ public class Schedule extends BaseApp {
                             }
 
                         } catch (Exception e) {
-                            Log.d("log >>", e.getMessage());
+                            insertFailed = true;
+                            Log.d("log >>", String.valueOf(e));
                         }
                         int percentage = ((i + 1) * 100) / count;
                         publishProgress(percentage);
@@ -1207,18 +1212,21 @@ public class Schedule extends BaseApp {
                             }
 
                         } catch (Exception e) {
-                            Log.d("log >>", e.getMessage());
+                            insertFailed = true;
+                            Log.d("log >>", String.valueOf(e));
                         }
                         int percentage = ((i + 1) * 100) / count;
                         publishProgress(percentage);
                     }
                 }
-                return "Synchronize Completed.";
+                return insertFailed ? "Synchronize failed." : "Synchronize Completed.";
             }
 
             @Override
             protected void onPostExecute(String s) {
                 output.setText(s);
+                if (insertFailed)
+                    helper.pesan(c, s);
                 progressBar2.setVisibility(View.GONE);
                 output.setVisibility(View.GONE);
                 lnrSync.setVisibility(View.GONE);
