@@ -238,7 +238,13 @@ public class Upload extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("c8", cc8));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    int timeoutConnection = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     // The service path is appended to the session's base link. It already ends in
                     // "?", and the fields travel in the form-encoded body.
                     HttpPost httpPost = new HttpPost(sesi.getLink() + url_upload_header_detail);
@@ -247,18 +253,13 @@ public class Upload extends BaseApp {
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity responseEntity = response.getEntity();
 
-                    HttpParams httpParameters = new BasicHttpParams();
-                    int timeoutConnection = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-
                     // The body is stored in status_upload, which onPostExecute classifies by its
                     // length and by fixed offsets.
                     status_upload = request(response);
 
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (IOException e) {
                     System.out.println("catch e upload detail&param>>" + e);
                     // On IOException the exception text becomes the status and is classified and
@@ -285,10 +286,10 @@ public class Upload extends BaseApp {
                     // The range 166 to 203 is 37 characters, exactly the length of "Cannot insert
                     // duplicate key in object", so this only matches when the server's error text
                     // sits at that fixed offset in the body.
-                    ket = status_upload.substring(166, 203);
+                    ket = status_upload.length() >= 203 ? status_upload.substring(166, 203) : "";
                     // The range 169 to 188 is 19 characters, the length of "Service Unavailable";
                     // the match depends on the response keeping this exact layout.
-                    ketNoService = status_upload.substring(169, 188);
+                    ketNoService = status_upload.length() >= 188 ? status_upload.substring(169, 188) : "";
 
                     System.out.println("status_upload>>" + status_upload + "<");
                     System.out.println("isiket>>" + ket + "<");
@@ -337,7 +338,7 @@ public class Upload extends BaseApp {
 
                     // Reads the single character at offset 75 of the short reply; "Y" marks the
                     // insert as accepted.
-                    String ket = status_upload.substring(75, 76);
+                    String ket = status_upload.length() > 75 ? status_upload.substring(75, 76) : "";
                     System.out.println("isi ket Y>>" + ket + "");
 
                     if (ket.equals("Y")) {
@@ -425,8 +426,9 @@ public class Upload extends BaseApp {
     @Override
     public String request(HttpResponse response) {
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = response.getEntity().getContent();
+            in = response.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuilder str = new StringBuilder();
             String line = null;
@@ -440,6 +442,14 @@ public class Upload extends BaseApp {
             upload_status1 = result;
         } catch (Exception ex) {
             result = "Error";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    System.out.println("close >>" + e);
+                }
+            }
         }
         return result;
     }
