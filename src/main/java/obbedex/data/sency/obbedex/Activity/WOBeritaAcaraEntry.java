@@ -305,16 +305,16 @@ public class WOBeritaAcaraEntry extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("attc_e", attc_e));
 
                 try {
-                    org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
+                    HttpParams httpParams = new BasicHttpParams();
+                    int some_value = 5000;
+                    HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
+                    HttpConnectionParams.setSoTimeout(httpParams, some_value);
+                    org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String link=WOBeritaAcaraEntry.this.sesi.getLink()+"/wsasset/Service1.asmx/wo_dt_att_save?";
                     HttpPost httppost = new HttpPost(link);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
-                    HttpParams httpParams = new BasicHttpParams();
-                    int some_value = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
-                    HttpConnectionParams.setSoTimeout(httpParams, some_value);
                     String results = EntityUtils.toString(entity);
 
                     JSONObject json = new JSONObject(results);
@@ -326,11 +326,13 @@ public class WOBeritaAcaraEntry extends BaseApp {
                        hasil = json_data.getString("value");
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    hasil = "Koneksi Error";
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
 
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    hasil = "Koneksi Error";
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
 
                     e.printStackTrace();
                 }
@@ -343,7 +345,7 @@ public class WOBeritaAcaraEntry extends BaseApp {
                     dialogg.dismiss();
                 }
                 // "Y" means saved. Any other value is shown as-is. On a network or JSON error
-                // hasil stays "", an empty toast appears, and the screen stays open.
+                // hasil is "Koneksi Error", and the screen stays open.
                 if (hasil.equals("Y")) {
                     Toast.makeText(context, "Update berhasil", Toast.LENGTH_SHORT).show();
                     // Broadcasts before finishing so the list screen reloads with the new record.
