@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -132,11 +133,14 @@ public void onLongClick(View view, int position) {
             recycle.setLayoutManager(new LinearLayoutManager(context));
 
             recycle.setItemAnimator(new DefaultItemAnimator());
+        }else if(mAdapter!=null){
+            mAdapter.notifyDataSetChanged();
         }
 
     }
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("custom-event-listba"));
     }
@@ -166,6 +170,7 @@ public void onLongClick(View view, int position) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             JSONObject code_customer;
             String image="";
+            List<ArrayListWO> rows;
             private ProgressDialog dialogg;
             @Override
             protected String doInBackground(String... params) {
@@ -174,17 +179,17 @@ public void onLongClick(View view, int position) {
                 nameValuePairs.add(new BasicNameValuePair("recordid", recordid));
 
 
+                HttpParams httpParams = new BasicHttpParams();
+                int some_value = 5000;
+                HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
+                HttpConnectionParams.setSoTimeout(httpParams, some_value);
+                org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParams);
                 try {
-                    org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
                     String link=sesi.getLink()+"/wsasset/Service1.asmx/wo_dt_att_load?";
                     HttpPost httppost = new HttpPost(link);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
-                    HttpParams httpParams = new BasicHttpParams();
-                    int some_value = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
-                    HttpConnectionParams.setSoTimeout(httpParams, some_value);
                     String results = EntityUtils.toString(entity);
 
                     JSONObject json = new JSONObject(results);
@@ -192,11 +197,11 @@ public void onLongClick(View view, int position) {
                     JSONArray jArray = json.getJSONArray("response");
                     // The list is rebuilt from scratch on each load, one row per response element.
                     // The creator is shown as "nama (createuser)".
-                    WOList.clear();
+                    List<ArrayListWO> loaded = new ArrayList<>();
                     if (response != null) {
                         for(int i=0;i<jArray.length();i++){
                             JSONObject json_data = jArray.getJSONObject(i);
-                            WOList.add(new ArrayListWO(
+                            loaded.add(new ArrayListWO(
                                     json_data.getString("recordid"),
                                     json_data.getString("remark"),
                                     json_data.getString("createtime"),
@@ -209,14 +214,17 @@ public void onLongClick(View view, int position) {
                             ));
                         }
                     }
+                    rows = loaded;
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
 
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
 
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return "";
             }
@@ -227,6 +235,12 @@ public void onLongClick(View view, int position) {
                 swipe.setRefreshing(false);
                 if (dialogg.isShowing()&& dialogg!= null) {
                     dialogg.dismiss();
+                }
+                if(rows!=null){
+                    WOList.clear();
+                    WOList.addAll(rows);
+                }else{
+                    Toast.makeText(context,"Gagal memuat data",Toast.LENGTH_SHORT).show();
                 }
                 RefreshList();
 
