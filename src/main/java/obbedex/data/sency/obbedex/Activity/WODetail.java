@@ -236,15 +236,15 @@ public class WODetail extends BaseApp {
                 params.add(new BasicNameValuePair("iddet", iddet));
                 params.add(new BasicNameValuePair("nrk", sesi.getNik()));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_detail?");
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
-                    HttpResponse response = httpClient.execute(httpPost);
-                    HttpEntity entity = response.getEntity();
                     int timeout = 5000;
                     HttpParams httpparameter = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpparameter, timeout);
                     HttpConnectionParams.setSoTimeout(httpparameter, timeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpparameter);
+                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_detail?");
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpEntity entity = response.getEntity();
                     String res = EntityUtils.toString(entity);
 
                     JSONObject jsonObj = new JSONObject(res);
@@ -273,10 +273,10 @@ public class WODetail extends BaseApp {
                         }
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 // The result is always empty. onPostExecute reads the fields filled here instead.
@@ -389,15 +389,15 @@ public class WODetail extends BaseApp {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("no_req", no_req));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + "/wsasset/Service1.asmx/wo_comment_load?");
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
-                    HttpResponse response = httpClient.execute(httpPost);
-                    HttpEntity entity = response.getEntity();
                     int timeout = 5000;
                     HttpParams httpparameter = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpparameter, timeout);
                     HttpConnectionParams.setSoTimeout(httpparameter, timeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpparameter);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + "/wsasset/Service1.asmx/wo_comment_load?");
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpEntity entity = response.getEntity();
                     String res = EntityUtils.toString(entity);
 
                     JSONObject jsonObj = new JSONObject(res);
@@ -412,10 +412,10 @@ public class WODetail extends BaseApp {
                         }
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -458,15 +458,15 @@ public class WODetail extends BaseApp {
                 params.add(new BasicNameValuePair("nrk", nrk));
                 params.add(new BasicNameValuePair("comment", pesan));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_comment_insert?");
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
-                    HttpResponse response = httpClient.execute(httpPost);
-                    HttpEntity entity = response.getEntity();
                     int timeout = 5000;
                     HttpParams httpparameter = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpparameter, timeout);
                     HttpConnectionParams.setSoTimeout(httpparameter, timeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpparameter);
+                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_comment_insert?");
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpEntity entity = response.getEntity();
                     String res = EntityUtils.toString(entity);
                     JSONObject jsonObj = new JSONObject(res);
                     JSONArray jArray = jsonObj.getJSONArray("get_response");
@@ -476,10 +476,10 @@ public class WODetail extends BaseApp {
                         hasil = ob.getString("value");
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -493,8 +493,9 @@ public class WODetail extends BaseApp {
                 if(hasil.equals("Y")){
                     Toast.makeText(context, "Pesan berhasil dikirim", Toast.LENGTH_SHORT).show();
                 }else{
-                    // Any value other than "Y" is shown as it stands, including an empty one.
-                    Toast.makeText(context, hasil, Toast.LENGTH_SHORT).show();
+                    // Any non-empty value other than "Y" is shown as it stands; an empty one
+                    // means the comment was not sent.
+                    Toast.makeText(context, hasil.equals("") ? "Pesan gagal dikirim" : hasil, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -527,15 +528,15 @@ public class WODetail extends BaseApp {
                 params.add(new BasicNameValuePair("command", command));
                 params.add(new BasicNameValuePair("comment", pesan));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_header_update?");
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
-                    HttpResponse response = httpClient.execute(httpPost);
-                    HttpEntity entity = response.getEntity();
                     int timeout = 5000;
                     HttpParams httpparameter = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpparameter, timeout);
                     HttpConnectionParams.setSoTimeout(httpparameter, timeout);
+                    HttpClient httpClient = new DefaultHttpClient(httpparameter);
+                    HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_header_update?");
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    HttpEntity entity = response.getEntity();
                     String res = EntityUtils.toString(entity);
                     JSONObject jsonObj = new JSONObject(res);
                     JSONArray jArray = jsonObj.getJSONArray("get_response");
@@ -544,10 +545,10 @@ public class WODetail extends BaseApp {
                         hasil = ob.getString("value");
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection",e.getMessage());
+                    Log.e("No Connection",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -572,7 +573,7 @@ public class WODetail extends BaseApp {
                     WOList.clear();
                     getDetail(SessionManager.nowo,"");
                 }else{
-                    Toast.makeText(context, hasil, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, hasil.equals("") ? "Update gagal" : hasil, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -594,6 +595,7 @@ public class WODetail extends BaseApp {
     protected void onResume() {
         super.onResume();
         if(mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("custom-event"));
         }
     }
