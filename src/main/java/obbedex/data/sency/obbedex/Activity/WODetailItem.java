@@ -83,7 +83,7 @@ public class WODetailItem extends BaseApp {
 
     /**
      * These are parallel lists filled by getPIC: index i of nmkaryawan is the name belonging to
-     * index i of nrkkaryawan. getPIC only appends, so callers clear both first.
+     * index i of nrkkaryawan. getPIC replaces both when its fetch finishes.
      */
     private ArrayList<String> nmkaryawan = new ArrayList<String>();
     private ArrayList<String> nrkkaryawan = new ArrayList<String>();
@@ -209,7 +209,7 @@ public class WODetailItem extends BaseApp {
             }
         });
 
-        // Both lists are cleared before fetching because getPIC appends to them.
+        // Both lists are cleared before fetching.
         assign.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 nmkaryawan.clear();
@@ -566,6 +566,8 @@ public class WODetailItem extends BaseApp {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             JSONObject code_customer;
             private ProgressDialog dialogg;
+            private ArrayList<String> names = new ArrayList<String>();
+            private ArrayList<String> codes = new ArrayList<String>();
             @Override
             protected String doInBackground(String... params) {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -574,14 +576,14 @@ public class WODetailItem extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("nrk", nrk));
 
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpParams params1 = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
+                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
+                    HttpClient httpclient = new DefaultHttpClient(params1);
                     HttpPost httppost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_pic_dt?");
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity resEntityy = response.getEntity();
-                    HttpParams params1 = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
-                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
                     String strMt = EntityUtils.toString(resEntityy);
                     JSONObject jsonResponse = new JSONObject(strMt);
                     JSONArray jsonMainNode = jsonResponse.getJSONArray("response");
@@ -590,15 +592,15 @@ public class WODetailItem extends BaseApp {
 
                             JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
-                            nmkaryawan.add(jsonChildNode.getString("Nama"));
-                            nrkkaryawan.add(jsonChildNode.getString("NRK"));
+                            names.add(jsonChildNode.getString("Nama"));
+                            codes.add(jsonChildNode.getString("NRK"));
                         }
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -610,6 +612,10 @@ public class WODetailItem extends BaseApp {
                 if (dialogg.isShowing() && dialogg != null) {
                     dialogg.dismiss();
                 }
+                nmkaryawan.clear();
+                nrkkaryawan.clear();
+                nmkaryawan.addAll(names);
+                nrkkaryawan.addAll(codes);
                 // An empty list means either the server returned no rows or the request failed.
                 // Both cases get the same "no authorisation" toast, and the picker is not opened.
                 if (nmkaryawan.size()>0) {
@@ -638,6 +644,7 @@ public class WODetailItem extends BaseApp {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             JSONObject code_customer;
             private ProgressDialog dialogg;
+            private ArrayList<WOMasterTable> loaded = null;
             @Override
             protected String doInBackground(String... params) {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -645,21 +652,22 @@ public class WODetailItem extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("nrk", nrk));
 
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpParams params1 = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
+                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
+                    HttpClient httpclient = new DefaultHttpClient(params1);
                     HttpPost httppost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_list_master?");
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity resEntityy = response.getEntity();
-                    HttpParams params1 = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
-                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
                     String strMt = EntityUtils.toString(resEntityy);
                     JSONObject jsonResponse = new JSONObject(strMt);
                     JSONArray jsonMainNode = jsonResponse.getJSONArray("response");
-                    // The list is cleared only after the response parses into a "response" array.
-                    // A request or parse failure before this point keeps the previous MTList. A
-                    // bad row later in the loop leaves a partial list.
-                    SessionManager.MTList.clear();
+                    // The rows are collected only after the response parses into a "response"
+                    // array and replace MTList when the task finishes. A request or parse failure
+                    // before this point keeps the previous MTList. A bad row later in the loop
+                    // leaves a partial list.
+                    loaded = new ArrayList<WOMasterTable>();
                     if (response != null) {
                         for (int i = 0; i < jsonMainNode.length(); i++) {
 
@@ -668,14 +676,14 @@ public class WODetailItem extends BaseApp {
                             WOMasterTable odttag = new WOMasterTable(jsonChildNode.getString("IDLIST"),
                                     jsonChildNode.getString("NMLIST"), jsonChildNode.getString("REMARK"),
                                     jsonChildNode.getString("TYPELIST"));
-                            SessionManager.MTList.add(odttag);
+                            loaded.add(odttag);
                         }
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -686,6 +694,10 @@ public class WODetailItem extends BaseApp {
                 super.onPostExecute(result);
                 if (dialogg.isShowing() && dialogg != null) {
                     dialogg.dismiss();
+                }
+                if (loaded != null) {
+                    SessionManager.MTList.clear();
+                    SessionManager.MTList.addAll(loaded);
                 }
                 // An empty master list after loading is reported as a connection error. With no
                 // rows, the category and status pickers show only their Exit entry.
@@ -740,28 +752,30 @@ public class WODetailItem extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("dtpic", dtpic));
 
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpParams params1 = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
+                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
+                    HttpClient httpclient = new DefaultHttpClient(params1);
                     HttpPost httppost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_dt_update?");
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity resEntityy = response.getEntity();
-                    HttpParams params1 = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(params1, 5 * 1000);
-                    HttpConnectionParams.setSoTimeout(params1, 5 * 1000);
                     String strMt = EntityUtils.toString(resEntityy);
                     JSONObject jsonResponse = new JSONObject(strMt);
                     // The result is the "value" of the first element of "get_response". An empty
-                    // array raises JSONException, which leaves the field's value unchanged.
+                    // array raises JSONException, which is reported as a connection error.
                     JSONArray jsonMainNode = jsonResponse.getJSONArray("get_response");
                     if (response != null) {
                         JSONObject jcon = jsonMainNode.getJSONObject(0);
                         hasil = jcon.getString("value");
                     }
                 } catch (IOException e) {
-                    Log.e("No Connection", e.getMessage());
+                    hasil = "Koneksi Error";
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    hasil = "Koneksi Error";
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return "";
@@ -774,7 +788,7 @@ public class WODetailItem extends BaseApp {
                     dialogg.dismiss();
                 }
                 // Only the exact value "Y" counts as success and triggers the broadcast. Any other
-                // value, including the untouched initial one left by a failed request, is shown as
+                // value, including the connection error set by a failed request, is shown as
                 // the toast text.
                 if (hasil.equals("Y")){
                     Toast.makeText(context, "Update berhasil", Toast.LENGTH_SHORT).show();
