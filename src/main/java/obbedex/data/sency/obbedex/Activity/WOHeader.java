@@ -153,6 +153,8 @@ public class WOHeader extends BaseApp {
             JSONObject code_customer;
             private ProgressDialog dialogg;
             String image = "";
+            List<ArrayListWO> fetched = new ArrayList<ArrayListWO>();
+            boolean failed = false;
 
             @Override
             protected String doInBackground(String... params) {
@@ -162,16 +164,16 @@ public class WOHeader extends BaseApp {
                 wl.add(new BasicNameValuePair("keyword",""));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams my_httpParams = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(my_httpParams, 5000);
+                    HttpConnectionParams.setSoTimeout(my_httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(my_httpParams);
                     HttpPost httpPost = new HttpPost(sesi.getLink()+"/wsasset/Service1.asmx/wo_header?");
                     httpPost.setEntity(new UrlEncodedFormEntity(wl));
                     HttpResponse response = null;
                     response = httpClient.execute(httpPost);
                     HttpEntity httpEntity = response.getEntity();
 
-                    HttpParams my_httpParams = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(my_httpParams, 5000);
-                    HttpConnectionParams.setSoTimeout(my_httpParams, 5000);
                     final String content = EntityUtils.toString(httpEntity);
                     JSONObject body = new JSONObject(content);
                     JSONArray array = body.getJSONArray("response");
@@ -181,17 +183,18 @@ public class WOHeader extends BaseApp {
                         {
                             JSONObject item = array.getJSONObject(i);
                             ArrayListWO wo;
-                            WOList.add(wo = new ArrayListWO(item.getString("no_req"), item.getString("subject"), item.getString("date_req"), item.getString("createuser")+" - "+item.getString("fromdept"), item.getString("pic"), item.getString("status"), item.getString("nmtype"),item.getString("nrkpic"),item.getString("createnrk")));
-                            secondList.addAll(WOList);
+                            fetched.add(wo = new ArrayListWO(item.getString("no_req"), item.getString("subject"), item.getString("date_req"), item.getString("createuser")+" - "+item.getString("fromdept"), item.getString("pic"), item.getString("status"), item.getString("nmtype"),item.getString("nrkpic"),item.getString("createnrk")));
                         }
                     }
 
                 } catch (IOException e) {
-                    Log.e("No Connection", e.getMessage());
+                    failed = true;
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
 
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    failed = true;
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
 
                 }
@@ -204,6 +207,11 @@ public class WOHeader extends BaseApp {
                 swipe.setRefreshing(false);
                 if (dialogg.isShowing() && dialogg != null) {
                     dialogg.dismiss();
+                }
+                WOList.clear();
+                WOList.addAll(fetched);
+                if (failed) {
+                    Toast.makeText(context, "Gagal memuat data", Toast.LENGTH_SHORT).show();
                 }
                 RefreshList("");
             }
