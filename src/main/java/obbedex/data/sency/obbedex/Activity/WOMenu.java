@@ -65,6 +65,7 @@ public class WOMenu extends BaseApp {
             public void onPageStarted(WebView view, String urlStr, Bitmap favicon) {
                 super.onPageStarted(view, urlStr, favicon);
                 progressBar.setVisibility(View.VISIBLE);
+                webView1.setVisibility(View.VISIBLE);
                 invalidateOptionsMenu();
             }
 
@@ -85,7 +86,9 @@ public class WOMenu extends BaseApp {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 progressBar.setVisibility(View.GONE);
-                webView1.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    webView1.setVisibility(View.GONE);
+                }
                 invalidateOptionsMenu();
             }
 
