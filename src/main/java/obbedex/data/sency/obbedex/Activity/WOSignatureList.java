@@ -142,7 +142,6 @@ public class WOSignatureList extends BaseApp {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(edtSeach.getWindowToken(),
                     0);
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
             //hides the keyboard
             mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_open_search));
@@ -253,14 +252,7 @@ public class WOSignatureList extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("img_bin",img_bin));
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
-                    Log.d(">>", URL_Synch_push_wo + nameValuePairs);
-                    HttpPost httppost = new HttpPost(sesi.getLink() + URL_Synch_push_wo);
-                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    //Execute HTTP Post Request
-                    HttpResponse response = httpclient.execute(httppost);
-
-                    HttpEntity entity = response.getEntity();
-                    HttpParams httpParameters = new BasicHttpParams();
+                    HttpParams httpParameters = httpclient.getParams();
                     // Set the timeout in milliseconds until a connection is established.
                     // The default value is zero, that means the timeout is not used.
                     int timeoutConnection = 3000;
@@ -269,6 +261,13 @@ public class WOSignatureList extends BaseApp {
                     // in milliseconds which is the timeout for waiting for data.
                     int timeoutSocket = 5000;
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    Log.d(">>", URL_Synch_push_wo + nameValuePairs);
+                    HttpPost httppost = new HttpPost(sesi.getLink() + URL_Synch_push_wo);
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    //Execute HTTP Post Request
+                    HttpResponse response = httpclient.execute(httppost);
+
+                    HttpEntity entity = response.getEntity();
                     String responseString = EntityUtils.toString(entity);
                     JSONObject jsonr = new JSONObject(responseString);
                     JSONArray jsonarray = jsonr.getJSONArray("get_response");
@@ -445,10 +444,12 @@ public class WOSignatureList extends BaseApp {
                     status_upload ="";
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>"+e);
+                    status_upload= e.toString();
                 } catch (IOException e) {
                     status_upload= e.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status_upload= e.toString();
                 }
                 return "Synchronize Completed";
             }
@@ -474,11 +475,16 @@ public class WOSignatureList extends BaseApp {
                         SynchGetDataa();
                     } else {
                         progressBar2.setVisibility(View.GONE);
-                        dataWOtmp = null;
                         output.setText(json);
 
                         output.setVisibility(View.GONE);
-                        helper.pesan(c,"Data berhasil di update");
+                        helper.pesan(c,"Failed !!!\nPlease Check : " + status_upload);
+                        // The pages collected before the error are still stored.
+                        if (dataWOtmp != null) {
+                            dataWO = dataWOtmp;
+                            dataWOtmp = null;
+                            InsertData(dataWO.size());
+                        }
                     }
                 } else {
                     // dataWO is the empty last page here, so after this it holds every collected
