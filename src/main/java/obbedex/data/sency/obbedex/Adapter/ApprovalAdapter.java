@@ -94,6 +94,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String URL_load_receiver = "/ws_karyawan/ws_karyawan.asmx/load_commentreceiver?";
 
     String cmdSet ="";String cmdIdSelected="";String isiComment="";
+    String attIdSelected="";
 
     public ApprovalAdapter(ArrayList<HashMap<String, String>> dataApproval, Context context,  String mStatus, ArrayList<String> sec) {
         this.dataApproval = dataApproval;
@@ -325,13 +326,13 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                 if(!dataApproval.get(position).get("notrans").trim().equals("") && !dataApproval.get(position).get("Lama").trim().equals("0")) {
                     if (dataAttachment != null ){
-                        if(!cmdIdSelected.equals(dataApproval.get(position).get("notrans"))){
+                        if(!attIdSelected.equals(dataApproval.get(position).get("notrans"))){
                             dataAttachment.removeAll(dataAttachment);
-                            cmdIdSelected=dataApproval.get(position).get("notrans");
+                            attIdSelected=dataApproval.get(position).get("notrans");
                         }
                     }
 
-                    if (HeroHelper.isOnline(context) && !cmdIdSelected.equals(dataApproval.get(position).get("notrans"))){
+                    if (HeroHelper.isOnline(context) && !attIdSelected.equals(dataApproval.get(position).get("notrans"))){
                         LoadAttachment(dataApproval.get(position).get("notrans"));
                     }else{
                         if(dataAttachment !=null){
@@ -386,6 +387,18 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         return null != dataApproval
                 ? dataApproval.size() : 0;
+    }
+
+    private static void closeConnection(InputStream st, HttpURLConnection urlConnection) {
+        if (st != null) {
+            try {
+                st.close();
+            } catch (IOException e) {
+                Log.d("close>>", e.toString());
+            }
+        }
+        if (urlConnection != null)
+            urlConnection.disconnect();
     }
 
     public void SelectReceiver() {
@@ -509,6 +522,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
             ArrayList<HashMap<String, String>> modelList = new ArrayList<HashMap<String, String>>();
+            HttpURLConnection urlConnection = null;
+            InputStream st = null;
 
             try {
                 List<NameValuePair> qparams=new LinkedList<NameValuePair>();
@@ -517,9 +532,11 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String param= ""+ URLEncodedUtils.format(qparams, "utf-8");
                 URL url = new URL(sesi.getLink() + URL_load_receiver + param);
                 Log.d(">>", String.valueOf(url));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setConnectTimeout(5000);
+                urlConnection.setReadTimeout(5000);
                 urlConnection.setRequestMethod(("GET"));
-                InputStream st = urlConnection.getInputStream();
+                st = urlConnection.getInputStream();
                 modelList = prosesXML(st);
                 dataLoad = String.valueOf(modelList.size());
 
@@ -529,6 +546,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
             } catch (Exception e) {
                 status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+            } finally {
+                closeConnection(st, urlConnection);
             }
             return modelList;
         }
@@ -781,6 +800,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(final View view) {
                 alertDialog1.dismiss();
                 if(!inputCmd.getText().toString().equals("")) {
+                    cmdIdSelected=pss;
                     GetCommentReceiver(pss);
                     cmdSet=inputCmd.getText().toString();
                 }
@@ -878,9 +898,13 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String status_upload = "";SessionManager sesi=new SessionManager(context);
             String dataLoad;
 
+            boolean noData = false;
+
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
                 ArrayList<HashMap<String, String>> modelList = new ArrayList<HashMap<String, String>>();
+                HttpURLConnection urlConnection = null;
+                InputStream st = null;
 
                 try {
                     List<NameValuePair> qparams=new LinkedList<NameValuePair>();
@@ -889,11 +913,11 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String param= ""+ URLEncodedUtils.format(qparams, "utf-8");
                     URL url = new URL(sesi.getLink() + URL_load_cmd + param);
                     Log.d(">>", String.valueOf(url));
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(5000);
                     urlConnection.setReadTimeout(5000);
                     urlConnection.setRequestMethod(("GET"));
-                    InputStream st = urlConnection.getInputStream();
+                    st = urlConnection.getInputStream();
                     modelList = prosesXML(st);
                     dataLoad = String.valueOf(modelList.size());
 
@@ -903,6 +927,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (Exception e) {
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+                } finally {
+                    closeConnection(st, urlConnection);
                 }
                 return modelList;
             }
@@ -920,6 +946,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             protected void onPostExecute(ArrayList<HashMap<String, String>> lokerModels) {
                 PopupComment(notrans);
                 dialogg.dismiss();
+                if (noData)
+                    Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_LONG).show();
                 if (!status_upload.equals("")) {
                     HeroHelper.pesan(context, status_upload);
                 }
@@ -960,7 +988,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         map.put(" ", " ");
                         modelList.add(map);
                         dataComment = modelList;
-                        Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_LONG).show();
+                        noData = true;
                         dialogg.dismiss();
                     }
                 }
@@ -1081,10 +1109,13 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     HttpConnectionParams.setSoTimeout(httpRequestParams, 5000);
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    ket = "Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (IOException e) {
                     status_upload=e.toString();
+                    ket = "Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ket = "Koneksi anda bermasalah, silahkan coba lagi";
                 }
 
 
@@ -1140,6 +1171,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
                 ArrayList<HashMap<String, String>> modelList = new ArrayList<HashMap<String, String>>();
+                HttpURLConnection urlConnection = null;
+                InputStream st = null;
 
                 try {
                     List<NameValuePair> qparams=new LinkedList<NameValuePair>();
@@ -1150,11 +1183,11 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String param= ""+ URLEncodedUtils.format(qparams, "utf-8");
                     URL url = new URL(sesi.getLink() + url_load_approval+param);
                     Log.d(">>", String.valueOf(url));
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod(("GET"));
-                    InputStream st = urlConnection.getInputStream();
+                    st = urlConnection.getInputStream();
                     modelList = prosesXML(st);
                     dataLoad = String.valueOf(modelList.size());
 
@@ -1165,6 +1198,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (Exception e) {
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+                } finally {
+                    closeConnection(st, urlConnection);
                 }
 
                 return modelList;
@@ -1189,6 +1224,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(in);
                     ((Activity) context).finish();
+                    return;
                 }
 
 
@@ -1284,9 +1320,13 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String status_upload = "";SessionManager sesi=new SessionManager(context);
             String dataLoad;
 
+            boolean noData = false;
+
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
                 ArrayList<HashMap<String, String>> modelList = new ArrayList<HashMap<String, String>>();
+                HttpURLConnection urlConnection = null;
+                InputStream st = null;
 
                 try {
                     List<NameValuePair> qparams=new LinkedList<NameValuePair>();
@@ -1295,11 +1335,11 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String param= ""+ URLEncodedUtils.format(qparams, "utf-8");
                     URL url = new URL(sesi.getLink() + URL_load_attc + param);
                     Log.d(">>", String.valueOf(url));
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod(("GET"));
-                    InputStream st = urlConnection.getInputStream();
+                    st = urlConnection.getInputStream();
                     modelList = prosesXML(st);
                     dataLoad = String.valueOf(modelList.size());
 
@@ -1309,6 +1349,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
                 } catch (Exception e) {
                     status_upload = "Koneksi anda bermasalah, silahkan coba lagi";
+                } finally {
+                    closeConnection(st, urlConnection);
                 }
                 return modelList;
             }
@@ -1328,6 +1370,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             protected void onPostExecute(ArrayList<HashMap<String, String>> lokerModels) {
                 SelectAttach();
                 dialogg.dismiss();
+                if (noData)
+                    Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_LONG).show();
                 if (!status_upload.equals("")) {
                     HeroHelper.pesan(context, status_upload);
                 }
@@ -1365,7 +1409,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         map.put(" ", " ");
                         modelList.add(map);
                         dataAttachment = modelList;
-                        Toast.makeText(context, "Data Tidak Ada", Toast.LENGTH_LONG).show();
+                        noData = true;
                         dialogg.dismiss();
                     }
                 }
