@@ -186,14 +186,16 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
                         }
                     }
                 }catch (IOException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
+                    return null;
                 } catch (JSONException e) {
-                    Log.e("No Connection", e.getMessage());
+                    Log.e("No Connection", String.valueOf(e.getMessage()));
                     e.printStackTrace();
+                    return null;
                 }
-                // The return value carries no data. The outcome reaches onPostExecute only through
-                // sesi.bdayimage.
+                // On success the return value carries no data. The outcome reaches onPostExecute
+                // only through sesi.bdayimage. A null return marks a failed post.
                 return "";
             }
             @Override
@@ -201,6 +203,10 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
                 super.onPostExecute(s);
                 if (dialogg.isShowing() && dialogg != null) {
                     dialogg.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(mContext, "Gagal terhubung ke server", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String kondisi = sesi.bdayimage;
                 // A value over 50 characters is taken as an image result and opens BirthdayImage.
