@@ -227,7 +227,7 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                                     }else{
                                         String link = dataHistory.get(position).get("keterangan");
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(Uri.parse("http://docs.google.com/gview?embedded=true&url=" + link), "text/html");
+                                        intent.setDataAndType(Uri.parse("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(link)), "text/html");
                                         context.startActivity(intent);
                                     }
                                 }
@@ -338,7 +338,10 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                 listData.add(new BasicNameValuePair("idtrans", idtrans));
                 String nik = sesi.getNik();
                 try {
-                    HttpClient client = new DefaultHttpClient();
+                    HttpParams params2 = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(params2, 3000);
+                    HttpConnectionParams.setSoTimeout(params2, 5000);
+                    HttpClient client = new DefaultHttpClient(params2);
                     // The base address comes from the session. The path already ends in "?", but
                     // the parameters travel in the POST form body, not in the query string.
                     String b = ""+ sesi.getLink() +url_cancelbooking;
@@ -347,9 +350,6 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                     post.setEntity(new UrlEncodedFormEntity(listData));
                     HttpResponse response = client.execute(post);
                     HttpEntity entity = response.getEntity();
-                    HttpParams params2 = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(params2, 3000);
-                    HttpConnectionParams.setSoTimeout(params2, 5000);
                     String s = EntityUtils.toString(entity);
                     // The reply must be a JSON object holding a "get_response" array. If it is
                     // not, a JSONException is caught and status_upload stays null.
@@ -404,7 +404,7 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                         builder1.show();
                     }
                 }catch (Exception e){
-                    Log.d("error ws>>",e.getMessage());
+                    Log.d("error ws>>",String.valueOf(e.getMessage()));
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     builder1.setMessage("Posting Failed !!!\nPlease Check : "+status_upload+"\n"+e);
                     builder1.setPositiveButton("OK",
@@ -425,8 +425,8 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
     }
 
     /**
-     * This fetches the history for the session user and the current jenis as XML. prosesXML
-     * replaces the rows, and the adapter then redraws.
+     * This fetches the history for the session user and the current jenis as XML. The parsed
+     * rows replace the current ones, and the adapter then redraws.
      */
     public void LoadHistory() {
         class SendPostReqAsyncTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
@@ -452,7 +452,12 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
                     InputStream inputStream = conn.getInputStream();
-                    keranjang=prosesXML(inputStream);
+                    try {
+                        keranjang=prosesXML(inputStream);
+                    } finally {
+                        inputStream.close();
+                        conn.disconnect();
+                    }
                     dataLoad = String.valueOf(keranjang.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -470,8 +475,11 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
-                // This redraws from dataHistory, which prosesXML has already swapped in. The list
-                // passed in as result plays no part in what is shown.
+                // dataHistory is replaced here on the main thread, and only when the result holds
+                // some record. An empty result leaves the previous list in place.
+                if (!result.isEmpty()) {
+                    dataHistory = result;
+                }
                 notifyDataSetChanged();
             }
             /**
@@ -526,10 +534,6 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
                     }
                     if (!map.isEmpty()) {
                         keranjang.add(map);
-                        // dataHistory is replaced on the background thread, and only once some
-                        // record yields a non-empty map. A response with no usable records leaves
-                        // the previous list in place, so the rows on screen do not change.
-                        dataHistory = keranjang;
                     }
                 }
                 return keranjang;
