@@ -57,6 +57,7 @@ public class InfoMenuAdapter extends RecyclerView.Adapter<InfoMenuAdapter.InfoMe
         SessionManager sessionManager = new SessionManager(context);
         // The "HR Scan" row is hidden unless the session's scan-event flag equals exactly "Y".
         // Every row must have a "menu" value, or equals throws.
+        holder.cardView.setVisibility(View.VISIBLE);
         if (menu.get("menu").equals("HR Scan") ){
             if (!sessionManager.getScanEvent().equals("Y")) {
                 holder.cardView.setVisibility(View.GONE);
