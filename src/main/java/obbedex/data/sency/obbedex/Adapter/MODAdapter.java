@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +60,7 @@ public class MODAdapter extends RecyclerView.Adapter<MODAdapter.NotifViewHolder>
     View view;
 
     boolean dataLoadMore;
+    boolean loadingMore;
     String Proj;
     String sDept, sFromDept ,sUserSend ,sSearch ,sKetDisplay ;
     private static final String URL_filter = "/ws_secure/secure2.asmx/get_data_mod?";
@@ -147,11 +150,12 @@ String Ack,AckBy;
             }
         });
         // Paging trigger: binding the last row while dataLoadMore is false requests the next page,
-        // using that row's idtrans as the cursor. Every such bind sends a request until an empty
-        // page sets the flag.
+        // using that row's idtrans as the cursor. Such a bind sends a request, unless one is still
+        // running, until an empty page sets the flag.
         int totalitem = dataReport.size();
         if (HeroHelper.isOnline(context) ) {
-            if((position + 1 == totalitem)&& !dataLoadMore){
+            if((position + 1 == totalitem)&& !dataLoadMore && !loadingMore){
+                loadingMore = true;
                 LoadMore (dataReport.get(position).get("idtrans"),sDept,Proj,sKetDisplay,sFromDept,sUserSend,sSearch);
             }
         }
@@ -160,6 +164,10 @@ String Ack,AckBy;
     @Override
     public int getItemCount() {
         return dataReport.size();
+    }
+
+    private static String enc(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
     }
 
     public class NotifViewHolder extends RecyclerView.ViewHolder {
@@ -185,8 +193,8 @@ String Ack,AckBy;
         }
     }
     /**
-     * Requests up to 15 rows after lastid with the given filters. The rows are appended to
-     * dataReport during parsing, and the list is refreshed in onPostExecute.
+     * Requests up to 15 rows after lastid with the given filters. The parsed rows are appended to
+     * dataReport and the list is refreshed in onPostExecute.
      */
     public void LoadMore(final String lastid, final String paramSDept, final String paramSproj
             ,final String paramSKet,final String fdept,final String useSend,final String sSearch) {
@@ -205,13 +213,12 @@ String Ack,AckBy;
 
                 try {
 
-                    // Only spaces are escaped (as %20), and only in status, note and user_send.
-                    // dept, building, from_dept and lastid go in exactly as given, and tgl1, tgl2
+                    // Every value is percent-encoded, with spaces as %20, and tgl1, tgl2
                     // and id are always sent empty.
-                    URL url = new URL(sesi.getLink() +URL_filter +"top=15&lastid="+ lastid +"&tgl1=&tgl2="
-                            +"&dept="+paramSDept+"&building="+paramSproj +"&status="+paramSKet.replaceAll(" ","%20") +
-                            "&note="+sSearch.replaceAll(" ","%20") +
-                            "&from_dept="+fdept+"&user_send="+useSend.replaceAll(" ","%20")+"&id=");
+                    URL url = new URL(sesi.getLink() +URL_filter +"top=15&lastid="+ enc(lastid) +"&tgl1=&tgl2="
+                            +"&dept="+enc(paramSDept)+"&building="+enc(paramSproj) +"&status="+enc(paramSKet) +
+                            "&note="+enc(sSearch) +
+                            "&from_dept="+enc(fdept)+"&user_send="+enc(useSend)+"&id=");
                     Log.d(">>", String.valueOf(url));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -220,9 +227,17 @@ String Ack,AckBy;
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
-                    InputStream in = urlConnection.getInputStream();
-                    result = prosesXML(in);
-                    dataLoad = String.valueOf(result.size());
+                    try {
+                        InputStream in = urlConnection.getInputStream();
+                        try {
+                            result = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                        dataLoad = String.valueOf(result.size());
+                    } finally {
+                        urlConnection.disconnect();
+                    }
 
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -246,16 +261,18 @@ String Ack,AckBy;
             }
 
             /**
-             * The data argument is not used. The new rows are already in dataReport, and
+             * The parsed rows are appended to dataReport on the UI thread, and
              * notifyDataSetChanged makes them visible.
              */
             protected void onPostExecute(ArrayList<HashMap<String, String>> data) {
 
                 dialogg.dismiss();
+                dataReport.addAll(data);
+                loadingMore = false;
                 notifyDataSetChanged();
             }
 
-            // Appends the parsed rows straight into dataReport; the returned list stays empty
+            // Collects the parsed rows into the returned list; onPostExecute appends them to dataReport
             public ArrayList<HashMap<String, String>> prosesXML(InputStream in) throws Exception {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 // Entity references are kept as nodes instead of being replaced by their text.
@@ -345,7 +362,7 @@ String Ack,AckBy;
                     }
                     // Elements with no recognised child are dropped and never reach dataReport.
                     if (!map.isEmpty()) {
-                        dataReport.add(map);
+                        result.add(map);
                     }
                 }
                 return result;
@@ -382,7 +399,12 @@ String Ack,AckBy;
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
                     InputStream in = urlConnection.getInputStream();
-                    result = prosesXML(in);
+                    try {
+                        result = prosesXML(in);
+                    } finally {
+                        in.close();
+                        urlConnection.disconnect();
+                    }
                     dataLoad = String.valueOf(result.size());
 
                 } catch (IOException e) {
@@ -407,8 +429,13 @@ String Ack,AckBy;
 
             protected void onPostExecute(ArrayList<HashMap<String, String>> data) {
 
-                // If several rows come back, the last one wins. If none come back, the fields keep
-                // the values from the previous tap (or null), and DetailMOD is opened with those.
+                if (data.isEmpty()) {
+                    dialogg.dismiss();
+                    Toast.makeText(context, "Silahkan Cek Internet Anda", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // If several rows come back, the last one wins. If none come back, DetailMOD is
+                // not opened.
                 for (HashMap<String, String> map : data) {
                     sIdtrans = map.get("idtrans");
                     sModType =map.get("jenis");
@@ -462,7 +489,7 @@ String Ack,AckBy;
             }
 
             /**
-             * Unlike the paging parser, this one collects rows into the returned list and leaves
+             * Like the paging parser, this one collects rows into the returned list and leaves
              * dataReport untouched.
              */
             public ArrayList<HashMap<String, String>> prosesXML(InputStream in) throws Exception {
