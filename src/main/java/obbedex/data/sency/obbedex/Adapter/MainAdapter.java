@@ -67,6 +67,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
     PhotoViewAttacher mAttacher;
     SessionManager sesi;
     boolean dataLoadMore;
+    boolean loadingMore;
     Boolean isNullData = false;
     String st_change_prog = "";
     String sDept, Proj, sKetDisplay, sFromDept, sUserSend, sSearch, stMOD,st_StartUp, sTgl1, sTgl2;
@@ -203,7 +204,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
 
 
         if (HeroHelper.isOnline(context) && dataReport.size() != 0) {
-            if ((position + 1) == dataReport.size() && !dataLoadMore && !isNullData) {
+            if ((position + 1) == dataReport.size() && !dataLoadMore && !isNullData && !loadingMore) {
+                loadingMore = true;
                 LoadMore(dataReport.get(position).get("idtrans"), sDept, Proj, sKetDisplay, sFromDept, sUserSend, sSearch, stMOD, sTgl1, sTgl2);
                 holder.layer_loadmore.setVisibility(View.VISIBLE);
                 if (dataReport.size() > dataReport.size()) {
@@ -289,7 +291,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                     connection.setReadTimeout(450000);
                     connection.setRequestMethod("GET");
                     InputStream in = connection.getInputStream();
-                    listData = prosesXML(in);
+                    try {
+                        listData = prosesXML(in);
+                    } finally {
+                        in.close();
+                        connection.disconnect();
+                    }
                     dataLoad = String.valueOf(listData.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -321,9 +328,13 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> hasil) {
+                dataReport = hasil;
                 try {
                     if (!st_startup.equals("Y")) {
                         dialogg.dismiss();
+                    }
+                    if (status_upload != null) {
+                        HeroHelper.pesan(context, "Cannot Load Data");
                     }
                     notifyDataSetChanged();
                 } catch (Exception ex) {
@@ -417,8 +428,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                         SessionManager sesi = new SessionManager(context);
                         sesi.ClearArrayHome();
                         data.add(map);
-                        dataReport = data;
-                        sesi.setArrayHome(dataReport);
+                        sesi.setArrayHome(data);
                     }
                 }
                 // placeholder row shown when the server returns no data
@@ -456,8 +466,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                     map1.put("building", "Data Tidak Ada");
                     map1.put("Name", "Data Tidak Ada");
                     data.add(map1);
-                    dataReport = data;
-                    sesi.setArrayHome(dataReport);
+                    sesi.setArrayHome(data);
                     dataLoadMore = true;
                 }
                 return data;
@@ -481,11 +490,20 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                 ArrayList<HashMap<String, String>> listData = new ArrayList<HashMap<String, String>>();
                 try {
                     URL url;
-                    url = new URL(sesi.getLink()+URL_loadmore + "top=" + 15 + "&lastid=" + lastId + "&tgl1=" + tgl1
-                            + "&tgl2=" + tgl2 + "&dept=" + todept + "&building=" + proj +
-                            "&status=" + status.replaceAll(" ", "%20") + "&note=" +
-                            search.replaceAll(" ", "%20") + "&from_dept=" + from_dept + "&user_send=" + user_send.replaceAll(" ", "%20") +
-                            "&id=" + "" + "&st_mod=" + st_mod);
+                    List<NameValuePair> params = new LinkedList<NameValuePair>();
+                    params.add(new BasicNameValuePair("top", "15"));
+                    params.add(new BasicNameValuePair("lastid", lastId));
+                    params.add(new BasicNameValuePair("tgl1", tgl1));
+                    params.add(new BasicNameValuePair("tgl2", tgl2));
+                    params.add(new BasicNameValuePair("dept", todept));
+                    params.add(new BasicNameValuePair("building", proj));
+                    params.add(new BasicNameValuePair("status", status));
+                    params.add(new BasicNameValuePair("note", search));
+                    params.add(new BasicNameValuePair("from_dept", from_dept));
+                    params.add(new BasicNameValuePair("user_send", user_send));
+                    params.add(new BasicNameValuePair("id", ""));
+                    params.add(new BasicNameValuePair("st_mod", st_mod));
+                    url = new URL(sesi.getLink()+URL_loadmore + URLEncodedUtils.format(params, "utf-8"));
 
                     Log.d(">>", String.valueOf(url));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -493,7 +511,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                     connection.setReadTimeout(3000);
                     connection.setRequestMethod("GET");
                     InputStream in = connection.getInputStream();
-                    listData = prosesXML(in);
+                    try {
+                        listData = prosesXML(in);
+                    } finally {
+                        in.close();
+                        connection.disconnect();
+                    }
                     dataLoad = String.valueOf(listData.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -501,6 +524,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                     System.out.println("catch e status user>>" + e);
                     status_upload = e.toString();
                 } catch (Exception e) {
+                    status_upload = e.toString();
                     e.printStackTrace();
                 }
                 return listData;
@@ -514,6 +538,14 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> hasil) {
+                loadingMore = false;
+                if (!hasil.isEmpty()) {
+                    dataReport.addAll(hasil);
+                    sesi.setArrayHome(dataReport);
+                }
+                if (status_upload != null) {
+                    HeroHelper.pesan(context, "Cannot Load Data");
+                }
                 notifyDataSetChanged();
             }
 
@@ -599,9 +631,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
 
                     }
                     if (!map.isEmpty()) {
-                        dataReport.add(map);
-                        SessionManager sesi = new SessionManager(context);
-                        sesi.setArrayHome(dataReport);
+                        data.add(map);
                     }
                 }
                 return data;
@@ -633,7 +663,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
                     connection.setReadTimeout(3000);
                     connection.setRequestMethod("GET");
                     InputStream in = connection.getInputStream();
-                    listData = prosesXML(in);
+                    try {
+                        listData = prosesXML(in);
+                    } finally {
+                        in.close();
+                        connection.disconnect();
+                    }
                     dataLoad = String.valueOf(listData.size());
                 } catch (IOException e) {
                     System.out.println("catch e status user>>" + e);
