@@ -173,7 +173,12 @@ public class PelatihanAdapter extends RecyclerView.Adapter<PelatihanAdapter.MyVi
                     List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("nrk",nrk));
                     nameValuePairs.add(new BasicNameValuePair("NoTransPel",NoTransPel));
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    int timeoutConnection = 3000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     HttpPost httpPost = new HttpPost(sesi.getLink()+"/ws_karyawan/ws_karyawan.asmx/training_join_JSON?");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
@@ -183,12 +188,6 @@ public class PelatihanAdapter extends RecyclerView.Adapter<PelatihanAdapter.MyVi
                     // element's "value" is kept.
                     JSONArray  questions = resJson.getJSONArray("get_response");
                     status_upload = questions.getJSONObject(0).getString("value");
-
-                    HttpParams httpParameters = new BasicHttpParams();
-                    int timeoutConnection = 3000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 }
                 catch(ClientProtocolException e) {
                     System.out.println("catch >>"+e);
@@ -223,6 +222,7 @@ public class PelatihanAdapter extends RecyclerView.Adapter<PelatihanAdapter.MyVi
                 if(dialogg.isShowing() && dialogg != null ){dialogg.dismiss();}
                 // no response was received
                 if (status_upload == null) {
+                    Toast.makeText(mContext, "Pendaftaran pelatihan gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
