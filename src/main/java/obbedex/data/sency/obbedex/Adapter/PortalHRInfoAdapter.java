@@ -81,6 +81,14 @@ public class PortalHRInfoAdapter extends RecyclerView.Adapter<PortalHRInfoAdapte
                 holder.itemIsi2.setTextColor(Color.WHITE);
                 holder.itemIsi1.setTextColor(Color.WHITE);
             }
+            else
+            {
+                holder.lnr.setBackgroundResource(R.color.transparent);
+                holder.itemJudul.setTextColor(Color.BLACK);
+                holder.itemIsi.setTextColor(Color.BLACK);
+                holder.itemIsi2.setTextColor(Color.BLACK);
+                holder.itemIsi1.setTextColor(Color.BLACK);
+            }
 
             // Columns are chained left to right: judul, then isi2 (250 px), then isi1 (300 px),
             // then isi with a 20 px left margin. LayoutParams widths are in pixels.
