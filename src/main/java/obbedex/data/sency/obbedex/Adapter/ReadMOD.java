@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,6 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import obbedex.data.sency.obbedex.Helper.HeroHelper;
 import obbedex.data.sency.obbedex.Helper.SessionManager;
 
 public class ReadMOD extends AsyncTask<Void,Void,Void> {
@@ -60,6 +62,10 @@ public class ReadMOD extends AsyncTask<Void,Void,Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         progressDialog.dismiss();
+        if (feedItems == null) {
+            feedItems = new ArrayList<>();
+            HeroHelper.pesan(context, "Koneksi Tidak Stabil");
+        }
         MODAdapter adapter = new MODAdapter(context, feedItems , sDept,
                 sProj,sKetDisplay,
                 sFrom_dept,sUser_send,sSearch);
@@ -75,10 +81,13 @@ public class ReadMOD extends AsyncTask<Void,Void,Void> {
             Document document = Getdata();
             ProcessXmll(document);
         } catch (ParserConfigurationException e) {
+            feedItems = null;
             e.printStackTrace();
         } catch (IOException e) {
+            feedItems = null;
             e.printStackTrace();
         } catch (SAXException e) {
+            feedItems = null;
             e.printStackTrace();
         }
         return null;
@@ -89,11 +98,20 @@ public class ReadMOD extends AsyncTask<Void,Void,Void> {
         if (data != null) {
             feedItems = new ArrayList<>();
             HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
-            conn2.setRequestMethod("GET");
-            InputStream stream = conn2.getInputStream();
-            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(stream);
+            Document doc;
+            try {
+                conn2.setRequestMethod("GET");
+                InputStream stream = conn2.getInputStream();
+                try {
+                    DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+                    doc = dBuilder.parse(stream);
+                } finally {
+                    stream.close();
+                }
+            } finally {
+                conn2.disconnect();
+            }
             Element root = doc.getDocumentElement();
             NodeList items = root.getElementsByTagName("parameter_data");
             ArrayList<HashMap<String, String>> menuItems = new ArrayList<>();
@@ -174,22 +192,30 @@ public class ReadMOD extends AsyncTask<Void,Void,Void> {
                     "&lastid=" + "" +
                     "&tgl1=" + "" +
                     "&tgl2=" + "" +
-                    "&dept=" + sDept +
-                    "&building=" + sProj +
-                    "&status=" + sKetDisplay.replaceAll(" ","%20") +
-                    "&note=" + sSearch.replaceAll(" ","%20") +
-                    "&from_dept=" + sFrom_dept +
-                    "&user_send=" + sUser_send.replaceAll(" ","%20") +
+                    "&dept=" + URLEncoder.encode(sDept, "UTF-8").replace("+","%20") +
+                    "&building=" + URLEncoder.encode(sProj, "UTF-8").replace("+","%20") +
+                    "&status=" + URLEncoder.encode(sKetDisplay, "UTF-8").replace("+","%20") +
+                    "&note=" + URLEncoder.encode(sSearch, "UTF-8").replace("+","%20") +
+                    "&from_dept=" + URLEncoder.encode(sFrom_dept, "UTF-8").replace("+","%20") +
+                    "&user_send=" + URLEncoder.encode(sUser_send, "UTF-8").replace("+","%20") +
                     "&id=" + "");
             Log.d(">>",String.valueOf(url));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-            httpConnection.setConnectTimeout(3000);
-            httpConnection.setReadTimeout(3000);
-            httpConnection.setRequestMethod("GET");
-            InputStream inputStream = httpConnection.getInputStream();
-            DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
-            xmlDoc = xmlBulder.parse(inputStream);
+            try {
+                httpConnection.setConnectTimeout(3000);
+                httpConnection.setReadTimeout(3000);
+                httpConnection.setRequestMethod("GET");
+                InputStream inputStream = httpConnection.getInputStream();
+                try {
+                    DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
+                    xmlDoc = xmlBulder.parse(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                httpConnection.disconnect();
+            }
             return xmlDoc;
         } catch (Exception e) {
             e.printStackTrace();
