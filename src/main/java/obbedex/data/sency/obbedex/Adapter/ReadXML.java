@@ -70,6 +70,14 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (feedItems == null) {
+                HashMap<String, String> menuItem = new HashMap<>();
+                menuItem.put("lokasi","Koneksi Tidak Stabil");
+                menuItem.put("Name","Koneksi Tidak Stabil");
+                menuItem.put("note","Koneksi Tidak Stabil");
+                feedItems = new ArrayList<>();
+                feedItems.add(menuItem);
+            }
             MainAdapter adapter = new MainAdapter(context, feedItems , sDept,
                     sProj,sKetDisplay,
                     sFrom_dept,sUser_send,sSearch,stMOD,"",sTgl1,sTgl2);
@@ -85,10 +93,13 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             Document document = Getdata();
             ProcessXmll(document);
         } catch (ParserConfigurationException e) {
+            feedItems = null;
             e.printStackTrace();
         } catch (IOException e) {
+            feedItems = null;
             e.printStackTrace();
         } catch (SAXException e) {
+            feedItems = null;
             e.printStackTrace();
         }
         return null;
@@ -99,11 +110,20 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
         if (data != null) {
             feedItems = new ArrayList<>();
             HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
-            conn2.setRequestMethod("GET");
-            InputStream stream = conn2.getInputStream();
-            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(stream);
+            Document doc;
+            try {
+                conn2.setRequestMethod("GET");
+                InputStream stream = conn2.getInputStream();
+                try {
+                    DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+                    doc = dBuilder.parse(stream);
+                } finally {
+                    stream.close();
+                }
+            } finally {
+                conn2.disconnect();
+            }
             Element root = doc.getDocumentElement();
             NodeList items = root.getElementsByTagName("parameter_data");
             ArrayList<HashMap<String, String>> menuItems = new ArrayList<>();
@@ -201,11 +221,19 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             url = new URL(session.getLink() + URL_filter + paramString);
             Log.d("Read xml>>",String.valueOf(url));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-            httpConnection.setRequestMethod("GET");
-            InputStream inputStream = httpConnection.getInputStream();
-            DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
-            xmlDoc = xmlBulder.parse(inputStream);
+            try {
+                httpConnection.setRequestMethod("GET");
+                InputStream inputStream = httpConnection.getInputStream();
+                try {
+                    DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
+                    xmlDoc = xmlBulder.parse(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                httpConnection.disconnect();
+            }
             return xmlDoc;
         } catch (Exception e) {
             e.printStackTrace();
