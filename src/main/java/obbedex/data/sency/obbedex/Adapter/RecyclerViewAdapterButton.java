@@ -92,6 +92,8 @@ public class RecyclerViewAdapterButton extends RecyclerView.Adapter<RecyclerView
                 if(!jmlInbox.equals("0")) {
                     viewHolder.indicator.setVisibility(View.VISIBLE);
                     viewHolder.indicator.setText(jmlInbox);
+                } else {
+                    viewHolder.indicator.setVisibility(View.INVISIBLE);
                 }
             }
             else {
@@ -99,6 +101,8 @@ public class RecyclerViewAdapterButton extends RecyclerView.Adapter<RecyclerView
                 if(!jmlApproval.equals("") && !jmlApproval.equals("0")) {
                     viewHolder.indicator.setVisibility(View.VISIBLE);
                     viewHolder.indicator.setText(jmlApproval);
+                } else {
+                    viewHolder.indicator.setVisibility(View.INVISIBLE);
                 }
             }
         }else{
