@@ -58,6 +58,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
     ArrayList<Checklist_sch> listSchedule;
     ArrayList<obbedex.data.sency.obbedex.Model.Checklist_check> listItemNotSelected;
     private RecyclerView mRecyclerView;
+    private boolean konfirmasiShown = false;
 
     private Uri fileUri;
     String timeStampp, pathImg;
@@ -144,8 +145,8 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
         if (dataCheck.size() == position + 1 && listItemNotSelected.size() == 0) {
             holder.edt_note.setVisibility(View.VISIBLE);
             String comment = dataCheck.get(position).getComment();
-            if (comment == null || comment.equals("")) {
-
+            if ((comment == null || comment.equals("")) && !konfirmasiShown) {
+                konfirmasiShown = true;
                 SetKonfirmasi(position, context);
             }
         } else {
@@ -409,9 +410,12 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
 
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // May be null if the file could not be created. The camera intent is then started with a
-        // null EXTRA_OUTPUT.
+        // May be null if the file could not be created. The camera is then not started.
         fileUri = getOutputMediaFileUri(1);
+        if (fileUri == null) {
+            Toast.makeText(context, "Photo file could not be created", Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         Activity activity = (Activity) context;
         activity.startActivityForResult(intent, 100);
@@ -444,6 +448,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             }
             return uri;
         } catch (Exception e) {
+            Log.e("TAG", "Photo file could not be created", e);
             return null;
         }
 
