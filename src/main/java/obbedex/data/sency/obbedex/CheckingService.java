@@ -1,11 +1,13 @@
 package obbedex.data.sency.obbedex;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -36,6 +38,7 @@ public class CheckingService extends Service {
     String NotifLokasiToilet;
     private DatabaseReference mDatabase;
     public static String AppsVersi;
+    private static final String CHANNEL_ID = "obbedex_notification";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -63,6 +66,13 @@ public class CheckingService extends Service {
         Random random = new Random();
         return random.nextInt(8999) + 1000;
     }
+    private String notifChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Obbedex", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
     public void NotifyUpdate(String idchecked,String waktu,String title,String text,String kdLokasi){
         Intent intent = new Intent(this, LoadDetailReportNotif.class);
         intent.putExtra("idchecked",idchecked);
@@ -73,7 +83,7 @@ public class CheckingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.info)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -93,7 +103,7 @@ public class CheckingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.checklist)
                 .setContentTitle(judul)
                 .setContentText(notif)
@@ -113,7 +123,7 @@ public class CheckingService extends Service {
         int requestID=generateRandom();
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.comments)
                 .setContentTitle("Obbedex")
                 .setContentText(userName+" comment : "+comment)
