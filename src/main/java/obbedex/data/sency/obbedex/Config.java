@@ -73,9 +73,20 @@ public class Config extends BaseApp {
             String para = ""+ nameValuePair;
             Log.d(">>>",URL_checking_connection+para);
 
+            HttpClient httpClient = null;
             try {
+                BasicHttpParams httpParameters = new BasicHttpParams();
+                // Set the timeout in milliseconds until a connection is established.
+                // The default value is zero, that means the timeout is not used.
+                int timeoutConnection = 3000;
+                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                // Set the default socket timeout (SO_TIMEOUT)
+                // in milliseconds which is the timeout for waiting for data.
+                int timeoutSocket = 5000;
+                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+
                 //use a HttpClient to send the request and a HttpResponse instance to receive the response.
-                HttpClient httpClient =  new DefaultHttpClient();
+                httpClient =  new DefaultHttpClient(httpParameters);
                 HttpPost httpPost = new HttpPost(URL_checking_connection);
 
                 //send key and value pairs to HTTPServer.
@@ -99,15 +110,6 @@ public class Config extends BaseApp {
                     }
                 }
 
-                BasicHttpParams httpParameters = new BasicHttpParams();
-                // Set the timeout in milliseconds until a connection is established.
-                // The default value is zero, that means the timeout is not used.
-                int timeoutConnection = 3000;
-                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                // Set the default socket timeout (SO_TIMEOUT)
-                // in milliseconds which is the timeout for waiting for data.
-                int timeoutSocket = 5000;
-                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 req_code = httpResponse.getStatusLine().getStatusCode();
 
             } catch (ClientProtocolException e) {
@@ -116,6 +118,8 @@ public class Config extends BaseApp {
                 status_upload = e.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
             }
 
             return "Data Submit Successfully";
@@ -137,7 +141,7 @@ public class Config extends BaseApp {
     }
 
     public static String getTimeRightNow() {
-        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String strDate = mdformat.format(new Date());
         return strDate;
     }
