@@ -525,6 +525,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 listobj.add(dataobj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return listobj;
@@ -582,6 +583,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 listobj.add(dataobj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return listobj;
@@ -647,6 +649,8 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return listobj;
@@ -685,6 +689,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 listobj.add(dataobj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listobj;
     }
@@ -757,6 +762,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return user;
     }
@@ -1174,6 +1180,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
         String[] args = null;
         ArrayList<WOlist> ListWO = null;
         SQLiteDatabase sqlDb = null;
+        Cursor cursor = null;
         try {
 
 
@@ -1196,7 +1203,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
             System.out.println(selectQuery);
             sqlDb = this.getWritableDatabase();
 
-            Cursor cursor = sqlDb.rawQuery(selectQuery, args);
+            cursor = sqlDb.rawQuery(selectQuery, args);
 
             ListWO = new ArrayList<WOlist>();
 
@@ -1227,8 +1234,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
             sqlDb.close();
         } catch (Exception e) {
             Log.d("ListWO", e.toString());
-
-
+            if (sqlDb != null && sqlDb.isOpen())
+                sqlDb.close();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return ListWO;
     }
@@ -1370,6 +1380,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return CheckDetails;
     }
