@@ -132,13 +132,22 @@ public class KaryawanHomeFragment extends Fragment {
                     String requset = String.valueOf(urlToRequest);
                     Log.d(">>", requset);
                     HttpURLConnection urlConnection = (HttpURLConnection) urlToRequest.openConnection();
-                    urlConnection.setRequestMethod("GET");
-                    // Connect and read are each limited to 3000 ms. A timeout lands in the
-                    // IOException branch.
-                    urlConnection.setConnectTimeout(3000);
-                    urlConnection.setReadTimeout(3000);
-                    feedList = prosesXML(urlConnection.getInputStream());
-                    dataLoad = String.valueOf(feedList.size());
+                    try {
+                        urlConnection.setRequestMethod("GET");
+                        // Connect and read are each limited to 3000 ms. A timeout lands in the
+                        // IOException branch.
+                        urlConnection.setConnectTimeout(3000);
+                        urlConnection.setReadTimeout(3000);
+                        InputStream in = urlConnection.getInputStream();
+                        try {
+                            feedList = prosesXML(in);
+                        } finally {
+                            in.close();
+                        }
+                        dataLoad = String.valueOf(feedList.size());
+                    } finally {
+                        urlConnection.disconnect();
+                    }
 
 
                 } catch (ClientProtocolException e) {
@@ -178,9 +187,9 @@ public class KaryawanHomeFragment extends Fragment {
                     ArrayList<HashMap<String, String>> resign = new ArrayList<HashMap<String, String>>();
                     ArrayList<HashMap<String, String>> other = new ArrayList<HashMap<String, String>>();
 
-                    // Sections come from dataHomeHR, which prosesXML sets, not from result. After
-                    // a failed or empty load it still holds the earlier data, or null on the first
-                    // load, which gives no sections.
+                    // Sections come from this task's result, so a failed or empty load gives no
+                    // sections.
+                    ArrayList<HashMap<String, String>> dataHomeHR = result;
                     if (dataHomeHR != null) {
                         for (int p = 0; p < dataHomeHR.size(); p++) {
                             String nama = dataHomeHR.get(p).get("Nama");
