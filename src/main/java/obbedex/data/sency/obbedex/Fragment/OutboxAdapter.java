@@ -123,8 +123,8 @@ public class OutboxAdapter extends RecyclerView.Adapter<OutboxAdapter.OutboxView
 
                 builder.show();
 
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click.
+                return true;
             }
         });
 
