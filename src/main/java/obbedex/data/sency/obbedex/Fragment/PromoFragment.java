@@ -95,7 +95,7 @@ public class PromoFragment extends Fragment {
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
                 ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
                 URL url;
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
 
                     List<NameValuePair> data = new LinkedList<NameValuePair>();
@@ -115,7 +115,11 @@ public class PromoFragment extends Fragment {
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
                     InputStream inputStream = conn.getInputStream();
-                    beritaList = prosesXML(inputStream);
+                    try {
+                        beritaList = prosesXML(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // dataLoad is set only when both the request and the parse finish. It stays
                     // null after any exception.
                     dataLoad = String.valueOf(beritaList.size());
@@ -128,6 +132,11 @@ public class PromoFragment extends Fragment {
                     status_upload = e.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return beritaList;
             }
