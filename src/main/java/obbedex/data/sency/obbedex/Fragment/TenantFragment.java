@@ -89,7 +89,7 @@ public class TenantFragment extends Fragment {
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
                 ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
                 URL url;
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     List<NameValuePair> data = new LinkedList<NameValuePair>();
                     data.add(new BasicNameValuePair("keyword", sesi.getPromoSearch()));
@@ -108,7 +108,11 @@ public class TenantFragment extends Fragment {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     InputStream inputStream = conn.getInputStream();
-                    beritaList = prosesXML(inputStream);
+                    try {
+                        beritaList = prosesXML(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // dataLoad is set only when both the request and the parse finish. It stays
                     // null after any exception.
                     dataLoad = String.valueOf(beritaList.size());
@@ -121,6 +125,11 @@ public class TenantFragment extends Fragment {
                     status_upload = e.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status_upload = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return beritaList;
             }
