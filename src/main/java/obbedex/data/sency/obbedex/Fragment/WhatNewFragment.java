@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import obbedex.data.sency.obbedex.R;
 
@@ -35,11 +36,13 @@ public class WhatNewFragment extends Fragment {
 
     View sView;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.web_handler, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // The chrome client passes load progress to setValue. The plain WebViewClient keeps link
         // navigation inside this view instead of handing it to another app.
         webView1.setWebChromeClient(new MyWebViewClient());
@@ -55,7 +58,9 @@ public class WhatNewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        webView1.destroy();
+        unbinder.unbind();
+        sView = null;
     }
 
     @OnClick({R.id.btn_back, R.id.btn_forward})
@@ -82,10 +87,11 @@ public class WhatNewFragment extends Fragment {
 
     public void setValue(int progress) {
         this.progressBar.setProgress(progress);
-        // The bar is hidden at 100 and nothing here shows it again, so later page loads show no
-        // progress.
+        // The bar is hidden at 100 and shown again while a later page loads.
         if (progress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
