@@ -549,7 +549,13 @@ public class NewCheckList extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("remark", remarks));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    int timeoutConnection = 5000;
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+
+                    int timeoutSocket = 5000;
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
                     Log.d(">>", URL_insert_checklist + nameValuePairs);
 
                     HttpPost httpPostReq = new HttpPost(sesi.getLink() + URL_insert_checklist);
@@ -557,13 +563,6 @@ public class NewCheckList extends BaseApp {
 
                     HttpResponse resp = httpClient.execute(httpPostReq);
                     HttpEntity entity = resp.getEntity();
-
-                    HttpParams httpParameters = new BasicHttpParams();
-                    int timeoutConnection = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-
-                    int timeoutSocket = 5000;
-                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                     String response = EntityUtils.toString(entity);
                     JSONObject object = new JSONObject(response);

@@ -965,14 +965,13 @@ public class DetailNotif extends BaseApp {
 
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + url_change_to_mod);
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response = httpClient.execute(httpPost);
-
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
                     HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + url_change_to_mod);
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpClient.execute(httpPost);
 
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
@@ -1096,13 +1095,13 @@ public class DetailNotif extends BaseApp {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("strid", kd_tbl));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + url_delete_post);
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response = httpClient.execute(httpPost);
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
                     HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + url_delete_post);
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpClient.execute(httpPost);
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -1429,14 +1428,13 @@ public class DetailNotif extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("note", note));
                 nameValuePairs.add(new BasicNameValuePair("id_source", kd_tbl));
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + URL_update_note);
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response = httpClient.execute(httpPost);
-
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
                     HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + URL_update_note);
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpClient.execute(httpPost);
 
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
@@ -1544,15 +1542,14 @@ public class DetailNotif extends BaseApp {
 
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParams = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
+                    HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpPost httpPost = new HttpPost(sesi.getLink() + (URL_prog_done));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity httpEntity = response.getEntity();
-
-                    HttpParams httpParams = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-                    HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
@@ -1705,15 +1702,14 @@ public class DetailNotif extends BaseApp {
                     datasource = sesi.getLink() +URL_ack;
                 }
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpParams httpParams = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
+                    HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpPost httpPost = new HttpPost(datasource);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity httpEntity = response.getEntity();
-
-                    HttpParams httpParams = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-                    HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
@@ -1981,14 +1977,13 @@ public class DetailNotif extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("user", iduser));
 
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + URL_insert_comment);
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response = httpClient.execute(httpPost);
-
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
                     HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                    HttpClient httpClient = new DefaultHttpClient(httpParams);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + URL_insert_comment);
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpClient.execute(httpPost);
 
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {

@@ -656,16 +656,15 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
                 System.out.println("logout>>>"+url_);
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(sesi.getLink() + downloadURL_logout);
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
-                    HttpResponse httpResponse = httpClient.execute(httpPost);
-
                     HttpParams httpParameters = new BasicHttpParams();
                     int timeoutConnection = 3000;
                     HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                     int timeoutSocket = 5000;
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpClient httpClient = new DefaultHttpClient(httpParameters);
+                    HttpPost httpPost = new HttpPost(sesi.getLink() + downloadURL_logout);
+                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
 
                     status_upload = request(httpResponse);
 

@@ -158,7 +158,7 @@ public class OutboxPost extends BaseApp {
                 HttpConnectionParams.setConnectionTimeout(httpParameters,3000);
                 HttpConnectionParams.setSoTimeout(httpParameters,timeoutSocket);
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpClient httpclient = new DefaultHttpClient(httpParameters);
                     HttpPost httppost = new HttpPost(sesi.getLink() + url_upload_header_detail);
                     httppost.setEntity(new UrlEncodedFormEntity(inventoryParam));
                     HttpResponse response = httpclient.execute(httppost);
