@@ -36,14 +36,14 @@ public class GooglePlayStoreAppVersionNameLoader extends AsyncTask<String, Void,
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
-            InputStream in = conn.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder page = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                page.append(line).append('\n');
+            try (InputStream in = conn.getInputStream()) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    page.append(line).append('\n');
+                }
             }
-            in.close();
             Matcher m = VERSION.matcher(page);
             if (m.find()) {
                 return m.group(1);

@@ -118,7 +118,9 @@ public class LoadDetailMODNotif extends AppCompatActivity {
                     urlConn.setReadTimeout(timeoutMillis);
                     urlConn.setRequestMethod("GET");
 
-                    productsList = prosesXML(urlConn.getInputStream());
+                    try (InputStream in = urlConn.getInputStream()) {
+                        productsList = prosesXML(in);
+                    }
 
                     dataLoad = String.valueOf(productsList.size());
 

@@ -106,7 +106,9 @@ public class LoadDetailNotif extends AppCompatActivity {
                     connection.setRequestMethod("GET");
                     // If any exception is thrown, d stays the empty list and onPostExecute still
                     // runs with zero rows.
-                    d = prosesXML(connection.getInputStream());
+                    try (InputStream in = connection.getInputStream()) {
+                        d = prosesXML(in);
+                    }
                     dataLoad = String.valueOf(d.size());
                 } catch (IOException e) {
                     System.out.println("catch e status user>>" + e);

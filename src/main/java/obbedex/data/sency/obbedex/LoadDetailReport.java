@@ -89,7 +89,9 @@ public class LoadDetailReport extends BaseApp {
                     connection.setRequestMethod("GET");
                     // On any exception, d stays empty and isExist keeps its value. Only a response
                     // that parses with no parameter_data clears isExist.
-                    d = prosesXML(connection.getInputStream());
+                    try (InputStream in = connection.getInputStream()) {
+                        d = prosesXML(in);
+                    }
                     dataLoad = String.valueOf(d.size());
                 } catch (IOException e) {
                     System.out.println("catch e status user>>" + e);

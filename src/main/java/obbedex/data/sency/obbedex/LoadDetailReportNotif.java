@@ -98,7 +98,9 @@ public class LoadDetailReportNotif extends AppCompatActivity {
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
 
-                    ar_list = prosesXML(urlConnection.getInputStream());
+                    try (InputStream in = urlConnection.getInputStream()) {
+                        ar_list = prosesXML(in);
+                    }
 	                dataLoad = String.valueOf(ar_list.size());
 
                 } catch (IOException e){

@@ -2095,7 +2095,9 @@ public class DetailNotif extends BaseApp {
                     conn.setReadTimeout(3000 /* milliseconds */);
                     conn.setRequestMethod("GET");
 
-                    menuItems = prosesXML(conn.getInputStream());
+                    try (InputStream in = conn.getInputStream()) {
+                        menuItems = prosesXML(in);
+                    }
                     dataLoad = String.valueOf(menuItems.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
@@ -2212,7 +2214,9 @@ public class DetailNotif extends BaseApp {
                     conn.setReadTimeout(3000 /* milliseconds */);
                     conn.setRequestMethod("GET");
 
-                    menuItems = prosesXML(conn.getInputStream());
+                    try (InputStream in = conn.getInputStream()) {
+                        menuItems = prosesXML(in);
+                    }
                     dataLoad = String.valueOf(menuItems.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);

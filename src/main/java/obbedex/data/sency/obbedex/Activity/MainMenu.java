@@ -55,6 +55,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.player.autoplayer.AutoPlayerManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -549,7 +550,10 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
                     OutputStream os = connection.getOutputStream();
                     os.write(paramString.getBytes("UTF-8"));
                     os.close();
-                    Document doc = dBuilder.parse(new InputSource(connection.getInputStream()));
+                    Document doc;
+                    try (InputStream in = connection.getInputStream()) {
+                        doc = dBuilder.parse(new InputSource(in));
+                    }
 
                     doc.getDocumentElement().normalize();
                     nodelist = doc.getElementsByTagName("parameter_data");

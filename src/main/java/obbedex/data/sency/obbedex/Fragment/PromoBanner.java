@@ -113,9 +113,9 @@ public class PromoBanner extends Fragment{
                     connection.setRequestMethod("GET");
 
 
-                    InputStream inputStream = connection.getInputStream();
-
-                    hasil = prosesXML(inputStream);
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        hasil = prosesXML(inputStream);
+                    }
                     // dataLoad is set only after a successful parse and stays null on any
                     // exception; onPostExecute treats null as failure.
                     dataLoad = String.valueOf(hasil.size());
@@ -275,9 +275,9 @@ public class PromoBanner extends Fragment{
                     connection.setRequestMethod("GET");
 
 
-                    InputStream inputStream = connection.getInputStream();
-
-                    hasil = prosesXML(inputStream);
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        hasil = prosesXML(inputStream);
+                    }
                     dataLoad = String.valueOf(hasil.size());
                 }catch (ClientProtocolException e){
                     System.out.println("catch >>"+ e);
