@@ -276,6 +276,11 @@ public class BoardTest extends AppTest {
         RegReportInputMOD form = follow(boss, RegReportInputMOD.class);
         form.findViewById(R.id.btn_reg_send).performClick();
         assertEquals("Please Insert MOD Type", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.inpu_mod_type2)).setText("4");
+        form.findViewById(R.id.btn_reg_send).performClick();
+        shadowOf(latestAlert()).clickOnItem(0);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Invalid MOD Type", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.inpu_mod_type2)).setText("1");
         ((EditText) form.findViewById(R.id.tv_rep_parking2)).setText("B1 penuh jam 10");
         form.findViewById(R.id.info).performClick();
@@ -321,13 +326,18 @@ public class BoardTest extends AppTest {
     }
 
     @Test
-    public void chartImageForTheDateRangeAndParking() {
+    public void chartImageForTheDateRangeAndParking() throws Exception {
         ChartReport chart = fromHome(R.id.card_view_chart, ChartReport.class);
         Spinner kinds = chart.findViewById(R.id.spJenisReport);
         waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4);
         chart.findViewById(R.id.btn_type_report).performClick();
         RecyclerView images = chart.findViewById(R.id.recycler);
         waitUntil(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 1);
+        // a chart that comes back without rows shows none, not the previous chart
+        backend.update("DELETE FROM chart_access WHERE nrk = '1001' AND idchart = '2'");
+        kinds.setSelection(1);
+        chart.findViewById(R.id.btn_type_report).performClick();
+        waitUntil(() -> images.getAdapter().getItemCount() == 0);
         kinds.setSelection(3);
         chart.findViewById(R.id.btn_type_report).performClick();
         GetParking parking = follow(chart, GetParking.class);
