@@ -315,6 +315,17 @@ public class ParkingAssetTest extends AppTest {
     }
 
     @Test
+    public void historyRefreshWithNoRowsLeftEmptiesTheList() throws Exception {
+        ParkingHistory history = parkingHistory();
+        ListView list = history.findViewById(R.id.lv_his);
+        waitUntil(() -> list.getChildCount() > 0);
+        backend.update("DELETE FROM parking_reg WHERE userid = '1001'");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(history).sendBroadcast(new Intent("event-parking"));
+        waitUntil(() -> list.getChildCount() == 0);
+        assertEquals(0, rows(history));
+    }
+
+    @Test
     public void assetAuditSavesAsScannedAndWithEditedNoteAndTypedEmployee() throws Exception {
         AuditAsset audit = audit();
         assertEquals("Scan Asset", audit.getSupportActionBar().getTitle());
@@ -443,5 +454,11 @@ public class ParkingAssetTest extends AppTest {
         audit.findViewById(R.id.btn_saveedit).performClick();
         assertEquals("Karyawan tidak ada", toast());
         assertTrue(backend.query("SELECT * FROM asset_audit WHERE noasset = 'AST-0001'").isEmpty());
+
+        // a lookup that cannot reach the server says so
+        loggedIn().setLink("http://127.0.0.8:1");
+        scan(audit, "AST-0001");
+        waitUntil(() -> "Koneksi gagal".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(audit, R.id.scantext));
     }
 }
