@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -391,6 +392,10 @@ public class WorkOrderTest extends AppTest {
         assertEquals("Area sudah bersih", text(record, R.id.ba_desc));
         assertEquals("Ditandatangani : Pak Joko", text(record, R.id.ba_signby));
         assertEquals(2, ((RecyclerView) record.findViewById(R.id.ba_images)).getAdapter().getItemCount());
+
+        backend.update("DELETE FROM wo_att");
+        LocalBroadcastManager.getInstance(minutes).sendBroadcast(new Intent("custom-event-listba"));
+        rows(list, 0);
     }
 
     @Test
@@ -455,6 +460,8 @@ public class WorkOrderTest extends AppTest {
         long deadline = System.currentTimeMillis() + 10000;
         while (sesi.getLastIdWO().isEmpty() && System.currentTimeMillis() < deadline) SystemClock.sleep(5);
         sesi.setLink("http://127.0.0.11:1");
+        rows(local.findViewById(R.id.blog_list), 10);
+        assertTrue(ShadowToast.showedToast("Failed !!!\nPlease Check : java.net.ConnectException: Connection refused"));
         toast("Data berhasil di update");
         assertEquals(View.GONE, local.findViewById(R.id.progressBar2).getVisibility());
     }
