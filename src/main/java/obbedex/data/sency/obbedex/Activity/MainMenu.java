@@ -559,7 +559,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
                     nodelist = doc.getElementsByTagName("parameter_data");
 
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return null;

@@ -268,7 +268,7 @@ public class OutboxPost extends BaseApp {
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("error ws>>", e.getMessage());
+                    Log.d("error ws>>", String.valueOf(e.getMessage()));
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OutboxPost.this);
                     alertDialogBuilder.setMessage("Posting Failed !!!\nPlease Check : " + status_upload+"\n"+e);
                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
