@@ -428,6 +428,49 @@ public class PortalTest extends AppTest {
     }
 
     @Test
+    public void rosterOfAnEarlierDateIsNotKeptForADateWithoutOne() throws Exception {
+        PortalFormulir form = form(2);
+        Spinner roster = form.findViewById(R.id.form_sp1);
+        waitUntil(() -> roster.getAdapter() != null && ((Spinner) form.findViewById(R.id.form_sp2)).getAdapter() != null);
+        TextView info = form.findViewById(R.id.form_text2);
+        roster.setSelection(3);
+        idle();
+        Calendar first = day(0);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        pickDate(form, R.id.form_tgl_awal, first);
+        waitUntil(() -> info.getText().toString().equals("Roster sebelumnya : 07:00 - 15:00"));
+        Calendar nextMonth = day(0);
+        nextMonth.add(Calendar.MONTH, 1);
+        pickDate(form, R.id.form_tgl_awal, nextMonth);
+        finishBackgroundTasks();
+        assertEquals("Roster belum tersedia", info.getText().toString());
+        ((EditText) form.findViewById(R.id.form_text1)).setText("Tukar shift");
+        post(form);
+        assertEquals("Tidak dapat mengirim permintaan Change Schedule", toast());
+    }
+
+    @Test
+    public void eventNeedsALocationAndAFailedRequestLeavesTheFormOpen() throws Exception {
+        PortalFormulir event = form(10);
+        pickDate(event, R.id.form_tgl_awal, day(1));
+        pickTime(event, R.id.form_time_awal, 9, 0);
+        pickTime(event, R.id.form_time_akhir, 10, 0);
+        ((EditText) event.findViewById(R.id.form_text1)).setText("Rapat K3");
+        post(event);
+        assertEquals("Masukkan Lokasi Pertemuan", String.valueOf(((EditText) event.findViewById(R.id.form_text2)).getError()));
+
+        ((EditText) event.findViewById(R.id.form_text2)).setText("Lobby");
+        finishBackgroundTasks();
+        backend.stop();
+        post(event);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        finishBackgroundTasks();
+        startBackend();
+        assertFalse(event.isFinishing());
+    }
+
+    @Test
     public void itRequestAndEventShowTheTextAfterTheirYOrNAndKeepZeroPaddedTimes() throws Exception {
         PortalFormulir it = form(12);
         Spinner jenis = it.findViewById(R.id.form_sp1);
