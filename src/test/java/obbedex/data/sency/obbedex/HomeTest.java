@@ -115,6 +115,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void profileOfADeptWithoutCardColourOpensAgain() throws Exception {
+        backend.update("UPDATE dept SET card_color = NULL WHERE kddepar = 'HKP'");
+        MainMenu menu = home();
+        shadowOf(menu).clickMenuItem(R.id.acoount);
+        follow(menu, Profile.class);
+        SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
+        waitUntil(() -> sesi.getNamaJab().equals("Supervisor Housekeeping"));
+        assertEquals("", sesi.getBackColor());
+        shadowOf(menu).clickMenuItem(R.id.acoount);
+        follow(menu, Profile.class);
+    }
+
+    @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
         MainMenu menu = home();
         shadowOf(menu).clickMenuItem(R.id.pass);

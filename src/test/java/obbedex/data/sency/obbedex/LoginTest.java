@@ -57,6 +57,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void loginWithoutTheServerTellsOfTheConnection() throws Exception {
+        backend.stop();
+        Login login = loginAs("1001", "pass1001");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Login gagal...".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals("Koneksi gagal...\nLogin Ulang ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(login.isFinishing());
+        startBackend();
+    }
+
+    @Test
     public void connectionCheckSetsThePrimaryHostOrTheBackup() throws Exception {
         SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
         Config.URL_ws = "";
