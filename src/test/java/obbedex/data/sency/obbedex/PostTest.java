@@ -412,6 +412,17 @@ public class PostTest extends AppTest {
     }
 
     @Test
+    public void sharingAPostKeepsTheWholeNote() throws Exception {
+        Post post = postWithPhoto(photo("p6.jpg", Color.GRAY));
+        fillForm("Lampu lobby mati");
+        shadowOf(post).clickMenuItem(R.id.post);
+        waitUntil(() -> "Posting Submit Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Lampu lobby mati\r\n"));
+    }
+
+    @Test
     public void previewZoomsAndSavesImagesAndPopupShowsOne() throws Exception {
         SessionManager sesi = new SessionManager(RuntimeEnvironment.getApplication());
         String url = "http://primary.app.example/ws_secure/chart_img?idchart=1";
@@ -445,6 +456,25 @@ public class PostTest extends AppTest {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void sendAsksForThePicWhenNoneWasPicked() throws Exception {
+        Post post = postWithPhoto(photo("p7.jpg", Color.GRAY));
+        dialog().dismiss();
+        tap(post.findViewById(R.id.btn_loc_rep));
+        shadowOf(dialog()).clickOnItem(2);
+        shadowOf(dialog()).clickOnItem(0);
+        shadowOf(dialog()).clickOnItem(3);
+        ((EditText) dialog().findViewById(R.id.edtAddNote)).setText("Kaca retak");
+        press(AlertDialog.BUTTON_POSITIVE);
+        dialog().dismiss();
+        ShadowAlertDialog.reset();
+
+        shadowOf(post).clickMenuItem(R.id.post);
+        assertEquals("Select PIC", shadowOf(dialog()).getTitle().toString());
+        finishBackgroundTasks();
+        assertEquals(0, backend.query("SELECT id FROM post WHERE note = ?", "Kaca retak").size());
     }
 
     @Test
