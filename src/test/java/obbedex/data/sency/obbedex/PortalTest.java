@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -550,6 +551,35 @@ public class PortalTest extends AppTest {
         Map<String, Object> permit = backend.query("SELECT status, alasan FROM hr_request WHERE nrk = '1003' AND jenis = '2'").get(0);
         assertEquals("2", permit.get("status"));
         assertEquals("Tanggal bentrok", permit.get("alasan"));
+    }
+
+    @Test
+    public void attachmentsShownAreTheTappedRowsAfterAnotherRowsComments() throws Exception {
+        backend.update("UPDATE hr_request SET attachment = ? WHERE nrkatasan = '1001' AND jenis IN ('1', '2') AND status = '0'", (Object) new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2});
+        PortalApproval approval = Robolectric.buildActivity(PortalApproval.class).setup().get();
+        RecyclerView rv = approval.findViewById(R.id.blog_list);
+        rows(rv, 6);
+        row(rv, 5).findViewById(R.id.approval_attach).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Attachment".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        row(rv, 3).findViewById(R.id.lnr_mcd).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.jml_cmd) != null);
+
+        row(rv, 3).findViewById(R.id.approval_attach).performClick();
+        waitUntil(() -> "Attachment".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ListView files = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_category);
+        assertEquals("HR00001.jpg", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.param_tv_row)).getText().toString());
+    }
+
+    @Test
+    public void approvingWhileTheServerIsDownSaysTheConnectionFailed() throws Exception {
+        PortalApproval approval = Robolectric.buildActivity(PortalApproval.class).setup().get();
+        RecyclerView rv = approval.findViewById(R.id.blog_list);
+        rows(rv, 6);
+        backend.stop();
+        row(rv, 3).findViewById(R.id.btn_approve).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Koneksi anda bermasalah, silahkan coba lagi", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        startBackend();
     }
 
     @Test
