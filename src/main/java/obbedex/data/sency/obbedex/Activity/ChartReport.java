@@ -253,7 +253,6 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
 
                     if(!map.isEmpty()) {
                         dataList.add(map);
-                        dataReport = dataList;
                     }
                 }
                 return dataList;
