@@ -146,13 +146,8 @@ public class AuditAsset extends BaseApp {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
-                    try {
-                        InputStream in = conn.getInputStream();
-                        try {
-                            AListData = prosesXML(in);
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = conn.getInputStream()) {
+                        AListData = prosesXML(in);
                     } finally {
                         conn.disconnect();
                     }
@@ -513,13 +508,8 @@ public class AuditAsset extends BaseApp {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
-                    try {
-                        InputStream in = conn.getInputStream();
-                        try {
-                            AListData = prosesXML(in);
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = conn.getInputStream()) {
+                        AListData = prosesXML(in);
                     } finally {
                         conn.disconnect();
                     }

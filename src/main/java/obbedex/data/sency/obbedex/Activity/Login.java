@@ -214,13 +214,8 @@ public class Login extends BaseApp {
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
 
-                    try {
-                        InputStream in = urlConnection.getInputStream();
-                        try {
-                            result = prosesXML(in);
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = urlConnection.getInputStream()) {
+                        result = prosesXML(in);
                     } finally {
                         urlConnection.disconnect();
                     }
@@ -453,13 +448,8 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                try {
-                    InputStream in = urlConnection.getInputStream();
-                    try {
-                        result = prosesXML(in);
-                    } finally {
-                        in.close();
-                    }
+                try (InputStream in = urlConnection.getInputStream()) {
+                    result = prosesXML(in);
                 } finally {
                     urlConnection.disconnect();
                 }
@@ -596,13 +586,8 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                try {
-                    InputStream in = urlConnection.getInputStream();
-                    try {
-                        result = prosesXML(in);
-                    } finally {
-                        in.close();
-                    }
+                try (InputStream in = urlConnection.getInputStream()) {
+                    result = prosesXML(in);
                 } finally {
                     urlConnection.disconnect();
                 }
@@ -715,13 +700,8 @@ public class Login extends BaseApp {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
-                try {
-                    InputStream in = urlConnection.getInputStream();
-                    try {
-                        result = prosesXML(in);
-                    } finally {
-                        in.close();
-                    }
+                try (InputStream in = urlConnection.getInputStream()) {
+                    result = prosesXML(in);
                 } finally {
                     urlConnection.disconnect();
                 }

@@ -144,16 +144,11 @@ public class NotificationDetail extends BaseApp {
                     Log.d(">>", String.valueOf(new URL(link)));
                     URL url = new URL(link);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    try {
-                        conn.setConnectTimeout(3000);
-                        conn.setReadTimeout(3000);
-                        conn.setRequestMethod("GET");
-                        InputStream in = conn.getInputStream();
-                        try {
-                            xml = prosesXML(in);
-                        } finally {
-                            in.close();
-                        }
+                    conn.setConnectTimeout(3000);
+                    conn.setReadTimeout(3000);
+                    conn.setRequestMethod("GET");
+                    try (InputStream in = conn.getInputStream()) {
+                        xml = prosesXML(in);
                     } finally {
                         conn.disconnect();
                     }

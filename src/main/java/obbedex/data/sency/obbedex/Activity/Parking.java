@@ -1116,14 +1116,9 @@ public class Parking extends BaseApp {
                     Log.d(">>", String.valueOf(url0));
 
                     HttpURLConnection osc = (HttpURLConnection) url0.openConnection();
-                    try {
-                        osc.setRequestMethod("GET");
-                        InputStream in = osc.getInputStream();
-                        try {
-                            returndata = prosesXML(in);
-                        } finally {
-                            in.close();
-                        }
+                    osc.setRequestMethod("GET");
+                    try (InputStream in = osc.getInputStream()) {
+                        returndata = prosesXML(in);
                     } finally {
                         osc.disconnect();
                     }

@@ -136,14 +136,9 @@ public class ParkingHistory extends BaseApp {
                     final URL urlCA = new URL(sesi.getLink() + URL_getHis + formattedStatusUser);
                     Log.d(">>", String.valueOf(urlCA));
                     HttpURLConnection connCA = (HttpURLConnection) urlCA.openConnection();
-                    try {
-                        connCA.setRequestMethod("GET");
-                        InputStream isCA = connCA.getInputStream();
-                        try {
-                            mapList = prosesXML(isCA);
-                        } finally {
-                            isCA.close();
-                        }
+                    connCA.setRequestMethod("GET");
+                    try (InputStream isCA = connCA.getInputStream()) {
+                        mapList = prosesXML(isCA);
                     } finally {
                         connCA.disconnect();
                     }

@@ -290,18 +290,10 @@ public class PortalApproval extends BaseApp {
                     urlConnection.setConnectTimeout(10 * 1000);
                     urlConnection.setReadTimeout(10 * 1000);
                     urlConnection.setRequestMethod("GET");
-                    InputStream in = null;
-                    try {
-                        in = urlConnection.getInputStream();
+                    try (InputStream in = urlConnection.getInputStream()) {
                         hasilapp = prosesXML(in);
                     } finally {
-                        try {
-                            if (in != null) {
-                                in.close();
-                            }
-                        } finally {
-                            urlConnection.disconnect();
-                        }
+                        urlConnection.disconnect();
                     }
                     dataLoad =String.valueOf(hasilapp.size());
 

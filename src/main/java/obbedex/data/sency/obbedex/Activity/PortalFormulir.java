@@ -1058,14 +1058,9 @@ public class PortalFormulir extends BaseApp {
                     urlCon.setConnectTimeout(3000);
                     urlCon.setReadTimeout(3000);
 
-                    InputStream inStream = null;
-                    try {
-                        inStream = urlCon.getInputStream();
+                    try (InputStream inStream = urlCon.getInputStream()) {
                         result=prosesXML(inStream);
                     } finally {
-                        if (inStream != null) {
-                            inStream.close();
-                        }
                         urlCon.disconnect();
                     }
 
@@ -1221,14 +1216,9 @@ public class PortalFormulir extends BaseApp {
                     urlCon.setConnectTimeout(3000);
                     urlCon.setReadTimeout(3000);
 
-                    InputStream inStream = null;
-                    try {
-                        inStream = urlCon.getInputStream();
+                    try (InputStream inStream = urlCon.getInputStream()) {
                         result=prosesXML(inStream);
                     } finally {
-                        if (inStream != null) {
-                            inStream.close();
-                        }
                         urlCon.disconnect();
                     }
 
@@ -1338,14 +1328,9 @@ public class PortalFormulir extends BaseApp {
                     HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
                     urlCon.setRequestMethod("GET");
 
-                    InputStream inStream = null;
-                    try {
-                        inStream = urlCon.getInputStream();
+                    try (InputStream inStream = urlCon.getInputStream()) {
                         result=prosesXML(inStream);
                     } finally {
-                        if (inStream != null) {
-                            inStream.close();
-                        }
                         urlCon.disconnect();
                     }
 

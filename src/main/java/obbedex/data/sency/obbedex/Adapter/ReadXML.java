@@ -111,16 +111,11 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             feedItems = new ArrayList<>();
             HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
             Document doc;
-            try {
-                conn2.setRequestMethod("GET");
-                InputStream stream = conn2.getInputStream();
-                try {
-                    DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-                    doc = dBuilder.parse(stream);
-                } finally {
-                    stream.close();
-                }
+            conn2.setRequestMethod("GET");
+            try (InputStream stream = conn2.getInputStream()) {
+                DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+                doc = dBuilder.parse(stream);
             } finally {
                 conn2.disconnect();
             }
@@ -221,16 +216,11 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             url = new URL(session.getLink() + URL_filter + paramString);
             Log.d("Read xml>>",String.valueOf(url));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-            try {
-                httpConnection.setRequestMethod("GET");
-                InputStream inputStream = httpConnection.getInputStream();
-                try {
-                    DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
-                    xmlDoc = xmlBulder.parse(inputStream);
-                } finally {
-                    inputStream.close();
-                }
+            httpConnection.setRequestMethod("GET");
+            try (InputStream inputStream = httpConnection.getInputStream()) {
+                DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance();
+                DocumentBuilder xmlBulder = builderfactory.newDocumentBuilder();
+                xmlDoc = xmlBulder.parse(inputStream);
             } finally {
                 httpConnection.disconnect();
             }
