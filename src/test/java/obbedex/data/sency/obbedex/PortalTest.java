@@ -404,6 +404,10 @@ public class PortalTest extends AppTest {
         TextView info = form.findViewById(R.id.form_text2);
         roster.setSelection(3);
         idle();
+        Calendar first = day(0);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        pickDate(form, R.id.form_tgl_awal, first);
+        waitUntil(() -> info.getText().toString().equals("Roster sebelumnya : 07:00 - 15:00"));
         Calendar nextMonth = day(0);
         nextMonth.add(Calendar.MONTH, 1);
         pickDate(form, R.id.form_tgl_awal, nextMonth);
@@ -412,8 +416,6 @@ public class PortalTest extends AppTest {
         post(form);
         assertEquals("Tidak dapat mengirim permintaan Change Schedule", toast());
 
-        Calendar first = day(0);
-        first.set(Calendar.DAY_OF_MONTH, 1);
         pickDate(form, R.id.form_tgl_awal, first);
         waitUntil(() -> info.getText().toString().equals("Roster sebelumnya : 07:00 - 15:00"));
         roster.setSelection(0);
@@ -426,28 +428,6 @@ public class PortalTest extends AppTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil(form::isFinishing);
         assertEquals("EO", backend.query("SELECT kode FROM hr_request WHERE nrk = '1001' AND jenis = '3'").get(0).get("kode"));
-    }
-
-    @Test
-    public void rosterOfAnEarlierDateIsNotKeptForADateWithoutOne() throws Exception {
-        PortalFormulir form = form(2);
-        Spinner roster = form.findViewById(R.id.form_sp1);
-        waitUntil(() -> roster.getAdapter() != null && ((Spinner) form.findViewById(R.id.form_sp2)).getAdapter() != null);
-        TextView info = form.findViewById(R.id.form_text2);
-        roster.setSelection(3);
-        idle();
-        Calendar first = day(0);
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        pickDate(form, R.id.form_tgl_awal, first);
-        waitUntil(() -> info.getText().toString().equals("Roster sebelumnya : 07:00 - 15:00"));
-        Calendar nextMonth = day(0);
-        nextMonth.add(Calendar.MONTH, 1);
-        pickDate(form, R.id.form_tgl_awal, nextMonth);
-        finishBackgroundTasks();
-        assertEquals("Roster belum tersedia", info.getText().toString());
-        ((EditText) form.findViewById(R.id.form_text1)).setText("Tukar shift");
-        post(form);
-        assertEquals("Tidak dapat mengirim permintaan Change Schedule", toast());
     }
 
     @Test
