@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import obbedex.data.sency.obbedex.R;
 
@@ -35,12 +36,13 @@ public class WhatonFragment extends Fragment {
 
 
     View sView;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.web_handler, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // The chrome client passes load progress to setValue. The plain WebViewClient keeps link
         // navigation inside this view rather than opening another app.
         webView1.setWebChromeClient(new WhatonFragment.MyWebViewClient());
@@ -58,7 +60,13 @@ public class WhatonFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (webView1 != null) {
+            webView1.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick({R.id.btn_back, R.id.btn_forward})
@@ -85,10 +93,11 @@ public class WhatonFragment extends Fragment {
 
     public void setValue(int progress) {
         this.progressBar.setProgress(progress);
-        // The bar is hidden at 100 and nothing here shows it again, so later page loads show no
-        // progress.
+        // The bar is hidden at 100 and shown again while a later page loads.
         if (progress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
