@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import obbedex.data.sency.obbedex.R;
 
@@ -35,6 +36,7 @@ public class XxiPremier extends Fragment {
     @BindView(R.id.btn_forward)
     Button btnForward;
     View sView;
+    private Unbinder unbinder;
 
     public XxiPremier() {
         // Required empty public constructor
@@ -46,7 +48,7 @@ public class XxiPremier extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_webview, container,false);
         // Binding must come first; webView1 and progressBar stay null until it runs.
-        ButterKnife.bind(this,v);
+        unbinder = ButterKnife.bind(this,v);
         // Load progress is reported through the chrome client, not through the WebViewClient set
         // below.
         webView1.setWebChromeClient(new MyWebViewClient());
@@ -64,7 +66,12 @@ public class XxiPremier extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (unbinder != null) {
+            webView1.setWebChromeClient(null);
+            unbinder.unbind();
+            unbinder = null;
+        }
+        sView = null;
     }
 
     private class MyWebViewClient extends WebChromeClient {
@@ -83,6 +90,8 @@ public class XxiPremier extends Fragment {
         this.progressBar.setProgress(progress);
         if(progress == 100){
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
