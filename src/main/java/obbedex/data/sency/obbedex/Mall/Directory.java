@@ -31,6 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -78,6 +79,7 @@ public class Directory extends BaseApp {
     private MenuItem item;
     private SharedPreferences sharedPreferences;
     String textsearch = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -126,9 +128,9 @@ public class Directory extends BaseApp {
             public void onClick(View view, final int position) {
 
                 try {
-                    // position indexes CategoryList, which getDataFromSQLite clears and refills in
-                    // the background. A tap landing during a reload can be out of range and is
-                    // only logged.
+                    // position indexes CategoryList, which getDataFromSQLite clears and refills
+                    // once a background load ends. A tap landing before the list is laid out again
+                    // can be out of range and is only logged.
                     ArraylistCategory ordered2 = CategoryList.get(position);
                     // textsearch holds the last query given to getDataFromSQLite. In search mode
                     // the row's key is passed on as the tenant key (kdtenat) instead of a category
@@ -284,17 +286,26 @@ public class Directory extends BaseApp {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("StaticFieldLeak")
     private void getDataFromSQLite(final String searchtext) {
 
         textsearch = searchtext;
-        // Cleared on the calling thread and refilled in the background. An empty result keeps the
-        // current adapter bound and shows it empty.
-        CategoryList.clear();
+        // Loaded in the background and swapped into the list on the UI thread. An empty result
+        // keeps the current adapter bound and shows it empty.
         new AsyncTask<Void, Void, Void>() {
+            private final List<ArraylistCategory> rows = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
-                CategoryList.addAll(databaseHelper.getCategory(searchtext));
+                rows.addAll(databaseHelper.getCategory(searchtext));
 
                 return null;
             }
@@ -302,6 +313,8 @@ public class Directory extends BaseApp {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                CategoryList.clear();
+                CategoryList.addAll(rows);
                 // Any query, even one from typing, stops the pull-to-refresh spinner.
                 swipe.setRefreshing(false);
                 if (CategoryList.size() > 0) {
@@ -336,9 +349,14 @@ public class Directory extends BaseApp {
                      try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray movies = obj.getJSONArray("category");
-                            // The list and the KATEGORI table are emptied before parsing. If a
-                            // JSONException hits partway through, only the rows stored before the
-                            // bad entry remain.
+                            // Every entry is read once before the list and the KATEGORI table are
+                            // emptied, so a malformed entry leaves the stored rows untouched.
+                            for (int i = 0; i < movies.length(); i++) {
+                                JSONObject movieObj = movies.getJSONObject(i);
+                                movieObj.getString("thumbnail");
+                                movieObj.getString("category");
+                                movieObj.getString("keyid");
+                            }
                             CategoryList.clear();
                             databaseHelper.deleteTable("KATEGORI");
                             for (int i = 0; i < movies.length(); i++) {
@@ -376,12 +394,30 @@ public class Directory extends BaseApp {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (swipe != null) {
+                                swipe.setRefreshing(false);
+                            }
+                            if (!activity.isFinishing()) {
+                                if (dialogg != null)
+                                    if (dialogg.isShowing()) {
+                                        dialogg.dismiss();
+                                    }
+                            }
                         }
                     }
              }, new Response.ErrorListener() {
            @Override
            public void onErrorResponse(VolleyError error) {
                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+               if (swipe != null) {
+                   swipe.setRefreshing(false);
+               }
+               if (!activity.isFinishing()) {
+                   if (dialogg != null)
+                       if (dialogg.isShowing()) {
+                           dialogg.dismiss();
+                       }
+               }
            }
        });
 
@@ -403,8 +439,11 @@ public class Directory extends BaseApp {
                 throw error;
             }
         });
-        // Each call creates its own request queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // All calls share one request queue, created on first use.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
     /**
      * Downloads the tenant directory and rewrites LISTTENANT only when the trimmed response
@@ -412,6 +451,7 @@ public class Directory extends BaseApp {
      */
     private class GetDirectory extends AsyncTask<Void, Void, Void> {
         String jsonStr = "";
+        boolean parseFailed = false;
         public GetDirectory asyncObject;
 
         @Override
@@ -485,8 +525,10 @@ public class Directory extends BaseApp {
                                     movieObj.getString("ecatalogue"));
                         }
                     } catch (JSONException e) {
-                        // A parse error keeps the rows already written. onPostExecute still stores
-                        // jsonStr, so the same response is not parsed again on the next refresh.
+                        // A parse error keeps the rows already written. onPostExecute then leaves
+                        // the stored JSON as it was, so the response is parsed again on the next
+                        // refresh.
+                        parseFailed = true;
                         return null;
                     }
                 }
@@ -506,7 +548,9 @@ public class Directory extends BaseApp {
             // after the table was rewritten, and the list is reloaded only when the content
             // changed.
             if (!sesi.getJsonDirectory().trim().equals(jsonStr.trim())) {
-                sesi.setJsonDirectory(jsonStr);
+                if (!parseFailed) {
+                    sesi.setJsonDirectory(jsonStr);
+                }
                 getDataFromSQLite("");
             }
             if (!activity.isFinishing()) {
