@@ -182,19 +182,22 @@ public class OnlineTenantActivity extends BaseApp {
      */
     private void getDataDelivery(final String finalQ) {
         new AsyncTask<Void, Void, Void>() {
+            private final List<ArrayListTenant> rows = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
-                TenantList.clear();
-                TenantList.addAll(databaseHelper.getTenant("","",finalQ));
+                rows.addAll(databaseHelper.getTenant("","",finalQ));
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                TenantList.clear();
+                TenantList.addAll(rows);
                 ArrayList<SectionTenant> latterList = new ArrayList<>();
-                for (int i = 0; i < TenantList.size(); i++) {
-                    ArrayListTenant merchantt = TenantList.get(i);
+                for (int i = 0; i < rows.size(); i++) {
+                    ArrayListTenant merchantt = rows.get(i);
                     SectionTenant mylatters = new SectionTenant(merchantt.getNama(), false,merchantt.getKdkategori(), merchantt.getKdtenant());
                     latterList.add(mylatters);
                 }
@@ -208,7 +211,9 @@ public class OnlineTenantActivity extends BaseApp {
 
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
+                }
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
         }.execute();
@@ -344,6 +349,7 @@ public class OnlineTenantActivity extends BaseApp {
     private class GetDirectory extends AsyncTask<Void, Void, Void> {
         public GetDirectory asyncObject;
         String jsonStr = "";
+        boolean parseFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -389,7 +395,7 @@ public class OnlineTenantActivity extends BaseApp {
                     }
 
                 } catch (final JSONException e) {
-
+                    parseFailed = true;
                 }
             }
             return null;
@@ -411,8 +417,11 @@ public class OnlineTenantActivity extends BaseApp {
              * */
             if(!sesi.getJsonDirectory().trim().equals(jsonStr.trim())){
                 // The session copy is updated here on the UI thread, after the table was
-                // rewritten. The next open can then skip an unchanged response.
-                sesi.setJsonDirectory(jsonStr);
+                // rewritten without a parse error. The next open can then skip an unchanged
+                // response.
+                if (!parseFailed) {
+                    sesi.setJsonDirectory(jsonStr);
+                }
                 getDataDelivery("");
             }
 
@@ -445,10 +454,6 @@ public class OnlineTenantActivity extends BaseApp {
                         // Getting JSON Array node
                         JSONArray categories = jsonObj.getJSONArray("category");
                         if (categories.length() > 0) {
-                            // The JSON is saved before the rows are inserted. A parse error later
-                            // in the loop still leaves this string stored, so that same response
-                            // is skipped next time.
-                            sesi.setJsonCategory(jsonStr);
                             if (databaseHelper != null) {
                                 databaseHelper.deleteTable("KATEGORI");
                             }
@@ -463,6 +468,12 @@ public class OnlineTenantActivity extends BaseApp {
                             if (databaseHelper != null) {
                                 databaseHelper.addkategori(key, nama, thumbnail);
                             }
+                        }
+                        // The JSON is saved only after every row was inserted. A parse error in
+                        // the loop leaves the old string stored, so the response is read again
+                        // next time.
+                        if (categories.length() > 0) {
+                            sesi.setJsonCategory(jsonStr);
                         }
 
                     } catch (final JSONException e) {
