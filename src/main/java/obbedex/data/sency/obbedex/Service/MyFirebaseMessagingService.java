@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             db = new SecureOpenHelper(context);
             // Event messages store the link in the second column and the sender name in place of
             // the body. Every other action stores the body and an empty link.
-            if(!actioncll.equals("notif_event")){
+            if(!"notif_event".equals(actioncll)){
                 db.insertNotif(idtrans, "", Config.getTimeRightNow(), "", judul, konten, "", "", "", actioncll, "-");
             } else {
                 db.insertNotif(idtrans, linknya, Config.getTimeRightNow(), "", judul, namakar, "", "", "" , actioncll, "-");
