@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
@@ -52,12 +53,19 @@ public class SliderView extends ViewPager {
         setOnTouchListener(new OnTouchListener() {
 
 
+            private float downX, downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Acts on finger-down only. Because the listener returns true for every event,
-                // ViewPager's own onTouchEvent is never called.
+                // Acts on a tap only, a finger-up close to its finger-down. The listener returns
+                // false so ViewPager's own onTouchEvent still handles dragging.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getX();
+                    downY = event.getY();
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getX() - downX) < ViewConfiguration.get(mcontex).getScaledTouchSlop()
+                        && Math.abs(event.getY() - downY) < ViewConfiguration.get(mcontex).getScaledTouchSlop()) {
 
                     Log.d("TAG", "testing touch" + SessionManager.indexSlider);
 
@@ -111,7 +119,7 @@ public class SliderView extends ViewPager {
                     }
 
                 }
-                return true;
+                return false;
             }
         });
 
