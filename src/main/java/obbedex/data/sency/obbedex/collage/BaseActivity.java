@@ -25,7 +25,9 @@ public class BaseActivity extends AppCompatActivity {
         // PERMISSION_GRANTED.
         switch (requestCode){
             case 52:
-                isPermissionGranted(grantResults[0]==0,permissions[0]);
+                if (grantResults.length > 0 && permissions.length > 0) {
+                    isPermissionGranted(grantResults[0]==0,permissions[0]);
+                }
                 break;
 
         }
