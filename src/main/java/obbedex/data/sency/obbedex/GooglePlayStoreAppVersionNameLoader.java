@@ -43,6 +43,8 @@ public class GooglePlayStoreAppVersionNameLoader extends AsyncTask<String, Void,
                 while ((line = reader.readLine()) != null) {
                     page.append(line).append('\n');
                 }
+            } finally {
+                conn.disconnect();
             }
             Matcher m = VERSION.matcher(page);
             if (m.find()) {
