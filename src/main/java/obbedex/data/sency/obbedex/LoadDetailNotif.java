@@ -65,7 +65,7 @@ public class LoadDetailNotif extends AppCompatActivity {
 
         // dataReport is filled here, before the download starts, because onPostExecute reads its
         // first row to build the DetailNotif intent.
-        if (waktu == null && waktu.equals("")) {
+        if (waktu != null && !waktu.equals("")) {
             dataReport = db.ListCheckedDetailToilet(idchecked, waktu);
         } else {
             dataReport = db.ListCheckedDetail(idchecked);
@@ -108,6 +108,8 @@ public class LoadDetailNotif extends AppCompatActivity {
                     // runs with zero rows.
                     try (InputStream in = connection.getInputStream()) {
                         d = prosesXML(in);
+                    } finally {
+                        connection.disconnect();
                     }
                     dataLoad = String.valueOf(d.size());
                 } catch (IOException e) {
