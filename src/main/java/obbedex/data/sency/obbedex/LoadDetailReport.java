@@ -91,6 +91,8 @@ public class LoadDetailReport extends BaseApp {
                     // that parses with no parameter_data clears isExist.
                     try (InputStream in = connection.getInputStream()) {
                         d = prosesXML(in);
+                    } finally {
+                        connection.disconnect();
                     }
                     dataLoad = String.valueOf(d.size());
                 } catch (IOException e) {
@@ -141,9 +143,10 @@ public class LoadDetailReport extends BaseApp {
                 }
 
                 // isExist is false only after a parsed response with no rows. After a network
-                // failure it is still true, so the else branch runs and reads Skd_tbl.
-                if (!isExist) {
+                // failure it is still true but the result is empty, so the first branch runs too.
+                if (!isExist || result.isEmpty()) {
                     HeroHelper.pesan(context, "Post NOT Exist");
+                    dialogg.dismiss();
                     finish();
                 } else {
                     // kd_tbl "4" routes to DetailMOD and any other value routes to DetailNotif.
@@ -168,6 +171,7 @@ public class LoadDetailReport extends BaseApp {
                         } else {
                             intent.putExtra("change_prog", "N");
                         }
+                        dialogg.dismiss();
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, DetailNotif.class);
