@@ -100,6 +100,8 @@ public class LoadDetailReportNotif extends AppCompatActivity {
 
                     try (InputStream in = urlConnection.getInputStream()) {
                         ar_list = prosesXML(in);
+                    } finally {
+                        urlConnection.disconnect();
                     }
 	                dataLoad = String.valueOf(ar_list.size());
 
@@ -108,6 +110,7 @@ public class LoadDetailReportNotif extends AppCompatActivity {
 	                status_upload = e.toString();
                 } catch (Exception e){
 	                e.printStackTrace();
+	                status_upload = e.toString();
                 }
 
                 return ar_list;
@@ -124,20 +127,25 @@ public class LoadDetailReportNotif extends AppCompatActivity {
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
                 Sno = null; Sid = null; Sparam = null; Sstatus = null; SimgPath = null; Swaktu = null; Snote = null;
 
+                if (status_upload != null) {
+                    HeroHelper.pesan(context, "Failed to load data");
+                    return;
+                }
+
                 for (HashMap<String, String> map : result) {
-                    Sid = map.get("id").toString();
-                    Swaktu = map.get("waktu").toString();
+                    Sid = map.get("id");
+                    Swaktu = map.get("waktu");
                     Slokasi = map.get("lokasi");
-                    Snote = map.get("note").toString();
-                    SName = map.get("Name").toString();
-                    Sto_dept = map.get("to_dept").toString();
-                    Sprog = map.get("prog").toString();
-                    sProg_time = map.get("prog_time").toString();
-                    Sack = map.get("ack").toString();
-                    Sack_by = map.get("ack_by").toString();
-                    Simg_path = map.get("img_path").toString();
-                    Sremark_time = map.get("remark_time").toString();
-                    Skd_tbl = map.get("kd_tbl").toString();
+                    Snote = map.get("note");
+                    SName = map.get("Name");
+                    Sto_dept = map.get("to_dept");
+                    Sprog = map.get("prog");
+                    sProg_time = map.get("prog_time");
+                    Sack = map.get("ack");
+                    Sack_by = map.get("ack_by");
+                    Simg_path = map.get("img_path");
+                    Sremark_time = map.get("remark_time");
+                    Skd_tbl = map.get("kd_tbl");
                     Sproj = map.get("proj");
                     sFromDept = map.get("from_dept");
                     sNik_post = map.get("user_post");
@@ -148,7 +156,9 @@ public class LoadDetailReportNotif extends AppCompatActivity {
 	                Scateg = map.get("categ");
 
                     db = new SecureOpenHelper(context);
-                    db.deleteCheckedListToilet_tmp(Sid, Swaktu);
+                    if (Sid != null && Swaktu != null) {
+                        db.deleteCheckedListToilet_tmp(Sid, Swaktu);
+                    }
                 }
 
                 if (Sid != null && Swaktu != null) {
