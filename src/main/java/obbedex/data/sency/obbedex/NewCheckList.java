@@ -325,11 +325,15 @@ public class NewCheckList extends BaseApp {
             }
 
             /**
-             * The result string is not inspected; this only removes the progress dialog.
+             * The result string is not inspected; this removes the progress dialog and reports a
+             * failed load.
              */
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!status_upload.isEmpty()) {
+                    Toast.makeText(c, status_upload, Toast.LENGTH_SHORT).show();
+                }
 
                 if (dialoggg != null || dialoggg.isShowing()) {
                     dialoggg.dismiss();
@@ -407,6 +411,9 @@ public class NewCheckList extends BaseApp {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!status_upload.isEmpty()) {
+                    Toast.makeText(c, status_upload, Toast.LENGTH_SHORT).show();
+                }
 
                 if (dialoggg != null || dialoggg.isShowing()) {
                     dialoggg.dismiss();
@@ -537,6 +544,7 @@ public class NewCheckList extends BaseApp {
                 ProgressDialogdialog = new ProgressDialog(c);
                 ProgressDialogdialog.setMessage("Sending...");
                 ProgressDialogdialog.setCancelable(false);
+                ProgressDialogdialog.show();
             }
 
             @Override
