@@ -250,6 +250,11 @@ public class BoardTest extends AppTest {
         press(note, DialogInterface.BUTTON_POSITIVE);
         waitAlert(note);
         assertTrue(String.valueOf(shadowOf(latestAlert()).getMessage()).contains("N</string>"));
+        // a report that cannot be loaded is said to be missing, without a crash
+        loggedIn().setLink("http://127.0.0.1:9");
+        obbedex.data.sency.obbedex.LoadDetailReport lost = Robolectric.buildActivity(obbedex.data.sency.obbedex.LoadDetailReport.class, other).setup().get();
+        waitUntil(lost::isFinishing);
+        assertEquals("Post NOT Exist", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -382,6 +387,11 @@ public class BoardTest extends AppTest {
         SecureOpenHelper db = new SecureOpenHelper(RuntimeEnvironment.getApplication());
         assertEquals("Lampu mati", db.ListInbox("BOSS").get(0).getCheckingStatus());
         assertEquals(2, db.ListInbox("KARYAWAN").size());
+        // a message without a click_action is shown too
+        loggedIn().setNotif(true);
+        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Info").addData("body", "Lift servis")
+                .addData("idtrans", "10").build());
+        assertEquals("10", tapIntent(nm).getStringExtra("idtrans"));
     }
 
     /** The intent of the message notification posted last. */

@@ -286,8 +286,11 @@ public class ChecklistTest extends AppTest {
         assertEquals("Toilet Lobby Wanita", ((EditText) n.findViewById(R.id.lokasi)).getText().toString());
 
         withText(n.getWindow().getDecorView(), "Proses").performClick();
+        long progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
         click(waitAlert("Proses Checklist?"), AlertDialog.BUTTON_POSITIVE);
         AlertDialog done = waitAlert("Checklist Lobby - Toilet Lobby Wanita dibuat");
+        // the sending dialog was up while the request ran, so it could not be sent twice
+        assertEquals(progress + 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
         Map<String, Object> row = backend.query("SELECT MAX(indexsch) AS n FROM chk_schedule WHERE nrk = '1001' AND cdsch = 'S2' AND cdloc = 'T02'").get(0);
         assertNotNull(row.get("n"));
         assertEquals("Checklist Lobby - Toilet Lobby Wanita dibuat (no " + row.get("n") + ")", shadowOf(done).getMessage().toString());
