@@ -42,6 +42,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -152,6 +153,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
     private SliderPagerAdapter mAdapter;
     private SliderIndicator mIndicator;
+    private RequestQueue requestQueue;
     int[] position = {0};
     final int duration = 2000;
     final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -281,6 +283,14 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -974,7 +984,10 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
             }
         });
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     private void initRecyclerViewBN() {
@@ -1098,7 +1111,10 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
             }
         });
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
 
