@@ -336,6 +336,19 @@ public class Directory extends BaseApp {
 
     }
 
+    /** Stops the pull-to-refresh spinner and closes the loading dialog. */
+    private void stopLoading() {
+        if (swipe != null) {
+            swipe.setRefreshing(false);
+        }
+        if (!activity.isFinishing()) {
+            if (dialogg != null)
+                if (dialogg.isShowing()) {
+                    dialogg.dismiss();
+                }
+        }
+    }
+
     private void loadHome() {
         dialogg = new ProgressDialog(c);
         dialogg.setMessage("Loading...");
@@ -381,43 +394,19 @@ public class Directory extends BaseApp {
                                     getDataFromSQLite("");
                                     new GetDirectory().execute();
                                 } else {
-                                    if (swipe != null) {
-                                        swipe.setRefreshing(false);
-                                    }
-                                    if (!activity.isFinishing()) {
-                                        if (dialogg != null)
-                                            if (dialogg.isShowing()) {
-                                                dialogg.dismiss();
-                                            }
-                                    }
+                                    stopLoading();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (swipe != null) {
-                                swipe.setRefreshing(false);
-                            }
-                            if (!activity.isFinishing()) {
-                                if (dialogg != null)
-                                    if (dialogg.isShowing()) {
-                                        dialogg.dismiss();
-                                    }
-                            }
+                            stopLoading();
                         }
                     }
              }, new Response.ErrorListener() {
            @Override
            public void onErrorResponse(VolleyError error) {
                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
-               if (swipe != null) {
-                   swipe.setRefreshing(false);
-               }
-               if (!activity.isFinishing()) {
-                   if (dialogg != null)
-                       if (dialogg.isShowing()) {
-                           dialogg.dismiss();
-                       }
-               }
+               stopLoading();
            }
        });
 
