@@ -83,7 +83,7 @@ public class CheckingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.info)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -103,7 +103,7 @@ public class CheckingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.checklist)
                 .setContentTitle(judul)
                 .setContentText(notif)
@@ -123,7 +123,7 @@ public class CheckingService extends Service {
         int requestID=generateRandom();
         PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent,PendingIntent.FLAG_ONE_SHOT);
         android.net.Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(this, notifChannel())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notifChannel())
                 .setSmallIcon(R.drawable.comments)
                 .setContentTitle("Obbedex")
                 .setContentText(userName+" comment : "+comment)

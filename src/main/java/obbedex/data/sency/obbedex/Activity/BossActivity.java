@@ -752,7 +752,7 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
     private static String getNode(String sTag, Element eElement) {
         try{
             NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-            Node nValue = (Node) nlList.item(0);
+            Node nValue = nlList.item(0);
             return nValue.getNodeValue();
         }catch (Exception e){
             return "";

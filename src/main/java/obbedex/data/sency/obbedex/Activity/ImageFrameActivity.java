@@ -298,10 +298,9 @@ public class ImageFrameActivity extends AppCompatActivity {
         if (width > newWidth) {
             double ratio = (double) newWidth / width;
 
-            int newWidthS = (int) (newWidth);
             int newHeights = (int) (height * ratio);
 
-            Bitmap bt = Bitmap.createScaledBitmap(bmp, newWidthS, newHeights, false);
+            Bitmap bt = Bitmap.createScaledBitmap(bmp, newWidth, newHeights, false);
 
             Canvas c = new Canvas(bt);
             c.drawBitmap(bt, 0, 0, null);

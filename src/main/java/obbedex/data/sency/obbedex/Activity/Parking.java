@@ -1339,7 +1339,7 @@ public class Parking extends BaseApp {
         dialog.show();
 
         // The width is the full screen width in pixels minus 150, applied after show().
-        int dialogWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels) - 150;
+        int dialogWidth = Resources.getSystem().getDisplayMetrics().widthPixels - 150;
 
         Window window = dialog.getWindow();
         window.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1411,7 +1411,7 @@ public class Parking extends BaseApp {
         dialog2.setContentView(mainLayout);
         dialog2.show();
 
-        int dialogWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels) - 150;
+        int dialogWidth = Resources.getSystem().getDisplayMetrics().widthPixels - 150;
 
         Window window = dialog2.getWindow();
         window.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);

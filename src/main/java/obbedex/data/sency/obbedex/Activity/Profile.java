@@ -199,7 +199,7 @@ public class Profile extends BaseApp{
 
     private static String getNode(String sTag, Element eElement) {
         try {
-            Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+            Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
             return nValue.getNodeValue();
         }catch (Exception e){
             return "";

@@ -117,14 +117,14 @@ public class WOSignature extends BaseApp {
                 if (aspectRatio > 1)
                 {
                     // landscape
-                    width=  (int) 400;
+                    width=  400;
                     height = (int) (width / aspectRatio);
 
                 }
                 else
                 {
                     // portrait
-                    height = (int) 400;
+                    height = 400;
                     width = (int) (height * aspectRatio);
 
                 }

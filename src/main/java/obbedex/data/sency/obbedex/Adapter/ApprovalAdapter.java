@@ -180,62 +180,62 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String ifPdf = "";
 
         try {
-            ((ApprovalViewHolder) rowHolder).nama.setText(dataApproval.get(position).get("Nama") + "\n" + dataApproval.get(position).get("nmdepar"));
-            ((ApprovalViewHolder) rowHolder).desc.setText(dataApproval.get(position).get("KetCuti"));
-            ((ApprovalViewHolder) rowHolder).setGambar(context, dataApproval.get(position).get("photo"));
-            ((ApprovalViewHolder) rowHolder).loadmore_prog.setVisibility(View.GONE);
-            ((ApprovalViewHolder) rowHolder).approve.setVisibility(View.GONE);
-            ((ApprovalViewHolder) rowHolder).reject.setVisibility(View.GONE);
+            rowHolder.nama.setText(dataApproval.get(position).get("Nama") + "\n" + dataApproval.get(position).get("nmdepar"));
+            rowHolder.desc.setText(dataApproval.get(position).get("KetCuti"));
+            rowHolder.setGambar(context, dataApproval.get(position).get("photo"));
+            rowHolder.loadmore_prog.setVisibility(View.GONE);
+            rowHolder.approve.setVisibility(View.GONE);
+            rowHolder.reject.setVisibility(View.GONE);
 
             if(dataApproval.get(position).get("notrans").trim().equals("")) {
                 rowHolder.judul.setText(dataApproval.get(position).get("nmacc"));
-                ((ApprovalViewHolder) rowHolder).lnr_cmd.setVisibility(View.GONE);
+                rowHolder.lnr_cmd.setVisibility(View.GONE);
             }else{
                 rowHolder.judul.setText(dataApproval.get(position).get("nmacc")+" ("+dataApproval.get(position).get("notrans")+")");
                 rowHolder.cmd.setText(dataApproval.get(position).get("SisaCuti"));
-                ((ApprovalViewHolder) rowHolder).lnr_cmd.setVisibility(View.VISIBLE);
+                rowHolder.lnr_cmd.setVisibility(View.VISIBLE);
             }
             if (dataApproval.get(position).get("nmacc").equals("Leave")) {
-                ((ApprovalViewHolder) rowHolder).tgl_awal.setText("Tanggal awal : " + dataApproval.get(position).get("Tglawal"));
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setText("Tanggal akhir : " + dataApproval.get(position).get("Tglakhir"));
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.VISIBLE);
-                ((ApprovalViewHolder) rowHolder).keterangan.setText("Sisa cuti : " + dataApproval.get(position).get("SisaCuti")+" Hari" +
+                rowHolder.tgl_awal.setText("Tanggal awal : " + dataApproval.get(position).get("Tglawal"));
+                rowHolder.tgl_akhir.setText("Tanggal akhir : " + dataApproval.get(position).get("Tglakhir"));
+                rowHolder.tgl_akhir.setVisibility(View.VISIBLE);
+                rowHolder.keterangan.setText("Sisa cuti : " + dataApproval.get(position).get("SisaCuti")+" Hari" +
                         "\nHari libur : " + dataApproval.get(position).get("Hrlibur") +
                         "\nLama libur : " + dataApproval.get(position).get("Lama") +
                         "\nKeterangan : " + dataApproval.get(position).get("Keterangan"));
 
             } else if (!dataApproval.get(position).get("nmacc").equals("Permit")) {
                 if (dataApproval.get(position).get("nmacc").equals("Koperasi")) {
-                    ((ApprovalViewHolder) rowHolder).keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
-                    ((ApprovalViewHolder) rowHolder).tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
-                    ((ApprovalViewHolder) rowHolder).desc.setText(dataApproval.get(position).get("KetCuti") + " - Rp." + dataApproval.get(position).get("Hrlibur"));
-                    ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.GONE);
+                    rowHolder.keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
+                    rowHolder.tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
+                    rowHolder.desc.setText(dataApproval.get(position).get("KetCuti") + " - Rp." + dataApproval.get(position).get("Hrlibur"));
+                    rowHolder.tgl_akhir.setVisibility(View.GONE);
                 } else {
-                    ((ApprovalViewHolder) rowHolder).keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
-                    ((ApprovalViewHolder) rowHolder).tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
-                    ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.GONE);
+                    rowHolder.keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
+                    rowHolder.tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
+                    rowHolder.tgl_akhir.setVisibility(View.GONE);
                 }
             }else {
-                ((ApprovalViewHolder) rowHolder).tgl_awal.setText("Tanggal awal : " + dataApproval.get(position).get("Tglawal"));
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setText("Tanggal akhir : " + dataApproval.get(position).get("Tglakhir"));
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.VISIBLE);
-                ((ApprovalViewHolder) rowHolder).keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
+                rowHolder.tgl_awal.setText("Tanggal awal : " + dataApproval.get(position).get("Tglawal"));
+                rowHolder.tgl_akhir.setText("Tanggal akhir : " + dataApproval.get(position).get("Tglakhir"));
+                rowHolder.tgl_akhir.setVisibility(View.VISIBLE);
+                rowHolder.keterangan.setText("Keterangan : " + dataApproval.get(position).get("Keterangan"));
             }
 
             if (mStatus.equals("1")) {
-                ((ApprovalViewHolder) rowHolder).approve.setVisibility(View.VISIBLE);
-                ((ApprovalViewHolder) rowHolder).reject.setVisibility(View.VISIBLE);
+                rowHolder.approve.setVisibility(View.VISIBLE);
+                rowHolder.reject.setVisibility(View.VISIBLE);
             } else if (mStatus.equals("2")) {
                 if (!dataApproval.get(position).get("approvedate").equals(""))
-                    ((ApprovalViewHolder) rowHolder).tgl_approve.setText("Tanggal approve : " + (String) dataApproval.get(position).get("approvedate"));
+                    rowHolder.tgl_approve.setText("Tanggal approve : " + dataApproval.get(position).get("approvedate"));
             } else if (mStatus.equals("3")) {
-                ((ApprovalViewHolder) rowHolder).tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.GONE);
-                ((ApprovalViewHolder) rowHolder).tgl_approve.setVisibility(View.GONE);
+                rowHolder.tgl_awal.setText("Pada : " + dataApproval.get(position).get("Tglawal"));
+                rowHolder.tgl_akhir.setVisibility(View.GONE);
+                rowHolder.tgl_approve.setVisibility(View.GONE);
 
             } else if (mStatus.equals("4")){
-                ((ApprovalViewHolder) rowHolder).tgl_akhir.setVisibility(View.GONE);
-                ((ApprovalViewHolder) rowHolder).tgl_approve.setVisibility(View.GONE);
+                rowHolder.tgl_akhir.setVisibility(View.GONE);
+                rowHolder.tgl_approve.setVisibility(View.GONE);
                 if(dataComment!=null)
                     dataComment.removeAll(dataComment);
                 if (HeroHelper.isOnline(this.context)){
@@ -252,19 +252,19 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if(!dataApproval.get(position).get("notrans").trim().equals("") && !dataApproval.get(position).get("Lama").trim().equals("0")){
-                ((ApprovalViewHolder) rowHolder).attachment.setVisibility(View.VISIBLE);
+                rowHolder.attachment.setVisibility(View.VISIBLE);
             }else if(dataApproval.get(position).get("notrans").trim().equals("") && dataApproval.get(position).get("Lama").trim().equals("0")){
-                ((ApprovalViewHolder) rowHolder).attachment.setVisibility(View.GONE);
+                rowHolder.attachment.setVisibility(View.GONE);
             }else if(dataApproval.get(position).get("att_link").equals("")) {
-                ((ApprovalViewHolder) rowHolder).attachment.setVisibility(View.GONE);
+                rowHolder.attachment.setVisibility(View.GONE);
             }else {
-                ((ApprovalViewHolder) rowHolder).attachment.setVisibility(View.VISIBLE);
+                rowHolder.attachment.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
             Log.d("Pprv_adp>>", String.valueOf(e.toString()));
         }
 
-            ((ApprovalViewHolder) rowHolder).approve.setOnClickListener(new View.OnClickListener() {
+            rowHolder.approve.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (HeroHelper.isOnline(context))
@@ -273,7 +273,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         HeroHelper.pesan(context, "Internet tidak tersedia, silahkan cek koneksi anda");
                 }
             });
-            ((ApprovalViewHolder) rowHolder).reject.setOnClickListener(new View.OnClickListener() {
+            rowHolder.reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (HeroHelper.isOnline(context))
@@ -283,7 +283,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            ((ApprovalViewHolder) rowHolder).lnr_cmd.setOnClickListener(new View.OnClickListener() {
+            rowHolder.lnr_cmd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(dataComment !=null){
@@ -310,7 +310,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            ((ApprovalViewHolder) rowHolder).img_user.setOnClickListener(new View.OnClickListener() {
+            rowHolder.img_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent prev = new Intent(context, PreviewImage.class);
@@ -320,7 +320,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
                 final String finalIfPdf = ifPdf;
-                ((ApprovalViewHolder) rowHolder).attachment.setOnClickListener(new View.OnClickListener() {
+                rowHolder.attachment.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -771,7 +771,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AlertDialog.Builder dialogBuilder;
         LayoutInflater inflater;
         inflater = LayoutInflater.from(context);
-        final View dialogView = (View) inflater.inflate(R.layout.comment_popup, null);
+        final View dialogView = inflater.inflate(R.layout.comment_popup, null);
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog1 = dialogBuilder.create();

@@ -90,8 +90,8 @@ public class DetailTenant extends AppCompatActivity {
         wa = (TextView) findViewById(R.id.waphone_id);
         catalog = (TextView) findViewById(R.id.catalog_id);
         descs = (WebView) findViewById(R.id.descs_id);
-        separator1 = (View) findViewById(R.id.separator5_id);
-        separator2 = (View) findViewById(R.id.separator6_id);
+        separator1 = findViewById(R.id.separator5_id);
+        separator2 = findViewById(R.id.separator6_id);
         progressBar = (ProgressBar)findViewById(R.id.progress);
         databaseHelper = new SecureOpenHelper(activity);
         urlcatalog = "";
@@ -390,7 +390,7 @@ public class DetailTenant extends AppCompatActivity {
 
         final TextView[] myTextView = new TextView[item_phone.length];
         for (int i = 0; i < item_phone.length;i++){
-            LayoutInflater inflater = (LayoutInflater) DetailTenant.this.getLayoutInflater();
+            LayoutInflater inflater = DetailTenant.this.getLayoutInflater();
             View view = inflater.inflate(R.layout.textview_template,parent_layout,false);
 
             // 8-digit numbers get the 021 area code, mobile numbers are shown with the 62 prefix
@@ -439,7 +439,7 @@ public class DetailTenant extends AppCompatActivity {
             });
         }
 
-        LayoutInflater inflater2 = (LayoutInflater) DetailTenant.this.getLayoutInflater();
+        LayoutInflater inflater2 = DetailTenant.this.getLayoutInflater();
         View view2 = inflater2.inflate(R.layout.textview_template,parent_layout,false);
 
         TextView txtcancel = (TextView) view2.findViewById(R.id.child_name);
