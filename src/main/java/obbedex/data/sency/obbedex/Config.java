@@ -142,20 +142,17 @@ public class Config extends BaseApp {
 
     public static String getTimeRightNow() {
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDate = mdformat.format(new Date());
-        return strDate;
+        return mdformat.format(new Date());
     }
 
     public static String getThisTime() {
         SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy");
-        String strDate = mdformat.format(new Date());
-        return strDate;
+        return mdformat.format(new Date());
 
     }
     public static String getThisTimeparam() {
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = mdformat.format(new Date());
-        return strDate;
+        return mdformat.format(new Date());
 
     }
 }

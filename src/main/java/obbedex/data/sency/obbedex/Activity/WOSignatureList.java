@@ -512,7 +512,6 @@ public class WOSignatureList extends BaseApp {
         class MyTask extends AsyncTask<Integer, Integer, String> {
             @Override
             protected String doInBackground(Integer... evt) {
-                String dt;
                 int i2 = 0;
                 int maxlimit = count;
                 while (i2 < maxlimit) {
@@ -538,8 +537,7 @@ public class WOSignatureList extends BaseApp {
                     publishProgress(progres * 100 / maxlimit);
                     i2=progres;
                 }
-                dt = "Synchronize Completed.";
-                return dt;
+                return "Synchronize Completed.";
             }
             @Override
             protected void onPreExecute() {

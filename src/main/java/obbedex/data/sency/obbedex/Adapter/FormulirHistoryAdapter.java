@@ -104,8 +104,7 @@ public class FormulirHistoryAdapter extends RecyclerView.Adapter<FormulirHistory
 
         // sView always holds the view most recently inflated.
         sView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_history, viewGroup, false);
-        HistoryViewHolder gvh = new HistoryViewHolder(sView);
-        return gvh;
+        return new HistoryViewHolder(sView);
     }
 
     @Override

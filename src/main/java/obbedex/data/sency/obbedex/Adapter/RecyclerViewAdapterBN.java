@@ -44,9 +44,7 @@ public class RecyclerViewAdapterBN extends RecyclerView.Adapter<RecyclerViewAdap
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_listitem_horibn, parent, false);
         }
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
     @Override
     // This method returns the number of items we have added

@@ -468,8 +468,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             Log.e("TAG", "Throwing Errors....");
             return null;
         }
-        File image = new File(path, imageFileName);
-        return image;
+        return new File(path, imageFileName);
     }
 
     /**

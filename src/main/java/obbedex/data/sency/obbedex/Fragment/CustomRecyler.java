@@ -36,8 +36,7 @@ class CustomRecyler extends RecyclerView.Adapter<CustomRecyler.Myholder> {
     public CustomRecyler.Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.whatson,parent,false);
-        Myholder h = new Myholder(view);
-        return h;
+        return new Myholder(view);
     }
 
     @Override

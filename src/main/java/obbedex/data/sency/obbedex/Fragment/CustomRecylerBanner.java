@@ -38,8 +38,7 @@ class CustomRecylerBanner extends RecyclerView.Adapter<CustomRecylerBanner.Myhol
     public CustomRecylerBanner.Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.banner,parent,false);
-        Myholder h = new Myholder(view);
-        return h;
+        return new Myholder(view);
     }
 
     @Override

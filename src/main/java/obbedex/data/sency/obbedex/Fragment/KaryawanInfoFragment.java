@@ -53,8 +53,7 @@ public class KaryawanInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.dummy_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.dummy_fragment, container, false);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class SessionManager {
     }
 
     public String getNama() {
-        String itemuserid = pref.getString("nama", "");
-        return itemuserid;
+        return pref.getString("nama", "");
     }
 
     public void setEmail(String fullname) {
@@ -112,8 +111,7 @@ public class SessionManager {
     }
 
     public String getEmail() {
-        String itemuserid = pref.getString("email", "");
-        return itemuserid;
+        return pref.getString("email", "");
     }
 
     public void setIcon(String fullname) {
@@ -122,8 +120,7 @@ public class SessionManager {
     }
 
     public String getIcon() {
-        String itemuserid = pref.getString("icon", "");
-        return itemuserid;
+        return pref.getString("icon", "");
     }
 
     public void setIduser(String fullname) {
@@ -132,8 +129,7 @@ public class SessionManager {
     }
 
     public String getIdUser() {
-        String itemuserid = pref.getString("id_user", "");
-        return itemuserid;
+        return pref.getString("id_user", "");
     }
 
     public void setImgProfile(String img) {
@@ -142,8 +138,7 @@ public class SessionManager {
     }
 
     public String getImgProfile() {
-        String itemuserid = pref.getString("ImgProfile", "");
-        return itemuserid;
+        return pref.getString("ImgProfile", "");
     }
 
     public void setQRProfile(String img) {
@@ -152,8 +147,7 @@ public class SessionManager {
     }
 
     public String getQRProfile() {
-        String itemuserid = pref.getString("QRProfile", "");
-        return itemuserid;
+        return pref.getString("QRProfile", "");
     }
 
     public void setQRVcard(String img) {
@@ -162,8 +156,7 @@ public class SessionManager {
     }
 
     public String getQRVcard() {
-        String itemuserid = pref.getString("vcard", "");
-        return itemuserid;
+        return pref.getString("vcard", "");
     }
 
     public void setImgCapture(String img) {
@@ -172,8 +165,7 @@ public class SessionManager {
     }
 
     public String getImgCapture() {
-        String itemuserimg = pref.getString("ImgUser", "");
-        return itemuserimg;
+        return pref.getString("ImgUser", "");
     }
 
     public void deleteImgCapture() {
@@ -186,8 +178,7 @@ public class SessionManager {
     }
 
     public String getNik() {
-        String itemuserid = pref.getString("nik", "");
-        return itemuserid;
+        return pref.getString("nik", "");
     }
 
     public void setStatusUser(String fullname) {
@@ -196,13 +187,11 @@ public class SessionManager {
     }
 
     public String getStatusUser() {
-        String itemuserid = pref.getString("status_user", "");
-        return itemuserid;
+        return pref.getString("status_user", "");
     }
 
     public String getLastIdWO() {
-        String itemuserid = pref.getString("LastIdWO", "");
-        return itemuserid;
+        return pref.getString("LastIdWO", "");
     }
 
     public void setLastIdWO(String fullname) {
@@ -217,8 +206,7 @@ public class SessionManager {
     }
 
     public String getAppVersi() {
-        String itemuserid = pref.getString("app_versi", "");
-        return itemuserid;
+        return pref.getString("app_versi", "");
     }
 
 
@@ -228,8 +216,7 @@ public class SessionManager {
     }
 
     public String getProj() {
-        String itemuserid = pref.getString("proj", "");
-        return itemuserid;
+        return pref.getString("proj", "");
     }
 
 
@@ -239,8 +226,7 @@ public class SessionManager {
     }
 
     public String getDept() {
-        String itemuserid = pref.getString("dept", "");
-        return itemuserid;
+        return pref.getString("dept", "");
     }
 
 
@@ -250,8 +236,7 @@ public class SessionManager {
     }
 
     public String getNamaDept() {
-        String itemuserid = pref.getString("NamaDept", "");
-        return itemuserid;
+        return pref.getString("NamaDept", "");
     }
 
 
@@ -261,8 +246,7 @@ public class SessionManager {
     }
 
     public String getNamaJab() {
-        String itemuserid = pref.getString("NamaJab", "");
-        return itemuserid;
+        return pref.getString("NamaJab", "");
     }
 
 
@@ -272,14 +256,12 @@ public class SessionManager {
     }
 
     public String getBackProfile() {
-        String itemuserid = pref.getString("BackProfile", "");
-        return itemuserid;
+        return pref.getString("BackProfile", "");
     }
 
 
     public String getBackColor() {
-        String itemuserid = pref.getString("Backcolor", "");
-        return itemuserid;
+        return pref.getString("Backcolor", "");
     }
 
 
@@ -289,8 +271,7 @@ public class SessionManager {
     }
 
     public String getTokenUser() {
-        String itemuserid = pref.getString("token", "");
-        return itemuserid;
+        return pref.getString("token", "");
     }
 
     public void setTokenUser(String fullname) {
@@ -304,8 +285,7 @@ public class SessionManager {
     }
 
     public String getPass() {
-        String itemuserid = pref.getString("pass", "");
-        return itemuserid;
+        return pref.getString("pass", "");
     }
 
 
@@ -319,14 +299,12 @@ public class SessionManager {
     }
 
     public String getPromoSearch() {
-        String itemuserimg = pref.getString("promoSearch", "");
-        return itemuserimg;
+        return pref.getString("promoSearch", "");
     }
 
 
     public String getLink() {
-        String itemuserimg = pref.getString("Link", "");
-        return itemuserimg;
+        return pref.getString("Link", "");
     }
 
     public void setLink(String link) {
@@ -340,8 +318,7 @@ public class SessionManager {
     }
 
     public String getNamaEvent() {
-        String itemuserimg = pref.getString("NamaEvent", "");
-        return itemuserimg;
+        return pref.getString("NamaEvent", "");
     }
 
 
@@ -351,8 +328,7 @@ public class SessionManager {
     }
 
     public String getNotif() {
-        String itemuserimg = pref.getString("notif", "");
-        return itemuserimg;
+        return pref.getString("notif", "");
     }
 
 
@@ -362,8 +338,7 @@ public class SessionManager {
     }
 
     public String getPushNotif() {
-        String itemuserimg = pref.getString("Pushnotif", "");
-        return itemuserimg;
+        return pref.getString("Pushnotif", "");
     }
 
 
@@ -373,8 +348,7 @@ public class SessionManager {
     }
 
     public String getScanEvent() {
-        String itemuserimg = pref.getString("ScanEvent", "");
-        return itemuserimg;
+        return pref.getString("ScanEvent", "");
     }
 
 
@@ -434,8 +408,7 @@ public class SessionManager {
     }
 
     public String getUrl_categ() {
-        String itemuserid = pref.getString("urlcateg", "");
-        return itemuserid;
+        return pref.getString("urlcateg", "");
     }
 
 
@@ -445,8 +418,7 @@ public class SessionManager {
     }
 
     public String getUrl_dir() {
-        String itemuserid = pref.getString("urldir", "");
-        return itemuserid;
+        return pref.getString("urldir", "");
     }
 
 
@@ -456,8 +428,7 @@ public class SessionManager {
     }
 
     public String getJsonDirectory() {
-        String itemuserid = pref.getString("listdir", "");
-        return itemuserid;
+        return pref.getString("listdir", "");
     }
 
 
@@ -467,16 +438,14 @@ public class SessionManager {
     }
 
     public String getJsonCategory() {
-        String itemuserid = pref.getString("categ", "");
-        return itemuserid;
+        return pref.getString("categ", "");
     }
 
 
 
 
     public String getTenant() {
-        String itemuserid = pref.getString("nmtenant", "");
-        return itemuserid;
+        return pref.getString("nmtenant", "");
     }
 
     public void setTenant(String fullname) {
