@@ -2,6 +2,7 @@
 package backend;
 
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +193,7 @@ final class Asset {
     static Backend.Reply page(Backend b, Backend.Req r, String status, String title) throws Exception {
         Map<String, Object> u = Karyawan.user(b, r.get("user"));
         if (u == null || !md5(String.valueOf(u.get("password"))).equalsIgnoreCase(r.get("pass"))) {
-            return new Backend.Reply(403, "text/html; charset=utf-8", "<html><body><h3>Akses ditolak</h3></body></html>".getBytes("UTF-8"));
+            return new Backend.Reply(HttpURLConnection.HTTP_FORBIDDEN, "text/html; charset=utf-8", "<html><body><h3>Akses ditolak</h3></body></html>".getBytes("UTF-8"));
         }
         List<Map<String, Object>> rows = status == null
                 ? b.query(WO_SQL + " WHERE h.createnrk = ? ORDER BY h.date_req DESC", u.get("nik"))

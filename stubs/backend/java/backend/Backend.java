@@ -8,6 +8,7 @@ import java.awt.image.RenderedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -183,10 +184,10 @@ public final class Backend {
                 parse(new String(r.body, StandardCharsets.ISO_8859_1), charset(ct), r.p);
             }
             Handler h = find(r.host, r.path);
-            rep = h == null ? new Reply(404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8)) : h.handle(r);
+            rep = h == null ? new Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8)) : h.handle(r);
         } catch (Throwable e) {
             e.printStackTrace();
-            rep = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            rep = new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         try {
             ex.getResponseHeaders().set("Content-Type", rep.type);
@@ -271,7 +272,7 @@ public final class Backend {
     }
 
     static Reply text(String type, String s) {
-        return new Reply(200, type, s.getBytes(StandardCharsets.UTF_8));
+        return new Reply(HttpURLConnection.HTTP_OK, type, s.getBytes(StandardCharsets.UTF_8));
     }
 
     /** An ASMX string reply; VALUE starts at index 83 once the client joins the lines with "\n". */
@@ -348,7 +349,7 @@ public final class Backend {
     }
 
     public static Reply png(byte[] b) {
-        return new Reply(200, "image/png", b);
+        return new Reply(HttpURLConnection.HTTP_OK, "image/png", b);
     }
 
     public static Reply png(RenderedImage img) throws java.io.IOException {
@@ -374,7 +375,7 @@ public final class Backend {
     }
 
     public static Reply pdf(byte[] b) {
-        return new Reply(200, "application/pdf", b);
+        return new Reply(HttpURLConnection.HTTP_OK, "application/pdf", b);
     }
 
     // ---- database ----

@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -534,22 +535,22 @@ final class Karyawan {
         // ---- images and files ----
         b.route(IMG + "photo", r -> {
             Map<String, Object> u = user(b, r.get("nrk"));
-            if (u == null) return new Backend.Reply(404, "text/plain", new byte[0]);
-            return new Backend.Reply(200, "image/jpeg", Base64.getDecoder().decode(Porten.face(String.valueOf(u.get("name")))));
+            if (u == null) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
+            return new Backend.Reply(HttpURLConnection.HTTP_OK, "image/jpeg", Base64.getDecoder().decode(Porten.face(String.valueOf(u.get("name")))));
         });
         b.route(IMG + "banner_img", r -> {
             List<Map<String, Object>> x = r.get("nrk").isEmpty() ? b.query("SELECT content AS t FROM banner WHERE keyid = ?", r.get("keyid"))
                     : b.query("SELECT CONCAT('Happy Birthday ', name) AS t FROM users WHERE nik = ?", r.get("nrk"));
-            if (x.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (x.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             String t = String.valueOf(x.get(0).get("t"));
             return Backend.tile(800, 400, t.startsWith("http") ? "What's On" : t);
         });
         b.route(IMG + "bday_img", r -> {
             List<Map<String, Object>> c = b.query("SELECT judul, warna FROM bday_card WHERE id = ?", r.get("id"));
-            return c.isEmpty() ? new Backend.Reply(404, "text/plain", new byte[0]) : Backend.png(card(c.get(0), ""));
+            return c.isEmpty() ? new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]) : Backend.png(card(c.get(0), ""));
         });
         b.route(IMG + "qrcode", r -> {
-            if (r.get("text").isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (r.get("text").isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             BitMatrix m = new QRCodeWriter().encode(r.get("text"), BarcodeFormat.QR_CODE, 400, 400);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
@@ -558,7 +559,7 @@ final class Karyawan {
         b.route(IMG + "attendance", r -> {
             String kode = r.get("kode");
             String nama = attendName(b, kode);
-            if (nama.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (nama.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             List<String> lines = new ArrayList<>();
             lines.add("Daftar Kehadiran: " + nama);
             lines.add("");
@@ -582,7 +583,7 @@ final class Karyawan {
         });
         b.route(IMG + "doc", r -> {
             List<Map<String, Object>> d = b.query("SELECT judul, tipe, isi FROM hr_document WHERE CAST(id AS VARCHAR) = ?", r.get("id"));
-            if (d.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (d.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             if ("pdf".equals(d.get(0).get("tipe"))) return Backend.pdf(Reports.pdf(java.util.Arrays.asList(String.valueOf(d.get(0).get("isi")).split("\\|"))));
             return Backend.tile(800, 1100, String.valueOf(d.get(0).get("judul")));
         });
@@ -687,9 +688,9 @@ final class Karyawan {
     }
 
     static Backend.Reply blob(List<Map<String, Object>> rows) {
-        if (rows.isEmpty() || rows.get(0).get("img") == null) return new Backend.Reply(404, "text/plain", new byte[0]);
+        if (rows.isEmpty() || rows.get(0).get("img") == null) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
         byte[] d = (byte[]) rows.get(0).get("img");
-        return new Backend.Reply(200, isPdf(d) ? "application/pdf" : d.length > 1 && (d[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg", d);
+        return new Backend.Reply(HttpURLConnection.HTTP_OK, isPdf(d) ? "application/pdf" : d.length > 1 && (d[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg", d);
     }
 
     /** A birthday card design: a gradient in the design's colour with its title and, when given, the name. */

@@ -1,6 +1,7 @@
 // Backend replacement (stand-in for the company's web services): mall.example /api/v5 (tenant categories and directory) and their images.
 package backend;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ final class MallApi {
             List<Map<String, Object>> n = r.get("tenant").isEmpty()
                     ? b.query("SELECT category AS label FROM mall_category WHERE keyid = ?", r.get("category"))
                     : b.query("SELECT name AS label FROM mall_tenant WHERE keyid = ?", r.get("tenant"));
-            if (n.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (n.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return Backend.tile(r.get("tenant").isEmpty() ? 300 : 640, r.get("tenant").isEmpty() ? 300 : 360, String.valueOf(n.get(0).get("label")));
         });
     }

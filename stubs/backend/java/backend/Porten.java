@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,7 +51,7 @@ final class Porten {
         });
         b.route("/ws_porten/card_bg", r -> {
             List<Map<String, Object>> u = b.query("SELECT d.nmdepar FROM users u LEFT JOIN dept d ON d.kddepar = u.dept WHERE u.nik = ?", r.get("nik"));
-            if (u.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (u.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             return Backend.tile(640, 400, String.valueOf(u.get(0).get("nmdepar")));
         });
     }

@@ -2,6 +2,7 @@
 package backend;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ final class Reports {
     static void register(final Backend b) {
         b.route("/jrs/getrpt.ashx", r -> {
             List<Map<String, Object>> u = b.query("SELECT name FROM users WHERE nik = ?", r.get("nrk"));
-            if (u.isEmpty()) return new Backend.Reply(404, "text/plain", "unknown nrk".getBytes(StandardCharsets.UTF_8));
+            if (u.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "unknown nrk".getBytes(StandardCharsets.UTF_8));
             java.sql.Date from = Secure.day(r.get("tglawal")), to = Secure.day(r.get("tglakhir"));
             List<String> lines = new ArrayList<>();
             lines.add("Laporan Checklist");

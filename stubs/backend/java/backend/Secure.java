@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.net.HttpURLConnection;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -402,9 +403,9 @@ final class Secure {
         b.route("/ws_secure/post_img", r -> {
             List<Map<String, Object>> i = r.get("no").isEmpty() ? b.query("SELECT img FROM post WHERE CAST(idtrans AS VARCHAR) = ?", r.get("idtrans"))
                     : b.query("SELECT img FROM post_img WHERE CAST(no AS VARCHAR) = ?", r.get("no"));
-            if (i.isEmpty() || i.get(0).get("img") == null) return new Backend.Reply(404, "text/plain", new byte[0]);
+            if (i.isEmpty() || i.get(0).get("img") == null) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             byte[] img = (byte[]) i.get(0).get("img");
-            return new Backend.Reply(200, img.length > 1 && (img[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg", img);
+            return new Backend.Reply(HttpURLConnection.HTTP_OK, img.length > 1 && (img[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg", img);
         });
         b.route("/ws_secure/img_icon/*", r -> {
             String n = r.path.substring(r.path.lastIndexOf('/') + 1).replaceAll("\\.[a-z]+$", "").replaceFirst("^ic_", "").replace('_', ' ');
@@ -435,7 +436,7 @@ final class Secure {
     /** A bar chart of the posts in the date range, grouped as the chart's kind says. */
     static Backend.Reply chart(Backend b, Backend.Req r) throws Exception {
         List<Map<String, Object>> c = b.query("SELECT nmchart, kind FROM chart WHERE idchart = ?", r.get("idchart"));
-        if (c.isEmpty()) return new Backend.Reply(404, "text/plain", new byte[0]);
+        if (c.isEmpty()) return new Backend.Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
         String kind = String.valueOf(c.get(0).get("kind"));
         String group = kind.equals("DEPT") ? "COALESCE(d.nmdepar, p.to_dept)" : kind.equals("MOD") ? "CONCAT('MOD', COALESCE(p.mod_type, '-'))" : "p.prog";
         StringBuilder w = new StringBuilder(kind.equals("MOD") ? " WHERE p.kd_tbl = '4'" : " WHERE 1=1");

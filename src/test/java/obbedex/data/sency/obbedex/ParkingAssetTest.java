@@ -306,7 +306,7 @@ public class ParkingAssetTest extends AppTest {
         assertEquals("A", reg.get("jentrans"));
         byte[] stnk = (byte[]) reg.get("stnk");
         assertEquals(1000, android.graphics.BitmapFactory.decodeByteArray(stnk, 0, stnk.length).getWidth());
-        assertArrayEquals(android.util.Base64.decode(doc, 0), (byte[]) reg.get("img2"));
+        assertArrayEquals(android.util.Base64.decode(doc, android.util.Base64.DEFAULT), (byte[]) reg.get("img2"));
 
         click(answer, DialogInterface.BUTTON_POSITIVE);
         assertTrue(parking.isFinishing());

@@ -88,7 +88,7 @@ public class PostTest extends AppTest {
     }
 
     private static Bitmap decode(String base64) {
-        byte[] b = Base64.decode(base64, 0);
+        byte[] b = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
