@@ -106,8 +106,7 @@ public class DetailTenant extends AppCompatActivity {
                 // still yields one empty element and takes the single-number branch.
                 String[] myvarphone = phone.getText().toString().replace("(", "").replace(")", "").replace("&",",").replace("/",",").replace(" ","").split(",");
                 if (myvarphone.length==1){
-                    String item = myvarphone[0];
-                    dialContactPhone(item);
+                    dialContactPhone(myvarphone[0]);
                 }else if (myvarphone.length>1){
                     popupCall(myvarphone);
                 }
@@ -378,8 +377,7 @@ public class DetailTenant extends AppCompatActivity {
         LinearLayout.LayoutParams myparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 
         TextView tvTittle = new TextView(this);
-        String myListPhone = "Phone List \r\n";
-        tvTittle.setText(myListPhone);
+        tvTittle.setText("Phone List \r\n");
         tvTittle.setTextColor(Color.parseColor("#AA7C51"));
         tvTittle.setTextSize(18);
         tvTittle.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -402,8 +400,7 @@ public class DetailTenant extends AppCompatActivity {
             }else if (item_phone[i].startsWith("08") ){
                 // For example, "081234567890" is shown as "6281234567890", which the click handler
                 // then treats as a mobile number.
-                String str1 = "62";
-                tvPhone.setText(str1 + item_phone[i].substring(1));
+                tvPhone.setText("62" + item_phone[i].substring(1));
             }else
                 tvPhone.setText(item_phone[i]);
 

@@ -93,9 +93,7 @@ public class DetailTenantCategory extends AppCompatActivity {
     }
     void checkTenant(){
         // The title comes from the static category name set before this screen opens.
-        String hc = SessionManager.nmkategori;
-
-        jdl.setText(hc);
+        jdl.setText(SessionManager.nmkategori);
 
         getDataFromSQLite();
     }
@@ -126,15 +124,15 @@ public class DetailTenantCategory extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                ArrayList<SectionTenant> sortDelivery = new ArrayList<>();
+                ArrayList<SectionTenant> tenantRows = new ArrayList<>();
                 for (int b = 0; b < TenantList.size(); b++) {
-                    ArrayListTenant jadi = TenantList.get(b);
-                    sortDelivery.add(new SectionTenant(jadi.getNama(),false,jadi.getKdkategori(),jadi.getKdtenant()));
+                    ArrayListTenant tenant = TenantList.get(b);
+                    tenantRows.add(new SectionTenant(tenant.getNama(),false,tenant.getKdkategori(),tenant.getKdtenant()));
                 }
 
                 // Rebuilt from scratch so headers from an earlier load do not pile up.
                 mSectionList = new ArrayList<>();
-                getHeaderListLatter(sortDelivery);
+                addSectionHeaders(tenantRows);
 
                 ListDetailtenantAdapter adapter = new ListDetailtenantAdapter(mSectionList, getApplicationContext());
                 recyclerView.setAdapter(adapter);
@@ -175,7 +173,7 @@ public class DetailTenantCategory extends AppCompatActivity {
                 public void onFinish() {
                     if (asyncObject.getStatus() == AsyncTask.Status.RUNNING){
                         // cancel(false) does not interrupt the request. Once cancelled, AsyncTask
-                        // calls onCancelled instead of onPostExecute, so getDataDelivery does not
+                        // calls onCancelled instead of onPostExecute, so loadTenantsByName does not
                         // run after a timeout.
                         asyncObject.cancel(false);
                         if (dialogg != null && dialogg.isShowing()){
@@ -254,10 +252,10 @@ public class DetailTenantCategory extends AppCompatActivity {
                 }
             }
 
-            getDataDelivery();
+            loadTenantsByName();
         }
     }
-    private void getDataDelivery() {
+    private void loadTenantsByName() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -269,14 +267,14 @@ public class DetailTenantCategory extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                ArrayList<SectionTenant> sortDelivery = new ArrayList<>();
+                ArrayList<SectionTenant> tenantRows = new ArrayList<>();
                 for (int b = 0; b < TenantList.size(); b++) {
-                    ArrayListTenant jadi = TenantList.get(b);
-                    sortDelivery.add(new SectionTenant(jadi.getNama(),false,jadi.getKdkategori(),jadi.getKdtenant()));
+                    ArrayListTenant tenant = TenantList.get(b);
+                    tenantRows.add(new SectionTenant(tenant.getNama(),false,tenant.getKdkategori(),tenant.getKdtenant()));
                 }
 
                 mSectionList = new ArrayList<>();
-                getHeaderListLatter(sortDelivery);
+                addSectionHeaders(tenantRows);
 
                 ListDetailtenantAdapter adapter = new ListDetailtenantAdapter(mSectionList, getApplicationContext());
                 recyclerView.setAdapter(adapter);
@@ -289,7 +287,7 @@ public class DetailTenantCategory extends AppCompatActivity {
         }.execute();
     }
     // Sorts by first letter and inserts a header row before each new letter.
-    private void getHeaderListLatter(ArrayList<SectionTenant> arrayList) {
+    private void addSectionHeaders(ArrayList<SectionTenant> arrayList) {
         // Only the first letter, upper-cased, is compared, and Collections.sort is stable, so
         // names sharing an initial keep the order the database returned; "apple" and "Banana" sort
         // as A before B. An empty name throws here.

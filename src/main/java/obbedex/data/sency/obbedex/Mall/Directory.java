@@ -131,20 +131,20 @@ public class Directory extends BaseApp {
                     // position indexes CategoryList, which getDataFromSQLite clears and refills
                     // once a background load ends. A tap landing before the list is laid out again
                     // can be out of range and is only logged.
-                    ArraylistCategory ordered2 = CategoryList.get(position);
+                    ArraylistCategory category = CategoryList.get(position);
                     // textsearch holds the last query given to getDataFromSQLite. In search mode
                     // the row's key is passed on as the tenant key (kdtenat) instead of a category
                     // key.
                     if(textsearch.equals("")) {
-                        sesi.kdkategori = ordered2.getKdkategory();
-                        sesi.nmkategori = ordered2.getKategory();
+                        sesi.kdkategori = category.getKdkategory();
+                        sesi.nmkategori = category.getKategory();
                         Intent k = new Intent(getApplicationContext(), DetailTenantCategory.class);
                         // Starting an activity from the application context needs
                         // FLAG_ACTIVITY_NEW_TASK; without it startActivity throws.
                         k.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(k);
                     } else {
-                        sesi.kdtenat = ordered2.getKdkategory();
+                        sesi.kdtenat = category.getKdkategory();
                         Intent k = new Intent(getApplicationContext(), DetailTenant.class);
                         k.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(k);
@@ -361,29 +361,29 @@ public class Directory extends BaseApp {
                  public void onResponse(String response) {
                      try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray movies = obj.getJSONArray("category");
+                            JSONArray categories = obj.getJSONArray("category");
                             // Every entry is read once before the list and the KATEGORI table are
                             // emptied, so a malformed entry leaves the stored rows untouched.
-                            for (int i = 0; i < movies.length(); i++) {
-                                JSONObject movieObj = movies.getJSONObject(i);
-                                movieObj.getString("thumbnail");
-                                movieObj.getString("category");
-                                movieObj.getString("keyid");
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject categoryObj = categories.getJSONObject(i);
+                                categoryObj.getString("thumbnail");
+                                categoryObj.getString("category");
+                                categoryObj.getString("keyid");
                             }
                             CategoryList.clear();
                             databaseHelper.deleteTable("KATEGORI");
-                            for (int i = 0; i < movies.length(); i++) {
-                                JSONObject movieObj = movies.getJSONObject(i);
-                                ArraylistCategory movie = new ArraylistCategory(
-                                        movieObj.getString("thumbnail"),
-                                        movieObj.getString("category"),
-                                        movieObj.getString("keyid"));
-                                CategoryList.add(movie);
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject categoryObj = categories.getJSONObject(i);
+                                ArraylistCategory category = new ArraylistCategory(
+                                        categoryObj.getString("thumbnail"),
+                                        categoryObj.getString("category"),
+                                        categoryObj.getString("keyid"));
+                                CategoryList.add(category);
                                 // The argument order differs from the ArraylistCategory
                                 // constructor: key, name, thumbnail here versus thumbnail, name,
                                 // key there.
-                                databaseHelper.addkategori(movieObj.getString("keyid"), movieObj.getString("category"),
-                                        movieObj.getString("thumbnail"));
+                                databaseHelper.addkategori(categoryObj.getString("keyid"), categoryObj.getString("category"),
+                                        categoryObj.getString("thumbnail"));
 
                             }
                             if (CategoryList != null) {
@@ -473,45 +473,44 @@ public class Directory extends BaseApp {
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
-            String url = url_directory;
-            jsonStr = sh.makeServiceCall(url);
+            jsonStr = sh.makeServiceCall(url_directory);
 
             if (jsonStr != "") {
                 if (!sesi.getJsonDirectory().trim().equals(jsonStr.trim())) {
                     try {
                         JSONObject obj = new JSONObject(jsonStr);
-                        JSONArray movies = obj.getJSONArray("directory");
+                        JSONArray tenants = obj.getJSONArray("directory");
                         // Old tenants are wiped only when the new array has rows. An empty
                         // "directory" array leaves the previous table in place.
-                        if (movies.length() > 0) {
+                        if (tenants.length() > 0) {
                             TenantList.clear();
                             databaseHelper.deleteTable("LISTTENANT");
                         }
-                        for (int i = 0; i < movies.length(); i++) {
-                            JSONObject movieObj = movies.getJSONObject(i);
-                            ArrayListTenant movie = new ArrayListTenant(
-                                    movieObj.getString("keyid"),
-                                    movieObj.getString("category"),
-                                    movieObj.getString("floor"),
-                                    movieObj.getString("store_number"),
-                                    movieObj.getString("phone"),
-                                    movieObj.getString("banner"),
-                                    movieObj.getString("description"),
-                                    movieObj.getString("name"),
-                                    movieObj.getString("whatsapp"),
-                                    movieObj.getString("ecatalogue"));
+                        for (int i = 0; i < tenants.length(); i++) {
+                            JSONObject tenantObj = tenants.getJSONObject(i);
+                            ArrayListTenant tenant = new ArrayListTenant(
+                                    tenantObj.getString("keyid"),
+                                    tenantObj.getString("category"),
+                                    tenantObj.getString("floor"),
+                                    tenantObj.getString("store_number"),
+                                    tenantObj.getString("phone"),
+                                    tenantObj.getString("banner"),
+                                    tenantObj.getString("description"),
+                                    tenantObj.getString("name"),
+                                    tenantObj.getString("whatsapp"),
+                                    tenantObj.getString("ecatalogue"));
 
-                            TenantList.add(movie);
-                            databaseHelper.addTenant(movieObj.getString("keyid"),
-                                    movieObj.getString("category"),
-                                    movieObj.getString("floor"),
-                                    movieObj.getString("name"),
-                                    movieObj.getString("store_number"),
-                                    movieObj.getString("phone"),
-                                    movieObj.getString("banner"),
-                                    movieObj.getString("description"),
-                                    movieObj.getString("whatsapp"),
-                                    movieObj.getString("ecatalogue"));
+                            TenantList.add(tenant);
+                            databaseHelper.addTenant(tenantObj.getString("keyid"),
+                                    tenantObj.getString("category"),
+                                    tenantObj.getString("floor"),
+                                    tenantObj.getString("name"),
+                                    tenantObj.getString("store_number"),
+                                    tenantObj.getString("phone"),
+                                    tenantObj.getString("banner"),
+                                    tenantObj.getString("description"),
+                                    tenantObj.getString("whatsapp"),
+                                    tenantObj.getString("ecatalogue"));
                         }
                     } catch (JSONException e) {
                         // A parse error keeps the rows already written. onPostExecute then leaves

@@ -21,7 +21,7 @@ import obbedex.data.sency.obbedex.R;
  * name is set. The home_directory layout must provide both views.
  */
 public class ListKategoriAdapter extends RecyclerView.Adapter<ListKategoriAdapter.MyViewHolder> {
-    List<ArraylistCategory> tenantList;
+    List<ArraylistCategory> categoryList;
     String searchText;
     Context mContext;
     private SharedPreferences sharedPreferences;
@@ -31,7 +31,7 @@ public class ListKategoriAdapter extends RecyclerView.Adapter<ListKategoriAdapte
         this.mContext = context;
         // The list is kept by reference, so later changes to the caller's list change what this
         // adapter returns.
-        this.tenantList = list;
+        this.categoryList = list;
         this.searchText = searchText;
     }
     @Override
@@ -43,22 +43,22 @@ public class ListKategoriAdapter extends RecyclerView.Adapter<ListKategoriAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final ArraylistCategory news = tenantList.get(position);
+        final ArraylistCategory category = categoryList.get(position);
 
         if (searchText.equals("")) {
             Glide.with(mContext)
                     .asBitmap()
-                    .load(news.getImage())
+                    .load(category.getImage())
                     .into(holder.image);
         } else {
-            holder.nmtenant.setText(news.getKategory());
+            holder.nmtenant.setText(category.getKategory());
 
         }
     }
 
     @Override
     public int getItemCount() {
-        return tenantList.size();
+        return categoryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -23,12 +23,12 @@ import obbedex.data.sency.obbedex.R;
 public class ListOnlinetenantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int SECTION_VIEW = 0;
     public static final int CONTENT_VIEW = 1;
-    ArrayList<SectionTenant> mCountriesModelList;
+    ArrayList<SectionTenant> mSectionList;
     WeakReference<Context> mContextWeakReference;
     Context mContext;
 
-    public ListOnlinetenantAdapter(ArrayList<SectionTenant> mCountriesModelList, Context mContext) {
-        this.mCountriesModelList = mCountriesModelList;
+    public ListOnlinetenantAdapter(ArrayList<SectionTenant> mSectionList, Context mContext) {
+        this.mSectionList = mSectionList;
         // The context is held both weakly and strongly. The strong mContext field keeps it
         // reachable for as long as the adapter lives.
         this.mContextWeakReference = new WeakReference<>(mContext);
@@ -52,7 +52,7 @@ public class ListOnlinetenantAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        if (mCountriesModelList.get(position).isSection) {
+        if (mSectionList.get(position).isSection) {
             return SECTION_VIEW;
         } else {
             return CONTENT_VIEW;
@@ -70,23 +70,23 @@ public class ListOnlinetenantAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         if (getItemViewType(position) == SECTION_VIEW) {
             SectionHeaderViewHolder viewHolder = (SectionHeaderViewHolder) holder;
-            SectionTenant mSectionListModel = mCountriesModelList.get(position);
+            SectionTenant mSectionListModel = mSectionList.get(position);
             // For a header, name is used as the Glide image source; for a content row the same
             // field is shown as text.
             Glide.with(mContext)
                     .asBitmap()
                     .load(mSectionListModel.name)
-                    .into(viewHolder.headerImageTextview);
+                    .into(viewHolder.headerImageView);
         } else {
             ItemViewHolder mItemViewHolder = (ItemViewHolder) holder;
-            SectionTenant mCountriesModel = mCountriesModelList.get(position);
-            mItemViewHolder.nameTextview.setText(mCountriesModel.name);
+            SectionTenant section = mSectionList.get(position);
+            mItemViewHolder.nameTextview.setText(section.name);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mCountriesModelList.size();
+        return mSectionList.size();
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -99,11 +99,11 @@ public class ListOnlinetenantAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
-        ImageView headerImageTextview;
+        ImageView headerImageView;
 
         public SectionHeaderViewHolder(View itemView) {
             super(itemView);
-            headerImageTextview = (ImageView) itemView.findViewById(R.id.ImageTitleTextview);
+            headerImageView = (ImageView) itemView.findViewById(R.id.ImageTitleTextview);
         }
     }
 }

@@ -111,7 +111,7 @@ public class OnlineTenantActivity extends BaseApp {
         TenantList.clear();
         TenantList.addAll(databaseHelper.getTenant("","",""));
         if (TenantList.size() >0 ) {
-            getDataDelivery("");
+            loadTenantsByName("");
             GetKategori task = new GetKategori();
             task.execute();
         }
@@ -163,7 +163,7 @@ public class OnlineTenantActivity extends BaseApp {
 
 
                 mSectionList = new ArrayList<>();
-                getHeaderListLatter(latterList);
+                addSectionHeaders(latterList);
 
                 ListOnlinetenantAdapter newinAdapter = new ListOnlinetenantAdapter(mSectionList, getApplicationContext());
                 recyclerView.setAdapter(newinAdapter);
@@ -180,7 +180,7 @@ public class OnlineTenantActivity extends BaseApp {
      * The query goes in the third argument of getTenant. An empty string is the same call
      * checkTenant uses for the first list. Each call builds a new adapter and layout manager.
      */
-    private void getDataDelivery(final String finalQ) {
+    private void loadTenantsByName(final String finalQ) {
         new AsyncTask<Void, Void, Void>() {
             private final List<ArrayListTenant> rows = new ArrayList<>();
 
@@ -204,7 +204,7 @@ public class OnlineTenantActivity extends BaseApp {
 
 
                 mSectionList = new ArrayList<>();
-                getHeaderListLatter(latterList);
+                addSectionHeaders(latterList);
 
                 ListOnlinetenantAdapter newinAdapter = new ListOnlinetenantAdapter(mSectionList, getApplicationContext());
                 recyclerView.setAdapter(newinAdapter);
@@ -224,7 +224,7 @@ public class OnlineTenantActivity extends BaseApp {
      * stable, so ties keep their database order. A category that is an empty string throws
      * StringIndexOutOfBoundsException.
      */
-    private void getHeaderListLatter(ArrayList<SectionTenant> mylatterList) {
+    private void addSectionHeaders(ArrayList<SectionTenant> mylatterList) {
         Collections.sort(mylatterList, new Comparator<SectionTenant>() {
             @Override
             public int compare(SectionTenant o1, SectionTenant o2) {
@@ -291,7 +291,7 @@ public class OnlineTenantActivity extends BaseApp {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                getDataDelivery(query);
+                loadTenantsByName(query);
                 return false;
             }
 
@@ -299,7 +299,7 @@ public class OnlineTenantActivity extends BaseApp {
             // default handling in place.
             @Override
             public boolean onQueryTextChange(String s) {
-                getDataDelivery(s);
+                loadTenantsByName(s);
                 return false;
             }
 
@@ -365,17 +365,17 @@ public class OnlineTenantActivity extends BaseApp {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray categories = jsonObj.getJSONArray("directory");
+                    JSONArray tenants = jsonObj.getJSONArray("directory");
                     // The old rows are dropped only when the new array is non-empty, so an empty
                     // "directory" array leaves the cache as it was.
-                    if (categories.length() > 0) {
+                    if (tenants.length() > 0) {
                         TenantList.clear();
                         databaseHelper.deleteTable("LISTTENANT");
                     }
                     // looping through all tenants
-                    for (int i = 0; i < categories.length(); i++) {
+                    for (int i = 0; i < tenants.length(); i++) {
 
-                        JSONObject s = categories.getJSONObject(i);
+                        JSONObject s = tenants.getJSONObject(i);
                         String key = s.getString("keyid");
                         String ktgori= s.getString("category");
                         String floor = s.getString("floor");
@@ -422,7 +422,7 @@ public class OnlineTenantActivity extends BaseApp {
                 if (!parseFailed) {
                     sesi.setJsonDirectory(jsonStr);
                 }
-                getDataDelivery("");
+                loadTenantsByName("");
             }
 
         }
