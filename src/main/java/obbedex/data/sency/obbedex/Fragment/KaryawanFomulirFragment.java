@@ -47,11 +47,11 @@ public class KaryawanFomulirFragment extends Fragment {
         titleView = view.findViewById(R.id.dummy_fragment_title);
         // ln_dummy is hidden only when online. The menu itself is built either way, since it needs
         // no request.
-        LinearLayout lihat = view.findViewById(R.id.ln_dummy);
+        LinearLayout lnDummy = view.findViewById(R.id.ln_dummy);
         recyclerView = view.findViewById(R.id.sectioned_recycler_view);
         setUpRecyclerView();
         if(HeroHelper.isOnline(getContext())){
-            lihat.setVisibility(View.GONE);
+            lnDummy.setVisibility(View.GONE);
         }
     }
     private void setUpRecyclerView() {
@@ -59,7 +59,7 @@ public class KaryawanFomulirFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        ArrayList<HashMap<String,String>> xyz = new ArrayList<>();
+        ArrayList<HashMap<String,String>> menuRows = new ArrayList<>();
         // Icon URLs hang off the session link. For example, link "X" gives
         // "X/ws_secure/img_icon/ic_cuti.png".
         String[] foto_menu = {
@@ -89,10 +89,10 @@ public class KaryawanFomulirFragment extends Fragment {
             dtData.put("menu", nama_menu[i]);
 
             //Adding HashList to ArrayList
-            xyz.add(dtData);
+            menuRows.add(dtData);
             // Every pass stores the same list, so after the loop dataInfoMenu is the full list. It
             // stays null only if foto_menu is empty.
-            dataInfoMenu = xyz;
+            dataInfoMenu = menuRows;
         }
 
         InfoMenuAdapter infoMenuAdapter = new InfoMenuAdapter(dataInfoMenu, getActivity());

@@ -79,13 +79,13 @@ public class KaryawanHomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView = view.findViewById(R.id.dummy_fragment_title);
-        LinearLayout lihat = view.findViewById(R.id.ln_dummy);
+        LinearLayout lnDummy = view.findViewById(R.id.ln_dummy);
         recyclerView = view.findViewById(R.id.sectioned_recycler_view);
         setUpRecyclerView();
         // When offline, ln_dummy stays visible and no request is sent. The layout manager is
         // already set either way.
         if(HeroHelper.isOnline(getContext())){
-            lihat.setVisibility(View.GONE);
+            lnDummy.setVisibility(View.GONE);
             LoadHomedata();
         }
 
@@ -129,8 +129,7 @@ public class KaryawanHomeFragment extends Fragment {
                     String paramString = "";
                     paramString += URLEncodedUtils.format(myData, "utf-8");
                     URL urlToRequest = new URL(sesi.getLink()+URL_loadhome_hr+paramString);
-                    String requset = String.valueOf(urlToRequest);
-                    Log.d(">>", requset);
+                    Log.d(">>", String.valueOf(urlToRequest));
                     HttpURLConnection urlConnection = (HttpURLConnection) urlToRequest.openConnection();
                     try {
                         urlConnection.setRequestMethod("GET");
@@ -362,8 +361,8 @@ public class KaryawanHomeFragment extends Fragment {
 
         }
 
-        SendPostReqAsyncTask sendRiwayatTransfer = new SendPostReqAsyncTask();
-        sendRiwayatTransfer.execute();
+        SendPostReqAsyncTask loadHomeTask = new SendPostReqAsyncTask();
+        loadHomeTask.execute();
     }
 
 }

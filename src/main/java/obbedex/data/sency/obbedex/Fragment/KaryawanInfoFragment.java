@@ -123,10 +123,10 @@ public class KaryawanInfoFragment extends Fragment {
             dataInfoMenu = infoMenu;
         }
 
-        InfoMenuAdapter dataInfoMenuHome = new InfoMenuAdapter(dataInfoMenu, getActivity());
-        recyclerView.setAdapter(dataInfoMenuHome);
+        InfoMenuAdapter infoMenuAdapter = new InfoMenuAdapter(dataInfoMenu, getActivity());
+        recyclerView.setAdapter(infoMenuAdapter);
         recyclerView.invalidate();
-        dataInfoMenuHome.notifyDataSetChanged();
+        infoMenuAdapter.notifyDataSetChanged();
     }
 
 }

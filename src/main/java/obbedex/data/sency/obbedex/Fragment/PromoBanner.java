@@ -145,7 +145,7 @@ public class PromoBanner extends Fragment{
             }
 
             @Override
-            protected void onPostExecute(ArrayList<HashMap<String, String>> lowongans) {
+            protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
                 // The result argument is not used; rows are read from dataPromo, which prosesXML
                 // assigns.
@@ -157,10 +157,8 @@ public class PromoBanner extends Fragment{
                 // successful parse with zero rows sets dataLoad to "0" and still binds the
                 // existing dataPromo.
                 if (dataLoad == null && dataPromo.size() <=0 ){
-                    String status = status_upload;
-
-                    // status may be null when the failure was not an IOException.
-                    HeroHelper.pesan(getContext(),status);
+                    // status_upload may be null when the failure was not an IOException.
+                    HeroHelper.pesan(getContext(),status_upload);
                     dialogg.dismiss();
                 }else{
 
@@ -301,7 +299,7 @@ public class PromoBanner extends Fragment{
             }
 
             @Override
-            protected void onPostExecute(ArrayList<HashMap<String, String>> lowongans) {
+            protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
                 dialogg.dismiss();
 

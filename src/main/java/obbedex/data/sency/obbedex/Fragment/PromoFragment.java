@@ -93,7 +93,7 @@ public class PromoFragment extends Fragment {
 
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
-                ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> promoList = new ArrayList<HashMap<String, String>>();
                 URL url;
                 HttpURLConnection conn = null;
                 try {
@@ -116,13 +116,13 @@ public class PromoFragment extends Fragment {
                     conn.setRequestMethod("GET");
                     InputStream inputStream = conn.getInputStream();
                     try {
-                        beritaList = prosesXML(inputStream);
+                        promoList = prosesXML(inputStream);
                     } finally {
                         inputStream.close();
                     }
                     // dataLoad is set only when both the request and the parse finish. It stays
                     // null after any exception.
-                    dataLoad = String.valueOf(beritaList.size());
+                    dataLoad = String.valueOf(promoList.size());
 
 
                 } catch (ClientProtocolException e) {
@@ -138,7 +138,7 @@ public class PromoFragment extends Fragment {
                         conn.disconnect();
                     }
                 }
-                return beritaList;
+                return promoList;
             }
 
 
@@ -182,7 +182,7 @@ public class PromoFragment extends Fragment {
                 } catch (ParserConfigurationException e) {
                     factory.setExpandEntityReferences(false);
                 }
-                DocumentBuilder builder = builder = factory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
                 Document document = builder.parse(stream);
                 Element element = document.getDocumentElement();
                 // Matches tenant elements at any depth below the root, in document order.
@@ -192,7 +192,7 @@ public class PromoFragment extends Fragment {
                 }
                 // A tenant whose children carry none of the known names is dropped, so this list
                 // can be shorter than nodeList.
-                ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> promoList = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node node = nodeList.item(i);
                     NodeList nameList = node.getChildNodes();
@@ -223,19 +223,19 @@ public class PromoFragment extends Fragment {
                         }
                     }
                     if (!map.isEmpty()) {
-                        beritaList.add(map);
-                        dataPromo = beritaList;
+                        promoList.add(map);
+                        dataPromo = promoList;
                     }
                 }
 
-                return beritaList;
+                return promoList;
             }
 
         }
 
 
-        SendPostReqAsyncTask register = new SendPostReqAsyncTask();
-        register.execute();
+        SendPostReqAsyncTask loadTask = new SendPostReqAsyncTask();
+        loadTask.execute();
     }
 
 

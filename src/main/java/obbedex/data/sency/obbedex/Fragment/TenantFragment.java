@@ -87,7 +87,7 @@ public class TenantFragment extends Fragment {
 
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
-                ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> tenantList = new ArrayList<HashMap<String, String>>();
                 URL url;
                 HttpURLConnection conn = null;
                 try {
@@ -109,13 +109,13 @@ public class TenantFragment extends Fragment {
                     conn.setReadTimeout(3000);
                     InputStream inputStream = conn.getInputStream();
                     try {
-                        beritaList = prosesXML(inputStream);
+                        tenantList = prosesXML(inputStream);
                     } finally {
                         inputStream.close();
                     }
                     // dataLoad is set only when both the request and the parse finish. It stays
                     // null after any exception.
-                    dataLoad = String.valueOf(beritaList.size());
+                    dataLoad = String.valueOf(tenantList.size());
 
 
                 } catch (ClientProtocolException e) {
@@ -131,7 +131,7 @@ public class TenantFragment extends Fragment {
                         conn.disconnect();
                     }
                 }
-                return beritaList;
+                return tenantList;
             }
 
 
@@ -177,7 +177,7 @@ public class TenantFragment extends Fragment {
                 } catch (ParserConfigurationException e) {
                     factory.setExpandEntityReferences(false);
                 }
-                DocumentBuilder builder = builder = factory.newDocumentBuilder();
+                DocumentBuilder builder = factory.newDocumentBuilder();
                 Document document = builder.parse(stream);
                 Element element = document.getDocumentElement();
                 // Matches tenant elements at any depth below the root, in document order.
@@ -187,7 +187,7 @@ public class TenantFragment extends Fragment {
                 }
                 // Tenants with none of the known child names are dropped, so this list can be
                 // shorter than nodeList.
-                ArrayList<HashMap<String, String>> beritaList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> tenantList = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node node = nodeList.item(i);
                     NodeList nameList = node.getChildNodes();
@@ -216,20 +216,20 @@ public class TenantFragment extends Fragment {
                         }
                     }
                     if (!map.isEmpty()) {
-                        beritaList.add(map);
-                        dataPromo = beritaList;
+                        tenantList.add(map);
+                        dataPromo = tenantList;
 
                     }
                 }
 
-                return beritaList;
+                return tenantList;
             }
 
         }
 
 
-        SendPostReqAsyncTask register = new SendPostReqAsyncTask();
-        register.execute();
+        SendPostReqAsyncTask loadTask = new SendPostReqAsyncTask();
+        loadTask.execute();
     }
 
 

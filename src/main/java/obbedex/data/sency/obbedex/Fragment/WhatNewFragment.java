@@ -48,8 +48,7 @@ public class WhatNewFragment extends Fragment {
         webView1.setWebChromeClient(new MyWebViewClient());
         webView1.getSettings().setJavaScriptEnabled(true);
         webView1.setWebViewClient(new WebViewClient());
-        String url_ = "http://mall.example/whats-new";
-        webView1.loadUrl(url_);
+        webView1.loadUrl("http://mall.example/whats-new");
         progressBar.setProgress(0);
         sView = view;
         return view;

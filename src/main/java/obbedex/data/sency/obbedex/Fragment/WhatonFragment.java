@@ -48,8 +48,7 @@ public class WhatonFragment extends Fragment {
         webView1.setWebChromeClient(new WhatonFragment.MyWebViewClient());
         webView1.getSettings().setJavaScriptEnabled(true);
         webView1.setWebViewClient(new WebViewClient());
-        String url_ = "http://mall.example/whats-on";
-        webView1.loadUrl(url_);
+        webView1.loadUrl("http://mall.example/whats-on");
         progressBar.setProgress(0);
         sView = view;
 

@@ -2,6 +2,7 @@ package obbedex.data.sency.obbedex.Helper;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     private static final float DP = Resources.getSystem().getDisplayMetrics().density;
-    private final int colorActive = 0xFFFFFFFF;
+    private final int colorActive = Color.WHITE;
     private final int colorInactive = 0x66FFFFFF;
     private final int indicatorHeight = (int) (DP * 16);
     private final float indicatorItemRadius = DP * 3;

@@ -57,7 +57,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     // Context
     Context context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static String nomorPhoto = "";
 
     public static Boolean isOpen = false;
@@ -105,8 +105,8 @@ public class SessionManager {
         return pref.getString("nama", "");
     }
 
-    public void setEmail(String fullname) {
-        editor.putString("email", fullname);
+    public void setEmail(String email) {
+        editor.putString("email", email);
         editor.commit();
     }
 
@@ -114,8 +114,8 @@ public class SessionManager {
         return pref.getString("email", "");
     }
 
-    public void setIcon(String fullname) {
-        editor.putString("icon", fullname);
+    public void setIcon(String icon) {
+        editor.putString("icon", icon);
         editor.commit();
     }
 
@@ -123,8 +123,8 @@ public class SessionManager {
         return pref.getString("icon", "");
     }
 
-    public void setIduser(String fullname) {
-        editor.putString("id_user", fullname);
+    public void setIduser(String idUser) {
+        editor.putString("id_user", idUser);
         editor.commit();
     }
 
@@ -172,8 +172,8 @@ public class SessionManager {
         pref.edit().remove("ImgUser").commit();
     }
 
-    public void setNik(String fullname) {
-        editor.putString("nik", fullname);
+    public void setNik(String nik) {
+        editor.putString("nik", nik);
         editor.commit();
     }
 
@@ -181,8 +181,8 @@ public class SessionManager {
         return pref.getString("nik", "");
     }
 
-    public void setStatusUser(String fullname) {
-        editor.putString("status_user", fullname);
+    public void setStatusUser(String statusUser) {
+        editor.putString("status_user", statusUser);
         editor.commit();
     }
 
@@ -194,14 +194,14 @@ public class SessionManager {
         return pref.getString("LastIdWO", "");
     }
 
-    public void setLastIdWO(String fullname) {
-        editor.putString("LastIdWO", fullname);
+    public void setLastIdWO(String lastIdWO) {
+        editor.putString("LastIdWO", lastIdWO);
         editor.commit();
     }
 
 
-    public void setAppVersi(String fullname) {
-        editor.putString("app_versi", fullname);
+    public void setAppVersi(String appVersi) {
+        editor.putString("app_versi", appVersi);
         editor.commit();
     }
 
@@ -265,8 +265,8 @@ public class SessionManager {
     }
 
 
-    public void setBackColor(String image) {
-        editor.putString("Backcolor", image);
+    public void setBackColor(String color) {
+        editor.putString("Backcolor", color);
         editor.commit();
     }
 
@@ -274,13 +274,13 @@ public class SessionManager {
         return pref.getString("token", "");
     }
 
-    public void setTokenUser(String fullname) {
-        editor.putString("token", fullname);
+    public void setTokenUser(String token) {
+        editor.putString("token", token);
         editor.commit();
     }
 
-    public void setPass(String fullname) {
-        editor.putString("pass", fullname);
+    public void setPass(String pass) {
+        editor.putString("pass", pass);
         editor.commit();
     }
 
@@ -322,8 +322,8 @@ public class SessionManager {
     }
 
 
-    public void setNotif(boolean nama) {
-        editor.putString("notif", String.valueOf(nama));
+    public void setNotif(boolean enabled) {
+        editor.putString("notif", String.valueOf(enabled));
         editor.commit();
     }
 
@@ -332,8 +332,8 @@ public class SessionManager {
     }
 
 
-    public void setPushNotif(String nama) {
-        editor.putString("Pushnotif", nama);
+    public void setPushNotif(String pushNotif) {
+        editor.putString("Pushnotif", pushNotif);
         editor.commit();
     }
 
@@ -342,8 +342,8 @@ public class SessionManager {
     }
 
 
-    public void setScanEvent(String nama) {
-        editor.putString("ScanEvent", nama);
+    public void setScanEvent(String scanEvent) {
+        editor.putString("ScanEvent", scanEvent);
         editor.commit();
     }
 
@@ -371,9 +371,7 @@ public class SessionManager {
         String json = pref.getString("array", null);
         Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
-        ArrayList<HashMap<String, String>> arrItems = gson.fromJson(json,
-                type);
-        return arrItems;
+        return gson.fromJson(json, type);
     }
 
 
@@ -396,14 +394,12 @@ public class SessionManager {
         String json = pref.getString("arrayPortal", null);
         Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
-        ArrayList<HashMap<String, String>> arrItems = gson.fromJson(json,
-                type);
-        return arrItems;
+        return gson.fromJson(json, type);
     }
 
 
-    public void setUrl_categ(String fullname) {
-        editor.putString("urlcateg", fullname);
+    public void setUrl_categ(String url) {
+        editor.putString("urlcateg", url);
         editor.commit();
     }
 
@@ -412,8 +408,8 @@ public class SessionManager {
     }
 
 
-    public void setUrl_dir(String fullname) {
-        editor.putString("urldir", fullname);
+    public void setUrl_dir(String url) {
+        editor.putString("urldir", url);
         editor.commit();
     }
 
@@ -422,8 +418,8 @@ public class SessionManager {
     }
 
 
-    public void setJsonDirectory(String fullname) {
-        editor.putString("listdir", fullname);
+    public void setJsonDirectory(String json) {
+        editor.putString("listdir", json);
         editor.commit();
     }
 
@@ -432,8 +428,8 @@ public class SessionManager {
     }
 
 
-    public void setJsonCategory(String fullname) {
-        editor.putString("categ", fullname);
+    public void setJsonCategory(String json) {
+        editor.putString("categ", json);
         editor.commit();
     }
 
@@ -448,8 +444,8 @@ public class SessionManager {
         return pref.getString("nmtenant", "");
     }
 
-    public void setTenant(String fullname) {
-        editor.putString("nmtenant", fullname);
+    public void setTenant(String tenantName) {
+        editor.putString("nmtenant", tenantName);
         editor.commit();
     }
 }

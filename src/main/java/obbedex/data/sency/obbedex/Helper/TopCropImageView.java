@@ -47,14 +47,14 @@ public class TopCropImageView extends AppCompatImageView {
             return;
         }
         final Matrix matrix = getImageMatrix();
-        final int scrWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int scrHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        final int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         final int imgWidth = d.getIntrinsicWidth();
         final int imgHeight = d.getIntrinsicHeight();
-        final float widthRatio = (float) scrWidth / imgWidth;
-        final float heightRatio = (float) scrHeight / imgHeight;
+        final float widthRatio = (float) viewWidth / imgWidth;
+        final float heightRatio = (float) viewHeight / imgHeight;
         // Scale so the image covers the view; images wider than the view's aspect fill the height
-        final float maxRatio = (imgWidth * scrHeight > imgHeight * scrWidth)
+        final float maxRatio = (imgWidth * viewHeight > imgHeight * viewWidth)
                 ? heightRatio : widthRatio;
         matrix.setScale(maxRatio, maxRatio);
         setImageMatrix(matrix);

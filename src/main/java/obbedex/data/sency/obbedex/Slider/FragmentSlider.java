@@ -36,12 +36,12 @@ public class FragmentSlider extends Fragment {
      * The values go into a Bundle so they survive fragment recreation. SliderPagerAdapter reads
      * the same keys back.
      */
-    public static FragmentSlider newInstance(String imgUrls, String namads, String gambars) {
+    public static FragmentSlider newInstance(String imgUrls, String namads, String jenisTrans) {
         final FragmentSlider slider = new FragmentSlider();
         final Bundle args = new Bundle();
         args.putString(ARG_PARAM1, imgUrls);
         args.putString("nmkar", namads);
-        args.putString("jenistrans", gambars);
+        args.putString("jenistrans", jenisTrans);
         slider.setArguments(args);
         return slider;
     }

@@ -1,6 +1,7 @@
 package obbedex.data.sency.obbedex.Slider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class SliderIndicator extends ViewPager.SimpleOnPageChangeListener {
             View dot = new View(mContext);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(0xFFFFFFFF);
+            shape.setColor(Color.WHITE);
             dot.setBackground(shape);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(size / 2, 0, size / 2, 0);

@@ -134,9 +134,9 @@ public class SliderView extends ViewPager {
      */
     public void setDurationScroll(int durationScrollMillis) {
         try {
-            Field viewpager = ViewPager.class.getDeclaredField("mScroller");
-            viewpager.setAccessible(true);
-            viewpager.set(this, new OwnScroller(getContext(), durationScrollMillis));
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(this, new OwnScroller(getContext(), durationScrollMillis));
 
         } catch (Exception e) {
             e.printStackTrace();

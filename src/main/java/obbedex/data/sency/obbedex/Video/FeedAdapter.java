@@ -91,9 +91,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof FeedHolderVideo) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, replacing the params
-            // inflated from the layout.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            // Replaces the params inflated from the layout.
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             FeedHolderVideo feedHolder = (FeedHolderVideo) holder;
             feedHolder.itemView.setLayoutParams(layoutParams);
 
