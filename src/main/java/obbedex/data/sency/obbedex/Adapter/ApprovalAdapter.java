@@ -177,7 +177,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }else{
         ApprovalViewHolder rowHolder = (ApprovalViewHolder) holder;
 
-        String ifPdf = "";
+        String fileExt = "";
 
         try {
             rowHolder.nama.setText(dataApproval.get(position).get("Nama") + "\n" + dataApproval.get(position).get("nmdepar"));
@@ -247,8 +247,8 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // the last three characters of the attachment link are taken as its file type
             if(!dataApproval.get(position).get("att_link").equals("")) {
-                String ifImage = dataApproval.get(position).get("att_link");
-                ifPdf = (!dataApproval.get(position).get("att_link").equals("")) ? dataApproval.get(position).get("att_link").substring(ifImage.length() - 3, dataApproval.get(position).get("att_link").length()) : "";
+                String attLink = dataApproval.get(position).get("att_link");
+                fileExt = (!dataApproval.get(position).get("att_link").equals("")) ? dataApproval.get(position).get("att_link").substring(attLink.length() - 3, dataApproval.get(position).get("att_link").length()) : "";
             }
 
             if(!dataApproval.get(position).get("notrans").trim().equals("") && !dataApproval.get(position).get("Lama").trim().equals("0")){
@@ -319,7 +319,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
-                final String finalIfPdf = ifPdf;
+                final String finalFileExt = fileExt;
                 rowHolder.attachment.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -348,7 +348,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 }else {
-                    if (finalIfPdf.toUpperCase().equals("PDF")) {
+                    if (finalFileExt.toUpperCase().equals("PDF")) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                         dialog.setMessage("File berformat PDF");
                         dialog.setPositiveButton("Preview", new DialogInterface.OnClickListener() {
@@ -863,22 +863,22 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 convertView = mInflater.inflate(R.layout.row_comment, null);
             }
             notifyDataSetChanged();
-            final TextView nrk = (TextView) convertView.findViewById(R.id.tv_cmd_user);
+            final TextView tvUser = (TextView) convertView.findViewById(R.id.tv_cmd_user);
             SessionManager sesi = new SessionManager(context);
             // comments whose author name starts with the logged-in user's name are shown in blue
-            String nrkTrim=dataComment.get(position).get("nama");
-             if (nrkTrim.length() >=sesi.getNama().length()){
-                 nrkTrim=dataComment.get(position).get("nama").substring(0,sesi.getNama().length());
-                 if(sesi.getNama().equals(nrkTrim)) {
-                     nrk.setTextColor(Color.BLUE);
-                     nrk.setText(dataComment.get(position).get("nama") + " : ");
+            String namaTrim=dataComment.get(position).get("nama");
+             if (namaTrim.length() >=sesi.getNama().length()){
+                 namaTrim=dataComment.get(position).get("nama").substring(0,sesi.getNama().length());
+                 if(sesi.getNama().equals(namaTrim)) {
+                     tvUser.setTextColor(Color.BLUE);
+                     tvUser.setText(dataComment.get(position).get("nama") + " : ");
                  }else {
-                     nrk.setText(dataComment.get(position).get("nama") + " : ");
-                     nrk.setTextColor(Color.BLACK);
+                     tvUser.setText(dataComment.get(position).get("nama") + " : ");
+                     tvUser.setTextColor(Color.BLACK);
                  }
             }else {
-                 nrk.setText(dataComment.get(position).get("nama") + " : ");
-                 nrk.setTextColor(Color.BLACK);
+                 tvUser.setText(dataComment.get(position).get("nama") + " : ");
+                 tvUser.setTextColor(Color.BLACK);
              }
 
             final TextView keterangan=(TextView) convertView.findViewById(R.id.tv_cmd_isikomentar);

@@ -110,21 +110,20 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
         dialogMobile.setContentView(R.layout.dialog_birthday_nama);
         dialogMobile.setCanceledOnTouchOutside(false);
         dialogMobile.setCancelable(false);
-        final EditText code = (EditText) dialogMobile.findViewById(R.id.edt_qty);
+        final EditText edtNama = (EditText) dialogMobile.findViewById(R.id.edt_qty);
         TextView title = (TextView) dialogMobile.findViewById(R.id.tv_titleedt);
         TextView submit = (TextView) dialogMobile.findViewById(R.id.tv_btn_edit);
         TextView cancel = (TextView) dialogMobile.findViewById(R.id.tv_btn_cancel);
         title.setText("Masukkan Nama.");
-        code.setInputType(InputType.TYPE_CLASS_TEXT);
+        edtNama.setInputType(InputType.TYPE_CLASS_TEXT);
         // Input is capped at 100 characters. The field is pre-filled with the last name accepted
         // in this session.
-        code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        String getnama=sesi.bdayname;
-        code.setText(getnama);
+        edtNama.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        edtNama.setText(sesi.bdayname);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nama = code.getText().toString();
+                String nama = edtNama.getText().toString();
                 // A name shorter than 3 characters, such as "ab", closes the dialog and shows a
                 // toast without sending anything. The user must tap the image again to retry.
                 if(nama.length()<3){

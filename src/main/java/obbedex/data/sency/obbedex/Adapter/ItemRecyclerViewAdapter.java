@@ -27,9 +27,9 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
     private Context context;
     private ArrayList<HashMap<String, String>> arrayList;
 
-    public ItemRecyclerViewAdapter(Context context, ArrayList<HashMap<String, String>> dataPengumuman) {
+    public ItemRecyclerViewAdapter(Context context, ArrayList<HashMap<String, String>> itemArrayList) {
         this.context = context;
-        this.arrayList = dataPengumuman;
+        this.arrayList = itemArrayList;
     }
 
     @Override

@@ -106,7 +106,7 @@ String Ack,AckBy;
         AckBy = dataReport.get(position).get("ack_by");
 
         holder.judul.setText("To : "+dataReport.get(position).get("to_dept"));
-        holder.waktu.setText(dataReport.get(position).get("Name"));
+        holder.nama.setText(dataReport.get(position).get("Name"));
         holder.isi.setText(dataReport.get(position).get("note"));
         // waktu must be at least ten characters long. A missing or shorter value throws here. For
         // example "yyyy-MM-dd hh:mm" is shown as "yyyy/MM/dd".
@@ -171,12 +171,12 @@ String Ack,AckBy;
     }
 
     public class NotifViewHolder extends RecyclerView.ViewHolder {
-        TextView waktu, judul, isi,prog,hitWaktu,comment;
+        TextView nama, judul, isi,prog,hitWaktu,comment;
         ImageView img;
 
         public NotifViewHolder(View v) {
             super(v);
-            waktu = (TextView) v.findViewById(R.id.tgl_tv);
+            nama = (TextView) v.findViewById(R.id.tgl_tv);
             judul = (TextView) v.findViewById(R.id.sch_desc_name);
             isi = (TextView) v.findViewById(R.id.ket_tv);
             prog = (TextView) v.findViewById(R.id.tv_prog);
@@ -186,7 +186,7 @@ String Ack,AckBy;
 
         }
 
-        public void setGambar(Context c, String nama_gmbr,Bitmap decodedByte) {
+        public void setGambar(Context c, String imgBin,Bitmap decodedByte) {
 
             img.setImageBitmap(decodedByte);
 
@@ -376,7 +376,7 @@ String Ack,AckBy;
      * Fetches the detail record for the tapped row's idtrans_tbl, then starts DetailMOD with its
      * fields as extras.
      */
-    public void LoadDetailMOD(final String lastid) {
+    public void LoadDetailMOD(final String idtrans) {
 
         class SendPostReqAsyncTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
@@ -390,8 +390,8 @@ String Ack,AckBy;
 
                 try {
 
-                    // lastid is appended without any escaping.
-                    URL url = new URL(sesi.getLink() +downloadURL +"idtrans="+ lastid);
+                    // idtrans is appended without any escaping.
+                    URL url = new URL(sesi.getLink() +downloadURL +"idtrans="+ idtrans);
                     Log.d("url>>>",String.valueOf(url));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

@@ -113,7 +113,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
         } else {
             holder.judul.setText(dataReport.get(position).get("lokasi"));
         }
-        holder.waktu.setText(dataReport.get(position).get("Name"));
+        holder.nama.setText(dataReport.get(position).get("Name"));
         holder.isi.setText(dataReport.get(position).get("note"));
         holder.hitWaktu.setText(dataReport.get(position).get("remark_time"));
         holder.prog.setText("    " + dataReport.get(position).get("prog") + "    ");
@@ -227,7 +227,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
 
     public class NotifViewHolder extends RecyclerView.ViewHolder {
         LinearLayout layer_prog;
-        TextView waktu, judul, isi, prog, hitWaktu, comment;
+        TextView nama, judul, isi, prog, hitWaktu, comment;
         ImageView img;
         LinearLayout layer_loadmore;
         RelativeLayout layer_cmd;
@@ -235,7 +235,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.NotifViewHolde
         public NotifViewHolder(View itemView) {
             super(itemView);
             layer_prog = (LinearLayout) itemView.findViewById(R.id.tv_prog_layer);
-            waktu = (TextView) itemView.findViewById(R.id.tgl_tv);
+            nama = (TextView) itemView.findViewById(R.id.tgl_tv);
             judul = (TextView) itemView.findViewById(R.id.sch_desc_name);
             isi = (TextView) itemView.findViewById(R.id.ket_tv);
             prog = (TextView) itemView.findViewById(R.id.tv_prog);

@@ -34,14 +34,14 @@ public class MyCustomPagerAdapter extends PagerAdapter {
     LayoutInflater layoutInflater;
 
     public MyCustomPagerAdapter( Context context,String Paramindex,ArrayList<ImgAttch> AttachParam,String ParamType,
-                                 String ProjGrup ) {
+                                 String noItem ) {
         this.context = context;
         this.Index = Paramindex;
         this.Type = ParamType;
         this.Attach = AttachParam;
-        // An empty ProjGrup selects the unfiltered reload after a delete, and any other value
+        // An empty noItem selects the unfiltered reload after a delete, and any other value
         // selects the filtered one. It must not be null.
-        this.filter = ProjGrup;
+        this.filter = noItem;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

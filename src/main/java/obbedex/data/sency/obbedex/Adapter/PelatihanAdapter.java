@@ -168,7 +168,7 @@ public class PelatihanAdapter extends RecyclerView.Adapter<PelatihanAdapter.MyVi
             @Override
             protected ArrayList<HashMap<String,String>> doInBackground(Void... params) {
                 ArrayList<HashMap<String,String>> data_array = new ArrayList<>();
-                String question = "";
+                String responseBody = "";
                 try{
                     List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("nrk",nrk));
@@ -182,12 +182,12 @@ public class PelatihanAdapter extends RecyclerView.Adapter<PelatihanAdapter.MyVi
                     HttpPost httpPost = new HttpPost(sesi.getLink()+"/ws_karyawan/ws_karyawan.asmx/training_join_JSON?");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
-                    question = EntityUtils.toString(response.getEntity());
-                    JSONObject resJson = new JSONObject(question);
+                    responseBody = EntityUtils.toString(response.getEntity());
+                    JSONObject resJson = new JSONObject(responseBody);
                     // The reply is expected as {"get_response":[{"value":"..."}]}. Only the first
                     // element's "value" is kept.
-                    JSONArray  questions = resJson.getJSONArray("get_response");
-                    status_upload = questions.getJSONObject(0).getString("value");
+                    JSONArray  responses = resJson.getJSONArray("get_response");
+                    status_upload = responses.getJSONObject(0).getString("value");
                 }
                 catch(ClientProtocolException e) {
                     System.out.println("catch >>"+e);

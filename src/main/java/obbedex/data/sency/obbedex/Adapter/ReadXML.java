@@ -71,12 +71,12 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
         super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if (feedItems == null) {
-                HashMap<String, String> menuItem = new HashMap<>();
-                menuItem.put("lokasi","Koneksi Tidak Stabil");
-                menuItem.put("Name","Koneksi Tidak Stabil");
-                menuItem.put("note","Koneksi Tidak Stabil");
+                HashMap<String, String> row = new HashMap<>();
+                row.put("lokasi","Koneksi Tidak Stabil");
+                row.put("Name","Koneksi Tidak Stabil");
+                row.put("note","Koneksi Tidak Stabil");
                 feedItems = new ArrayList<>();
-                feedItems.add(menuItem);
+                feedItems.add(row);
             }
             MainAdapter adapter = new MainAdapter(context, feedItems , sDept,
                     sProj,sKetDisplay,
@@ -121,76 +121,76 @@ public class ReadXML extends AsyncTask<Void,Void,Void> {
             }
             Element root = doc.getDocumentElement();
             NodeList items = root.getElementsByTagName("parameter_data");
-            ArrayList<HashMap<String, String>> menuItems = new ArrayList<>();
+            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
             for (int i = 0; i < items.getLength(); i++) {
                 Node item = items.item(i);
                 NodeList properties = item.getChildNodes();
-                HashMap<String, String> menuItem = new HashMap<>();
+                HashMap<String, String> row = new HashMap<>();
                 for (int j = 0; j < properties.getLength(); j++) {
                     Node property = properties.item(j);
                     String name = property.getNodeName();
 
                     if (name.equalsIgnoreCase("idtrans")) {
-                        menuItem.put("idtrans", property.getTextContent());
+                        row.put("idtrans", property.getTextContent());
                     } else if (name.equalsIgnoreCase("id")) {
-                        menuItem.put("id", property.getTextContent());
+                        row.put("id", property.getTextContent());
                     }else if (name.equalsIgnoreCase("idtrans_tbl")) {
-                        menuItem.put("idtrans_tbl", property.getTextContent());
+                        row.put("idtrans_tbl", property.getTextContent());
                     } else if (name.equalsIgnoreCase("lokasi")) {
-                        menuItem.put("lokasi", property.getTextContent());
+                        row.put("lokasi", property.getTextContent());
                     }else if (name.equalsIgnoreCase("waktu")) {
-                        menuItem.put("waktu", property.getTextContent());
+                        row.put("waktu", property.getTextContent());
                     }else if (name.equalsIgnoreCase("note")) {
-                        menuItem.put("note", property.getTextContent());
+                        row.put("note", property.getTextContent());
                     }else if (name.equalsIgnoreCase("Name")) {
-                        menuItem.put("Name", property.getTextContent());
+                        row.put("Name", property.getTextContent());
                     }else if (name.equalsIgnoreCase("user_post")) {
-                        menuItem.put("user_post", property.getTextContent());
+                        row.put("user_post", property.getTextContent());
                     }else if (name.equalsIgnoreCase("from_dept")) {
-                        menuItem.put("from_dept", property.getTextContent());
+                        row.put("from_dept", property.getTextContent());
                     }else if (name.equalsIgnoreCase("to_dept")) {
-                        menuItem.put("to_dept", property.getTextContent());
+                        row.put("to_dept", property.getTextContent());
                     }else if (name.equalsIgnoreCase("prog")) {
-                        menuItem.put("prog", property.getTextContent());
+                        row.put("prog", property.getTextContent());
                     }else if (name.equalsIgnoreCase("prog_time")) {
-                        menuItem.put("prog_time", property.getTextContent());
+                        row.put("prog_time", property.getTextContent());
                     }else if (name.equalsIgnoreCase("ack")) {
-                        menuItem.put("ack", property.getTextContent());
+                        row.put("ack", property.getTextContent());
                     }else if (name.equalsIgnoreCase("ack_by")) {
-                        menuItem.put("ack_by", property.getTextContent());
+                        row.put("ack_by", property.getTextContent());
                     }else if (name.equalsIgnoreCase("img_path")) {
-                        menuItem.put("img_path", property.getTextContent());
+                        row.put("img_path", property.getTextContent());
                     }else if (name.equalsIgnoreCase("prog_img")) {
-                        menuItem.put("prog_img", property.getTextContent());
+                        row.put("prog_img", property.getTextContent());
                     }else if (name.equalsIgnoreCase("remark_time")) {
-                        menuItem.put("remark_time", property.getTextContent());
+                        row.put("remark_time", property.getTextContent());
                     }else if (name.equalsIgnoreCase("kd_tbl")) {
-                        menuItem.put("kd_tbl", property.getTextContent());
+                        row.put("kd_tbl", property.getTextContent());
                     }else if (name.equalsIgnoreCase("proj")) {
-                        menuItem.put("proj", property.getTextContent());
+                        row.put("proj", property.getTextContent());
                     }else if (name.equalsIgnoreCase("jml_cmd")) {
-                        menuItem.put("jml_cmd", property.getTextContent());
+                        row.put("jml_cmd", property.getTextContent());
                     }else if (name.equalsIgnoreCase("img_bin")) {
-                        menuItem.put("img_bin", property.getTextContent());
+                        row.put("img_bin", property.getTextContent());
                     }else if (name.equalsIgnoreCase("prog_bin")) {
-                        menuItem.put("prog_bin", property.getTextContent());
+                        row.put("prog_bin", property.getTextContent());
                     }else if (name.equalsIgnoreCase("building")) {
-                        menuItem.put("building", property.getTextContent());
+                        row.put("building", property.getTextContent());
                     }else if (name.equalsIgnoreCase("lokasi")) {
-                        menuItem.put("lokasi", property.getTextContent());
+                        row.put("lokasi", property.getTextContent());
                     }
                 }
-                if (!menuItem.isEmpty()){
-                    menuItems.add(menuItem);
-                    feedItems = menuItems;
+                if (!row.isEmpty()){
+                    rows.add(row);
+                    feedItems = rows;
                     SessionManager sessionManager = new SessionManager(context);
                     sessionManager.setArrayHome(feedItems);
                 } else {
-                    menuItem.put("lokasi","Koneksi Tidak Stabil");
-                    menuItem.put("Name","Koneksi Tidak Stabil");
-                    menuItem.put("note","Koneksi Tidak Stabil");
-                    menuItems.add(menuItem);
-                    feedItems = menuItems;
+                    row.put("lokasi","Koneksi Tidak Stabil");
+                    row.put("Name","Koneksi Tidak Stabil");
+                    row.put("note","Koneksi Tidak Stabil");
+                    rows.add(row);
+                    feedItems = rows;
                 }
             }
         }

@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import obbedex.data.sency.obbedex.Activity.ScheduleCheck;
 import obbedex.data.sency.obbedex.Config;
 import obbedex.data.sency.obbedex.Database.SecureOpenHelper;
 import obbedex.data.sency.obbedex.Helper.HeroHelper;
@@ -271,14 +272,14 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             images.add(icon);
         }
         LayoutInflater linf = LayoutInflater.from(context);
-        final View inflator = linf.inflate(R.layout.pager_img, null);
+        final View dialogView = linf.inflate(R.layout.pager_img, null);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setView(inflator);
-        ViewPager viewPager = (ViewPager) inflator.findViewById(R.id.viewPager);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        ViewPager viewPager = (ViewPager) dialogView.findViewById(R.id.viewPager);
         MyCustomPagerAdapter adapter = new MyCustomPagerAdapter(context, schno, Attach, "FILE", noitem);
         viewPager.setAdapter(adapter);
-        alertDialog.setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 updateList(dataCheck, context);
@@ -286,7 +287,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             }
 
         });
-        alertDialog.create().show();
+        builder.create().show();
     }
 
 
@@ -297,17 +298,17 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
 
     @SuppressLint("SuspiciousIndentation")
     void isiNotes(String nomor, String IdtempSelected, String notess) {
-        final AlertDialog.Builder alertDialog;
+        final AlertDialog.Builder builder;
         LayoutInflater linf = LayoutInflater.from(context);
-        final View inflator = linf.inflate(R.layout.insert_note, null);
+        final View dialogView = linf.inflate(R.layout.insert_note, null);
 
-        alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setView(inflator);
-        final EditText userInput = (EditText) inflator.findViewById(R.id.edtAddNote);
+        builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        final EditText userInput = (EditText) dialogView.findViewById(R.id.edtAddNote);
         if (notess != null && !notess.equals("")) {
             userInput.setText(notess.toString());
         }
-        alertDialog.setCancelable(false).setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 HeroHelper.pesan(context, db.UpdateParamSelect(nomor, IdtempSelected, "", userInput.getText().toString()));
@@ -321,7 +322,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             }
         });
 
-        alertDialog.create().show();
+        builder.create().show();
     }
 
     /**
@@ -333,19 +334,19 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
     public void SetKonfirmasi(int position, Context context) {
 
         LayoutInflater linf = LayoutInflater.from(context);
-        final View inflator = linf.inflate(R.layout.insert_note_swipe, null);
+        final View dialogView = linf.inflate(R.layout.insert_note_swipe, null);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setView(inflator);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
         String comment = dataCheck.get(position).getComment();
-        final EditText userInput = (EditText) inflator.findViewById(R.id.edtAddNote);
-        Button btnOK = (Button) inflator.findViewById(R.id.swipe_confrm);
-        Button btnCancel = (Button) inflator.findViewById(R.id.cancel_btn);
+        final EditText userInput = (EditText) dialogView.findViewById(R.id.edtAddNote);
+        Button btnOK = (Button) dialogView.findViewById(R.id.swipe_confrm);
+        Button btnCancel = (Button) dialogView.findViewById(R.id.cancel_btn);
         btnOK.setText("Save");
         if (comment != null && !comment.equals("")) {
             userInput.setText(comment.toString());
         }
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         userInput.setHint("Comment");
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -381,10 +382,10 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
      * 99 for the gallery. The context must be an Activity.
      */
     public void SelectImageSource() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setMessage("Select Picture");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("Select Picture");
 
-        alertDialog.setCancelable(false).setPositiveButton("Camera", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setPositiveButton("Camera", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 captureImage();
@@ -401,7 +402,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
             }
         });
 
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Set after show, this replaces the builder's setCancelable(false), so the dialog can be
         // dismissed by back or by touching outside.
@@ -411,7 +412,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // May be null if the file could not be created. The camera is then not started.
-        fileUri = getOutputMediaFileUri(1);
+        fileUri = getOutputMediaFileUri(ScheduleCheck.MEDIA_TYPE_IMAGE);
         if (fileUri == null) {
             Toast.makeText(context, "Photo file could not be created", Toast.LENGTH_SHORT).show();
             return;
@@ -472,7 +473,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
     }
 
     /**
-     * Only type 1 (image) is supported; any other type, or a directory that cannot be created,
+     * Only MEDIA_TYPE_IMAGE is supported; any other type, or a directory that cannot be created,
      * gives null.
      */
     private File getOutputMediaFile(int type) {
@@ -489,7 +490,7 @@ public class ScheduleCheckAdapter extends RecyclerView.Adapter<ScheduleCheckAdap
         // Create a media file name
         timeStampp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile;
-        if (type == 1) {
+        if (type == ScheduleCheck.MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStampp + ".jpg");
             pathImg = mediaFile.getAbsolutePath();
         } else {

@@ -55,9 +55,9 @@ public class WOPicAdapter extends RecyclerView.Adapter<WOPicAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                WOPicArray contact = (WOPicArray) cb.getTag();
+                WOPicArray picItem = (WOPicArray) cb.getTag();
 
-                contact.setSelected(cb.isChecked());
+                picItem.setSelected(cb.isChecked());
                 PICList.get(position).setSelected(cb.isChecked());
             }
         });
