@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -57,7 +58,7 @@ public class Config extends BaseApp {
     class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
 
         String status_upload;
-        int req_code;
+        int responseCode;
 
         @Override
         protected void onPreExecute() {
@@ -70,8 +71,7 @@ public class Config extends BaseApp {
             //make a list to save key and value pairs.
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
-            String para = ""+ nameValuePair;
-            Log.d(">>>",URL_checking_connection+para);
+            Log.d(">>>",URL_checking_connection+nameValuePair);
 
             HttpClient httpClient = null;
             try {
@@ -95,22 +95,21 @@ public class Config extends BaseApp {
                 //actually send the request.
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
-                String outputXMLs = EntityUtils.toString(httpEntity);
-                JSONObject jsonObj = new JSONObject(outputXMLs);
+                JSONObject jsonObj = new JSONObject(EntityUtils.toString(httpEntity));
 
                 // Getting JSON Array node
-                JSONArray test = jsonObj.getJSONArray("srv");
+                JSONArray serverTimes = jsonObj.getJSONArray("srv");
 
                 // looping through all server time entries
-                if (test != null) {
-                    for (int i = 0; i < test.length(); i++) {
-                        JSONObject c = test.getJSONObject(i);
+                if (serverTimes != null) {
+                    for (int i = 0; i < serverTimes.length(); i++) {
+                        JSONObject c = serverTimes.getJSONObject(i);
 
                         c.getString("time_server");
                     }
                 }
 
-                req_code = httpResponse.getStatusLine().getStatusCode();
+                responseCode = httpResponse.getStatusLine().getStatusCode();
 
             } catch (ClientProtocolException e) {
                 System.out.println("catch >>"+e);
@@ -129,9 +128,9 @@ public class Config extends BaseApp {
         @Override
         protected void onPostExecute(String result){
             super.onPostExecute(result);
-            int statusCode = req_code;
+            int statusCode = responseCode;
             Log.d("respon", String.valueOf(statusCode));
-            if(statusCode == 200){
+            if(statusCode == HttpStatus.SC_OK){
                 URL_ws = "http://primary.app.example";
             }else{
                 URL_ws = "http://backup.app.example";

@@ -101,7 +101,7 @@ public class LoadDetailMODNotif extends AppCompatActivity {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
 
-                ArrayList<HashMap<String, String>> productsList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
                 try {
 
@@ -119,10 +119,10 @@ public class LoadDetailMODNotif extends AppCompatActivity {
                     urlConn.setRequestMethod("GET");
 
                     try (InputStream in = urlConn.getInputStream()) {
-                        productsList = prosesXML(in);
+                        rows = prosesXML(in);
                     }
 
-                    dataLoad = String.valueOf(productsList.size());
+                    dataLoad = String.valueOf(rows.size());
 
 
                 } catch (IOException e) {
@@ -133,7 +133,7 @@ public class LoadDetailMODNotif extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                return productsList;
+                return rows;
 
             }
 
@@ -182,7 +182,7 @@ public class LoadDetailMODNotif extends AppCompatActivity {
                 context.startActivity(intent);
 
             }
-            public ArrayList<HashMap<String, String>> prosesXML(InputStream urlConn) throws Exception {
+            public ArrayList<HashMap<String, String>> prosesXML(InputStream inputStream) throws Exception {
                 DocumentBuilderFactory docBuilderFact = DocumentBuilderFactory.newInstance();
                 // Reject DOCTYPE declarations where the parser supports it; never expand entities
                 try {
@@ -193,69 +193,69 @@ public class LoadDetailMODNotif extends AppCompatActivity {
                 docBuilderFact.setExpandEntityReferences(false);
                 DocumentBuilder docBuilder = docBuilderFact.newDocumentBuilder();
 
-                Document docuemnt = docBuilder.parse(urlConn);
+                Document docuemnt = docBuilder.parse(inputStream);
                 Element element = docuemnt.getDocumentElement();
 
                 NodeList nodeList = element.getElementsByTagName("parameter_data");
-                ArrayList<HashMap<String, String>> productList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < nodeList.getLength(); i++) {
 
                     NodeList childNodeLst = nodeList.item(i).getChildNodes();
 
-                    HashMap<String, String> productMap = new HashMap<String, String>();
+                    HashMap<String, String> row = new HashMap<String, String>();
                     for (int j = 0; j < childNodeLst.getLength(); j++) {
 
                         Node node = childNodeLst.item(j);
                         if (node.getNodeName().equalsIgnoreCase("idtrans")) {
-                            productMap.put("idtrans", node.getTextContent());
+                            row.put("idtrans", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("jenis")) {
-                            productMap.put("jenis", node.getTextContent());
+                            row.put("jenis", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("user_post")) {
-                            productMap.put("user_post", node.getTextContent());
+                            row.put("user_post", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("waktu")) {
-                            productMap.put("waktu", node.getTextContent());
+                            row.put("waktu", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("type")) {
-                            productMap.put("type", node.getTextContent());
+                            row.put("type", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("to_dept")) {
-                            productMap.put("to_dept", node.getTextContent());
+                            row.put("to_dept", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("prog")) {
-                            productMap.put("prog", node.getTextContent());
+                            row.put("prog", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("note")) {
-                            productMap.put("note", node.getTextContent());
+                            row.put("note", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("futext")) {
-                            productMap.put("futext", node.getTextContent());
+                            row.put("futext", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("fuby")) {
-                            productMap.put("fuby", node.getTextContent());
+                            row.put("fuby", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("prog_time")) {
-                            productMap.put("prog_time", node.getTextContent());
+                            row.put("prog_time", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("prog_cat")) {
-                            productMap.put("prog_cat", node.getTextContent());
+                            row.put("prog_cat", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("img_path")) {
-                            productMap.put("img_path", node.getTextContent());
+                            row.put("img_path", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("img_prog")) {
-                            productMap.put("img_prog", node.getTextContent());
+                            row.put("img_prog", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("jml_cmd")) {
-                            productMap.put("jml_cmd", node.getTextContent());
+                            row.put("jml_cmd", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("lokasi")) {
-                            productMap.put("lokasi", node.getTextContent());
+                            row.put("lokasi", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("nik_post")) {
-                            productMap.put("nik_post", node.getTextContent());
+                            row.put("nik_post", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("proj")) {
-                            productMap.put("proj", node.getTextContent());
+                            row.put("proj", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("groupid")) {
-                            productMap.put("groupid", node.getTextContent());
+                            row.put("groupid", node.getTextContent());
                         }else if (node.getNodeName().equalsIgnoreCase("id")) {
-                            productMap.put("id", node.getTextContent());
+                            row.put("id", node.getTextContent());
                         }
 
                     }
-                    if (!productMap.isEmpty()) {
-                        productList.add(productMap);
+                    if (!row.isEmpty()) {
+                        rows.add(row);
                     }
                 }
 
 
-                return productList;
+                return rows;
             }
 
         }

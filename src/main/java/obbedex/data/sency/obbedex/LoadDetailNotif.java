@@ -189,20 +189,15 @@ public class LoadDetailNotif extends AppCompatActivity {
                     for (int j = 0; j < list.getLength(); j++) {
                         Node datanode = list.item(j);
                         if (datanode.getNodeName().equalsIgnoreCase("no")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("no", getimg);
+                            map.put("no", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("id")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("id", getimg);
+                            map.put("id", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("param")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("param", getimg);
+                            map.put("param", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("status")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("status", getimg);
+                            map.put("status", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("img")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("img", getimg);
+                            map.put("img", datanode.getTextContent());
                         }
                     }
                     // An element with none of the known tags is dropped, so d never holds an empty

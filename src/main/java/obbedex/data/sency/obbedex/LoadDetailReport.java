@@ -233,83 +233,57 @@ public class LoadDetailReport extends BaseApp {
                     for (int j = 0; j < list.getLength(); j++) {
                         Node datanode = list.item(j);
                         if (datanode.getNodeName().equalsIgnoreCase("idtrans")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("idtrans", getimg);
+                            map.put("idtrans", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("id")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("id", getimg);
+                            map.put("id", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("idtrans_tbl")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("idtrans_tbl", getimg);
+                            map.put("idtrans_tbl", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("lokasi")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("lokasi", getimg);
+                            map.put("lokasi", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("waktu")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("waktu", getimg);
+                            map.put("waktu", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("note")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("note", getimg);
+                            map.put("note", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("Name")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("Name", getimg);
+                            map.put("Name", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("user_post")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("user_post", getimg);
+                            map.put("user_post", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("from_dept")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("from_dept", getimg);
+                            map.put("from_dept", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("to_dept")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("to_dept", getimg);
+                            map.put("to_dept", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("prog")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("prog", getimg);
+                            map.put("prog", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("prog_time")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("prog_time", getimg);
+                            map.put("prog_time", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("ack")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("ack", getimg);
+                            map.put("ack", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("ack_by")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("ack_by", getimg);
+                            map.put("ack_by", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("img_path")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("img_path", getimg);
+                            map.put("img_path", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("prog_img")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("prog_img", getimg);
+                            map.put("prog_img", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("remark_time")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("remark_time", getimg);
+                            map.put("remark_time", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("kd_tbl")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("kd_tbl", getimg);
+                            map.put("kd_tbl", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("proj")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("proj", getimg);
+                            map.put("proj", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("jml_cmd")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("jml_cmd", getimg);
+                            map.put("jml_cmd", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("img_bin")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("img_bin", getimg);
+                            map.put("img_bin", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("prog_bin")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("prog_bin", getimg);
+                            map.put("prog_bin", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("building")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("building", getimg);
+                            map.put("building", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("nik_post")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("nik_post", getimg);
+                            map.put("nik_post", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("mod_futext")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("mod_futext", getimg);
+                            map.put("mod_futext", datanode.getTextContent());
                         } else if (datanode.getNodeName().equalsIgnoreCase("cat")) {
-                            String getimg = datanode.getTextContent();
-                            map.put("cat", getimg);
+                            map.put("cat", datanode.getTextContent());
                         }
                     }
                     // An element with none of the known tags adds no map, so d never holds an

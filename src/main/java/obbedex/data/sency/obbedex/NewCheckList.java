@@ -181,13 +181,13 @@ public class NewCheckList extends BaseApp {
         dialogMobile.setCanceledOnTouchOutside(false);
         dialogMobile.setCancelable(false);
 
-        final EditText code = dialogMobile.findViewById(R.id.edt_qty);
+        final EditText etSearch = dialogMobile.findViewById(R.id.edt_qty);
         final TextView tvTitle = dialogMobile.findViewById(R.id.tv_titleedt);
         final TextView btnEdit = dialogMobile.findViewById(R.id.tv_btn_edit);
         final TextView btnCancel = dialogMobile.findViewById(R.id.tv_btn_cancel);
 
         tvTitle.setText("Lokasi\r\n");
-        code.setInputType(InputType.TYPE_CLASS_TEXT);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT);
 
         btnEdit.setOnClickListener(new View.OnClickListener() {
 
@@ -195,7 +195,7 @@ public class NewCheckList extends BaseApp {
             public void onClick(View v) {
                 // Both sides are upper-cased, so the match ignores case. An empty query matches
                 // every location, because contains("") is true.
-                String value = code.getText().toString().toUpperCase();
+                String value = etSearch.getText().toString().toUpperCase();
 
                 // Clearing first makes each search replace the previous result rather than append
                 // to it.
@@ -281,8 +281,7 @@ public class NewCheckList extends BaseApp {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("nrk", sesi.getNik()));
 
-                String strCredentials = "" + nameValuePairs;
-                Log.d(">>>", sesi.getLink() + URL_getCL + strCredentials);
+                Log.d(">>>", sesi.getLink() + URL_getCL + nameValuePairs);
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();
@@ -371,8 +370,7 @@ public class NewCheckList extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("nrk", sesi.getNik()));
 
 
-                String strCredentials = "" + nameValuePairs;
-                Log.d(">>>", sesi.getLink() + URL_getloc + strCredentials);
+                Log.d(">>>", sesi.getLink() + URL_getloc + nameValuePairs);
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();
@@ -576,15 +574,12 @@ public class NewCheckList extends BaseApp {
                     JSONObject object = new JSONObject(response);
 
                     JSONArray jsonArray = object.getJSONArray("get_response");
-                    String items = null;
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject barangs = jsonArray.getJSONObject(i);
                             // When the array has several entries, the last "value" is the one
                             // kept.
-                            items = barangs.getString("value");
-
-                            status_upload = items;
+                            status_upload = barangs.getString("value");
                         }
 
                     }

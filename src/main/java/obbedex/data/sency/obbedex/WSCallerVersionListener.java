@@ -4,5 +4,5 @@ package obbedex.data.sency.obbedex;
  * Callback that receives a single boolean through onGetResponse.
  */
 public interface WSCallerVersionListener {
-    void onGetResponse(boolean vprint);
+    void onGetResponse(boolean newVersionAvailable);
 }

@@ -472,7 +472,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * returns that set alone.
      */
     public ArrayList<DataSpinner> getOption(String CDOptChecklist) {
-        ArrayList<DataSpinner> shftList = new ArrayList<DataSpinner>();
+        ArrayList<DataSpinner> options = new ArrayList<DataSpinner>();
         String selectQuery = "SELECT NMOptChecklist,VALOptChecklist,CDOptChecklist FROM OptChecklistTbl WHERE CDOptChecklist IN (?,'111') ORDER BY CDOptChecklist ASC ";
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -480,7 +480,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    shftList.add(new DataSpinner(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+                    options.add(new DataSpinner(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -488,7 +488,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
         db.close();
-        return shftList;
+        return options;
     }
 
     /**
@@ -539,8 +539,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     public long  checkListKosong(String indexLsChecklist) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT count(*) FROM ListChecklistTbl a  INNER JOIN ParamChecklistTbl b ON a.idtempLsChecklist = b.idParamChecklist  LEFT JOIN OptChecklistTbl c  ON c.VALOptChecklist=a.valoptLsChecklist  AND a.CDOPTLsChecklist=c.CDOptChecklist  INNER JOIN ChecklistTbl d on d.indexsch=a.indexLsChecklist WHERE indexLsChecklist =? AND NMOptChecklist IS NOT NULL ";
-        long q   = DatabaseUtils.longForQuery(db, selectQuery, new String[]{String.valueOf(indexLsChecklist)});
-        return  q;
+        return DatabaseUtils.longForQuery(db, selectQuery, new String[]{String.valueOf(indexLsChecklist)});
     }
 
     /**
@@ -549,8 +548,7 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     public long  checkListKosongAll() {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT count(*) FROM ListChecklistTbl a  INNER JOIN ParamChecklistTbl b ON a.idtempLsChecklist = b.idParamChecklist  LEFT JOIN OptChecklistTbl c  ON c.VALOptChecklist=a.valoptLsChecklist  AND a.CDOPTLsChecklist=c.CDOptChecklist  INNER JOIN ChecklistTbl d on d.indexsch=a.indexLsChecklist WHERE  NMOptChecklist IS NOT NULL ";
-        long q   = DatabaseUtils.longForQuery(db, selectQuery, null);
-        return  q;
+        return DatabaseUtils.longForQuery(db, selectQuery, null);
     }
 
     /**
@@ -1792,11 +1790,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      */
     public void insertUserLogin(String nik, String nama, String dept, String proj, String status) {
 
-        String selectQuery = "INSERT INTO " + UserTbl + " VALUES (?,?, ? ,?,?,'1')";
+        String sql = "INSERT INTO " + UserTbl + " VALUES (?,?, ? ,?,?,'1')";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(nik), String.valueOf(nama), String.valueOf(dept), String.valueOf(proj), String.valueOf(status)});
+        db.execSQL(sql, new String[]{String.valueOf(nik), String.valueOf(nama), String.valueOf(dept), String.valueOf(proj), String.valueOf(status)});
         db.close();
     }
 
@@ -1825,11 +1823,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     }
 
     public void deleteParamLoad() {
-        String selectQuery = "DELETE FROM " + ParameterTbl;
+        String sql = "DELETE FROM " + ParameterTbl;
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
@@ -1838,20 +1836,20 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * This removes every time recorded for this ID.
      */
     public void deleteCheckedList(String ID) {
-        String selectQuery = "DELETE FROM " + CheckingTbl + " Where  " + CheckingiD + " = ?";
+        String sql = "DELETE FROM " + CheckingTbl + " Where  " + CheckingiD + " = ?";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(ID)});
+        db.execSQL(sql, new String[]{String.valueOf(ID)});
         db.close();
     }
 
     public void deleteCheckedList_tmp(String NO) {
-        String selectQuery = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingNo + " = ?";
+        String sql = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingNo + " = ?";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(NO)});
+        db.execSQL(sql, new String[]{String.valueOf(NO)});
         db.close();
     }
 
@@ -1863,11 +1861,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
         String ret = "";
 
         try {
-            String selectQuery = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingiD + " = ?";
+            String sql = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingiD + " = ?";
 
-            System.out.println(selectQuery);
+            System.out.println(sql);
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL(selectQuery, new String[]{String.valueOf(ID)});
+            db.execSQL(sql, new String[]{String.valueOf(ID)});
             db.close();
             ret = "Y";
         } catch (Exception ex) {
@@ -1878,21 +1876,21 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
     }
 
     public void deleteAllInbox() {
-        String selectQuery = "DELETE FROM " + CheckingTbl_tmp;
+        String sql = "DELETE FROM " + CheckingTbl_tmp;
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
 
     public void deleteCheckedListToilet_tmp(String ID, String waktu) {
-        String selectQuery = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingiD + " = ? and " + CheckingTime + " = ?";
+        String sql = "DELETE FROM " + CheckingTbl_tmp + " Where  " + CheckingiD + " = ? and " + CheckingTime + " = ?";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(ID), String.valueOf(waktu)});
+        db.execSQL(sql, new String[]{String.valueOf(ID), String.valueOf(waktu)});
         db.close();
     }
     /**
@@ -1901,104 +1899,104 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * catches a real SQL NULL.
      */
     public void deleteCheckedListLocNull() {
-        String selectQuery = "DELETE FROM " + CheckingTbl + " Where  " + Checkingloc + " = 'null'";
-        System.out.println(selectQuery);
+        String sql = "DELETE FROM " + CheckingTbl + " Where  " + Checkingloc + " = 'null'";
+        System.out.println(sql);
         System.out.println("DELETE FROM " + CheckingTbl + " WHERE LOCATION IS NULL" );
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.execSQL("DELETE FROM " + CheckingTbl + " WHERE " + Checkingloc + " IS NULL" );
         db.close();
     }
 
     public void deleteCheckedListAll() {
-        String selectQuery = "DELETE FROM " + CheckingTbl + "";
+        String sql = "DELETE FROM " + CheckingTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
     /**
      * After this, getUserLogin returns an empty list.
      */
     public void Logout() {
-        String selectQuery = "DELETE FROM " + UserTbl + "";
+        String sql = "DELETE FROM " + UserTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteChecklistAttacment() {
-        String selectQuery = "DELETE FROM " + AttchChecklistTbl2 + "";
+        String sql = "DELETE FROM " + AttchChecklistTbl2 + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteChecklistAOption() {
-        String selectQuery = "DELETE FROM " + OptChecklistTbl + "";
+        String sql = "DELETE FROM " + OptChecklistTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteChecklistParam() {
-        String selectQuery = "DELETE FROM " + ParamChecklistTbl + "";
+        String sql = "DELETE FROM " + ParamChecklistTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteChecklistSchedule() {
-        String selectQuery = "DELETE FROM " + ListChecklistTbl + "";
+        String sql = "DELETE FROM " + ListChecklistTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteChecklist() {
-        String selectQuery = "DELETE FROM " + ChecklistTbl + "";
+        String sql = "DELETE FROM " + ChecklistTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void DeletetblLokasi() {
-        String selectQuery = "DELETE FROM " + LocationTbl + "";
+        String sql = "DELETE FROM " + LocationTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
     public void deleteCheckedListParam(String checkId) {
-        String selectQuery = "DELETE FROM " + CheckParamTbl + " Where  " + CheckParamId + " = ?";
+        String sql = "DELETE FROM " + CheckParamTbl + " Where  " + CheckParamId + " = ?";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(checkId)});
+        db.execSQL(sql, new String[]{String.valueOf(checkId)});
         db.close();
     }
 
     public void deleteCheckedListParamAll() {
-        String selectQuery = "DELETE FROM " + CheckParamTbl + "";
+        String sql = "DELETE FROM " + CheckParamTbl + "";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(sql);
         db.close();
     }
 
@@ -2009,11 +2007,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      */
     public void insertParamLoad(String idparm, String parm, String dept, String kd_dept) {
 
-        String selectQuery = "INSERT INTO " + ParameterTbl + " VALUES (?,?,?,?)";
+        String sql = "INSERT INTO " + ParameterTbl + " VALUES (?,?,?,?)";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(idparm), String.valueOf(dept), String.valueOf(parm), String.valueOf(kd_dept)});
+        db.execSQL(sql, new String[]{String.valueOf(idparm), String.valueOf(dept), String.valueOf(parm), String.valueOf(kd_dept)});
         db.close();
     }
 
@@ -2024,10 +2022,10 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      */
     public void insertLocation(String loc_id, String loc_name, String loc_area, String loc_proj) {
 
-        String selectQuery = "INSERT INTO " + LocationTbl + " VALUES (?,?,?,?)";
-        System.out.println(selectQuery);
+        String sql = "INSERT INTO " + LocationTbl + " VALUES (?,?,?,?)";
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(loc_id), String.valueOf(loc_name), String.valueOf(loc_proj), String.valueOf(loc_area)});
+        db.execSQL(sql, new String[]{String.valueOf(loc_id), String.valueOf(loc_name), String.valueOf(loc_proj), String.valueOf(loc_area)});
         db.close();
     }
 
@@ -2037,21 +2035,21 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * arguments as the text "null".
      */
     public void insertCheckingActivity(String ID, String loc, String Time, String User, String note, String status, String Ack, String AckBy, String FromDept, String ToDept, String upload) {
-        String selectQuery = "INSERT INTO " + CheckingTbl + " VALUES ( ?, ?,?,?,?,?, ? ,? ,?,?,?)";
+        String sql = "INSERT INTO " + CheckingTbl + " VALUES ( ?, ?,?,?,?,?, ? ,? ,?,?,?)";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(ID), String.valueOf(loc), String.valueOf(Time), String.valueOf(User), String.valueOf(note), String.valueOf(status), String.valueOf(Ack), String.valueOf(AckBy), String.valueOf(FromDept), String.valueOf(ToDept), String.valueOf(upload)});
+        db.execSQL(sql, new String[]{String.valueOf(ID), String.valueOf(loc), String.valueOf(Time), String.valueOf(User), String.valueOf(note), String.valueOf(status), String.valueOf(Ack), String.valueOf(AckBy), String.valueOf(FromDept), String.valueOf(ToDept), String.valueOf(upload)});
 
         db.close();
     }
 
-    public void insertLoadParamCeklist(String CheckId, String ParamName, String ParamStat, String NO) {
-        String selectQuery = "Insert into " + CheckParamTbl + " VALUES (?,?, ?,?) ";
+    public void insertLoadParamCeklist(String no, String checkId, String paramDesc, String paramStat) {
+        String sql = "Insert into " + CheckParamTbl + " VALUES (?,?, ?,?) ";
 
-        System.out.println("exc >>" + selectQuery);
+        System.out.println("exc >>" + sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(CheckId), String.valueOf(ParamStat), String.valueOf(NO), String.valueOf(ParamName)});
+        db.execSQL(sql, new String[]{String.valueOf(no), String.valueOf(paramDesc), String.valueOf(paramStat), String.valueOf(checkId)});
         db.close();
     }
 
@@ -2059,10 +2057,10 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * ACKNOWLEDGE through TO_DEPT are written as empty strings rather than NULL.
      */
     public void insertReportToday(String ID, String loc, String Time, String User, String note, String status, String upload) {
-        String selectQuery = "INSERT INTO " + CheckingTbl + " VALUES (?,?,?,?,?,?, '' , '' , '', '',?)";
-        System.out.println(selectQuery);
+        String sql = "INSERT INTO " + CheckingTbl + " VALUES (?,?,?,?,?,?, '' , '' , '', '',?)";
+        System.out.println(sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(ID), String.valueOf(loc), String.valueOf(Time), String.valueOf(User), String.valueOf(note), String.valueOf(status), String.valueOf(upload)});
+        db.execSQL(sql, new String[]{String.valueOf(ID), String.valueOf(loc), String.valueOf(Time), String.valueOf(User), String.valueOf(note), String.valueOf(status), String.valueOf(upload)});
         db.close();
     }
 
@@ -2071,11 +2069,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * times because CHECKING's key is (ID, WAKTU).
      */
     public void insertNoteChecking(String ID, String loc, String Time, String User, String note, String status, String upload) {
-        String selectQuery = "update " + CheckingTbl + " SET " + CheckingNote + " = ? WHERE " + CheckingiD + " = ?";
+        String sql = "update " + CheckingTbl + " SET " + CheckingNote + " = ? WHERE " + CheckingiD + " = ?";
 
-        System.out.println("exc >>" + selectQuery);
+        System.out.println("exc >>" + sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(note), String.valueOf(ID)});
+        db.execSQL(sql, new String[]{String.valueOf(note), String.valueOf(ID)});
         db.close();
     }
 
@@ -2085,20 +2083,20 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * as the image path.
      */
     public void insertImgPathChecking(String ID, String NmImg) {
-        String selectQuery = "update " + CheckingTbl + " SET " + CheckingUpload + " = ? WHERE " + CheckingiD + " = ?";
+        String sql = "update " + CheckingTbl + " SET " + CheckingUpload + " = ? WHERE " + CheckingiD + " = ?";
 
-        System.out.println("exc >>" + selectQuery);
+        System.out.println("exc >>" + sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(NmImg), String.valueOf(ID)});
+        db.execSQL(sql, new String[]{String.valueOf(NmImg), String.valueOf(ID)});
         db.close();
     }
 
     public void updateLocChecking(String ID, String loc) {
-        String selectQuery = "update " + CheckingTbl + " SET " + Checkingloc + " = ? WHERE " + CheckingiD + " = ?";
+        String sql = "update " + CheckingTbl + " SET " + Checkingloc + " = ? WHERE " + CheckingiD + " = ?";
 
-        System.out.println("exc >>" + selectQuery);
+        System.out.println("exc >>" + sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(loc), String.valueOf(ID)});
+        db.execSQL(sql, new String[]{String.valueOf(loc), String.valueOf(ID)});
         db.close();
     }
 
@@ -2106,10 +2104,10 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * The row is addressed by NO, the table's AUTOINCREMENT key.
      */
     public void UpdateValueParam(String NO, String value) {
-        String selectQuery = "Update " + CheckParamTbl + " Set " + CheckParamStat + " =? Where " + CheckParamNo + " = ?";
-        System.out.println("exc >>" + selectQuery);
+        String sql = "Update " + CheckParamTbl + " Set " + CheckParamStat + " =? Where " + CheckParamNo + " = ?";
+        System.out.println("exc >>" + sql);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(value), String.valueOf(NO)});
+        db.execSQL(sql, new String[]{String.valueOf(value), String.valueOf(NO)});
         db.close();
     }
 
@@ -2118,12 +2116,12 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
      * it only counts '-'. The update goes through getReadableDatabase, which normally returns the
      * same read/write connection.
      */
-    public void UpdateReadInbox(String no) {
-        String selectQuery = "Update " + CheckingTbl_tmp + " set " + CheckingUpload + " = '(R)' where " + CheckingiD + "= ?";
+    public void UpdateReadInbox(String id) {
+        String sql = "Update " + CheckingTbl_tmp + " set " + CheckingUpload + " = '(R)' where " + CheckingiD + "= ?";
 
-        System.out.println(selectQuery);
+        System.out.println(sql);
         SQLiteDatabase db = this.getReadableDatabase();
-        db.execSQL(selectQuery, new String[]{String.valueOf(no)});
+        db.execSQL(sql, new String[]{String.valueOf(id)});
 
         db.close();
     }
@@ -2136,11 +2134,11 @@ public class SecureOpenHelper extends SQLiteOpenHelper {
         String ret = "";
 
         try {
-            String selectQuery = "Update " + WOListTbl + " set " + WOpicsign + " = ? where " + WOno_req + " = ?";
+            String sql = "Update " + WOListTbl + " set " + WOpicsign + " = ? where " + WOno_req + " = ?";
 
-            System.out.println(selectQuery);
+            System.out.println(sql);
             SQLiteDatabase db = this.getReadableDatabase();
-            db.execSQL(selectQuery, new String[]{String.valueOf(bitmapdata), String.valueOf(wOno_req)});
+            db.execSQL(sql, new String[]{String.valueOf(bitmapdata), String.valueOf(wOno_req)});
 
             db.close();
 

@@ -1,5 +1,6 @@
 package obbedex.data.sency.obbedex.collage;
 
+import android.content.pm.PackageManager;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,12 +22,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 52 is forwarded, and only its first permission. A grant result of 0 is
-        // PERMISSION_GRANTED.
+        // Only request code 52 is forwarded, and only its first permission.
         switch (requestCode){
             case 52:
                 if (grantResults.length > 0 && permissions.length > 0) {
-                    isPermissionGranted(grantResults[0]==0,permissions[0]);
+                    isPermissionGranted(grantResults[0]==PackageManager.PERMISSION_GRANTED,permissions[0]);
                 }
                 break;
 

@@ -16,12 +16,12 @@ public class PuzzleUtils {
 
   /**
    * Slant layouts come first and straight ones after, so a layout's index shifts if the slant
-   * count for the theme changes.
+   * count for that piece count changes.
    */
-  public static List<PuzzleLayout> getPuzzleLayouts( int theme ) {
+  public static List<PuzzleLayout> getPuzzleLayouts( int pieceCount ) {
     List<PuzzleLayout> result = new ArrayList<>();
-    result.addAll( SlantLayoutHelper.getAllThemeLayout( theme ) );
-    result.addAll( StraightLayoutHelper.getAllThemeLayout( theme ) );
+    result.addAll( SlantLayoutHelper.getAllThemeLayout( pieceCount ) );
+    result.addAll( StraightLayoutHelper.getAllThemeLayout( pieceCount ) );
     return result;
   }
 }

@@ -1,12 +1,13 @@
 package obbedex.data.sency.obbedex.collage.sticker.event;
 
+import obbedex.data.sency.obbedex.collage.sticker.StickerView;
+
 /**
  * Flips the current sticker with direction 1 when the icon is released.
  */
 public class FlipHorizontallyEvent extends AbstractFlipEvent {
     @Override
     protected int getFlipDirection() {
-        // horizontal flip direction
-        return 1;
+        return StickerView.FLIP_HORIZONTALLY;
     }
 }
