@@ -113,18 +113,18 @@ public class BirthdayCard extends BaseApp {
                     }
                     NodeList nodeList = docXML.getDocumentElement().getElementsByTagName("vw_home");
                     for (int a = 0; a < nodeList.getLength(); a++) {
-                        NodeList getChild = nodeList.item(a).getChildNodes();
+                        NodeList children = nodeList.item(a).getChildNodes();
                         String sNama = "", sDept = "", sUltah = "", sJenis = "";
-                        for (int b = 0; b < getChild.getLength(); b++) {
-                            Node nodelist = getChild.item(b);
-                            if (nodelist.getNodeName().equalsIgnoreCase("nama")) {
-                                sNama = nodelist.getTextContent();
-                            } else if (nodelist.getNodeName().equalsIgnoreCase("NmDepar")) {
-                                sDept = nodelist.getTextContent();
-                            } else if (nodelist.getNodeName().equalsIgnoreCase("ultah")) {
-                                sUltah = nodelist.getTextContent();
-                            } else if (nodelist.getNodeName().equalsIgnoreCase("jenis")) {
-                                sJenis = nodelist.getTextContent();
+                        for (int b = 0; b < children.getLength(); b++) {
+                            Node node = children.item(b);
+                            if (node.getNodeName().equalsIgnoreCase("nama")) {
+                                sNama = node.getTextContent();
+                            } else if (node.getNodeName().equalsIgnoreCase("NmDepar")) {
+                                sDept = node.getTextContent();
+                            } else if (node.getNodeName().equalsIgnoreCase("ultah")) {
+                                sUltah = node.getTextContent();
+                            } else if (node.getNodeName().equalsIgnoreCase("jenis")) {
+                                sJenis = node.getTextContent();
                             }
                         }
                         if (sJenis.equals("Birthday")) {

@@ -124,10 +124,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 DataSpinner dataSpinner = (DataSpinner) adapterView.getItemAtPosition(i);
-                String sId = (String) dataSpinner.tag;
-
-                String selectedTitle = sId;
-                sReportSelected=selectedTitle;
+                sReportSelected = (String) dataSpinner.tag;
             }
 
             @Override
@@ -329,7 +326,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
             protected void onPostExecute(final ArrayList<HashMap<String, String>> dataList) {
                 if ( dataReportList.size()>0) {
                     dialogg.dismiss();
-                    SetSpinnerJabatan();
+                    SetSpinnerReport();
                 } else {
                     if (dialogg != null && dialogg.isShowing()) {
                         dialogg.dismiss();
@@ -399,7 +396,7 @@ public class ChartReport extends BaseApp implements View.OnClickListener {
         sendPostReqAsyncTask.execute();
     }
 
-    private void SetSpinnerJabatan() {
+    private void SetSpinnerReport() {
 
         if (itemListReport.isEmpty() || itemListReport.size() == 0) {
 

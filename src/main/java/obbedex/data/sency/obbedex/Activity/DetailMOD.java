@@ -139,7 +139,7 @@ public class DetailMOD extends BaseApp {
         class GetDetailMOD extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
-                ArrayList<HashMap<String, String>> xml = new ArrayList<>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                 HttpURLConnection conn = null;
                 try {
                     List<NameValuePair> pairs = new LinkedList<>();
@@ -150,7 +150,7 @@ public class DetailMOD extends BaseApp {
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
                     try (InputStream in = conn.getInputStream()) {
-                        xml = prosesXML(in);
+                        rows = prosesXML(in);
                     }
                 } catch (Exception e) {
                     System.out.println("catch >>" + e);
@@ -159,7 +159,7 @@ public class DetailMOD extends BaseApp {
                         conn.disconnect();
                     }
                 }
-                return xml;
+                return rows;
             }
 
             @Override
@@ -178,19 +178,19 @@ public class DetailMOD extends BaseApp {
             public ArrayList<HashMap<String, String>> prosesXML(InputStream xml) throws Exception {
                 Document docXML = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
                 NodeList nodeList = docXML.getDocumentElement().getElementsByTagName("parameter_data");
-                ArrayList<HashMap<String, String>> map = new ArrayList<>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                 for (int a = 0; a < nodeList.getLength(); a++) {
-                    NodeList getChild = nodeList.item(a).getChildNodes();
+                    NodeList children = nodeList.item(a).getChildNodes();
                     HashMap<String, String> datamap = new HashMap<>();
-                    for (int b = 0; b < getChild.getLength(); b++) {
-                        Node nodelist = getChild.item(b);
-                        if (nodelist.getNodeType() == Node.ELEMENT_NODE) {
-                            datamap.put(nodelist.getNodeName().toLowerCase(), nodelist.getTextContent());
+                    for (int b = 0; b < children.getLength(); b++) {
+                        Node node = children.item(b);
+                        if (node.getNodeType() == Node.ELEMENT_NODE) {
+                            datamap.put(node.getNodeName().toLowerCase(), node.getTextContent());
                         }
                     }
-                    map.add(datamap);
+                    rows.add(datamap);
                 }
-                return map;
+                return rows;
             }
         }
         new GetDetailMOD().execute();

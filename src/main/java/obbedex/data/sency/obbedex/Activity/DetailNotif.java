@@ -1042,8 +1042,8 @@ public class DetailNotif extends BaseApp {
                 view = mInflater.inflate(R.layout.row_param, null);
             }
 
-            TextView id = (TextView) view.findViewById(R.id.ket_row_tv);
-            id.setText(ParamModel.get(position).getStatus());
+            TextView tvStatus = (TextView) view.findViewById(R.id.ket_row_tv);
+            tvStatus.setText(ParamModel.get(position).getStatus());
 
             final TextView sParam = (TextView) view.findViewById(R.id.param_tv_row);
             sParam.setText(ParamModel.get(position).getParameter());
@@ -1068,18 +1068,18 @@ public class DetailNotif extends BaseApp {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_vw_dt:
-                Intent imag = new Intent(c, PreviewImage.class);
-                imag.putExtra("link_img", sImg);
-                startActivity(imag);
+                Intent previewIntent = new Intent(c, PreviewImage.class);
+                previewIntent.putExtra("link_img", sImg);
+                startActivity(previewIntent);
                 break;
             case R.id.imgv_done:
-                Intent img = new Intent(c, PreviewImage.class);
-                img.putExtra("link_img", ImageDone);
-                startActivity(img);
+                Intent previewDoneIntent = new Intent(c, PreviewImage.class);
+                previewDoneIntent.putExtra("link_img", ImageDone);
+                startActivity(previewDoneIntent);
                 break;
         }
     }
-    public void DeletePosting(final String kd_tbl) {
+    public void DeletePosting(final String idtrans) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             String status_upload;
             ProgressDialog dialog;
@@ -1093,7 +1093,7 @@ public class DetailNotif extends BaseApp {
             @Override
             protected String doInBackground(String... params) {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("strid", kd_tbl));
+                nameValuePairs.add(new BasicNameValuePair("strid", idtrans));
                 try {
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
@@ -1135,7 +1135,7 @@ public class DetailNotif extends BaseApp {
 
     // request camera and image read permissions
     public void CheckPermission(){
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},1);
         }
         else{
@@ -1184,7 +1184,7 @@ public class DetailNotif extends BaseApp {
 
 
     public void SetImagePost(String imgBin){
-        byte[] in = Base64.decode(imgBin,0);
+        byte[] in = Base64.decode(imgBin, Base64.DEFAULT);
         Bitmap bmp = BitmapFactory.decodeByteArray(in,0,in.length);
         img.setImageBitmap(bmp);
     }
@@ -1395,7 +1395,7 @@ public class DetailNotif extends BaseApp {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
@@ -1518,7 +1518,7 @@ public class DetailNotif extends BaseApp {
         sendPostReqAsyncTask.execute();
     }
 
-    public void UpdateDataDone(final String idcheck, final String waktu_check, final String iduser, final String ket, final String id_source, final String imgPath) {
+    public void UpdateDataDone(final String idcheck, final String waktu_check, final String iduser, final String ket, final String id_source, final String imgBin) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             String status_upload;
 
@@ -1538,7 +1538,7 @@ public class DetailNotif extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("ket", ket));
                 nameValuePairs.add(new BasicNameValuePair("iduser", iduser));
                 nameValuePairs.add(new BasicNameValuePair("id_source", id_source));
-                nameValuePairs.add(new BasicNameValuePair("img_bin", imgPath));
+                nameValuePairs.add(new BasicNameValuePair("img_bin", imgBin));
 
 
                 try {
@@ -2087,8 +2087,8 @@ public class DetailNotif extends BaseApp {
             protected ArrayList<HashMap<String, String>> doInBackground(Void... unused) {
                 ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
                 try {
-                    String load_comment = swktu.replaceAll(" ", "%20");
-                    URL url = new URL(sesi.getLink() + URL_load_img + sId + "&waktu_check=" + load_comment);
+                    String waktuEncoded = swktu.replaceAll(" ", "%20");
+                    URL url = new URL(sesi.getLink() + URL_load_img + sId + "&waktu_check=" + waktuEncoded);
                     System.out.println("LoadImageDone>> "+url);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000 /* milliseconds */);
@@ -2207,8 +2207,8 @@ public class DetailNotif extends BaseApp {
             protected ArrayList<HashMap<String, String>> doInBackground(Void... unused) {
                 ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
                 try {
-                    String load_comment = swktu.replaceAll(" ", "%20");
-                    URL url = new URL(sesi.getLink() + (URL_load_cmd) + sId + "&waktu_check=" + load_comment);
+                    String waktuEncoded = swktu.replaceAll(" ", "%20");
+                    URL url = new URL(sesi.getLink() + (URL_load_cmd) + sId + "&waktu_check=" + waktuEncoded);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000 /* milliseconds */);
                     conn.setReadTimeout(3000 /* milliseconds */);

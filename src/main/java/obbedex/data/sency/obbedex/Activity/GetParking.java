@@ -110,14 +110,14 @@ public class GetParking extends BaseApp {
     }
 
     /**
-     * Posts i as "nrk" and s as "securitycode". Each call starts its own task and its own progress
+     * Posts nrk as "nrk" and securityCode as "securitycode". Each call starts its own task and its own progress
      * dialog.
      */
-    public void getPh(final String i, final String s) {
+    public void getPh(final String nrk, final String securityCode) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             private ProgressDialog dialogg;
 
-            JSONObject code_customer;
+            JSONObject firstRow;
 
             private final ArrayList<String> rArea = new ArrayList<>();
             private final ArrayList<String> roc = new ArrayList<>();
@@ -129,8 +129,8 @@ public class GetParking extends BaseApp {
             @Override
             protected String doInBackground(String... params) {
                 List nameValuePairs = new ArrayList();
-                nameValuePairs.add(new BasicNameValuePair("nrk", i));
-                nameValuePairs.add(new BasicNameValuePair("securitycode", s));
+                nameValuePairs.add(new BasicNameValuePair("nrk", nrk));
+                nameValuePairs.add(new BasicNameValuePair("securitycode", securityCode));
 
                 try {
                     HttpParams httpParameters = new BasicHttpParams();
@@ -150,7 +150,7 @@ public class GetParking extends BaseApp {
                     // array makes getJSONObject(0) throw before the lists are cleared, so the rows
                     // already shown stay.
                     JSONArray jsonArray = new JSONObject(_response).getJSONArray("response");
-                    code_customer = jsonArray.getJSONObject(0);
+                    firstRow = jsonArray.getJSONObject(0);
 
                     // The five lists are parallel: index n of each describes the same area. They
                     // are filled here and copied into the shown lists together in onPostExecute,

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.util.Log;
@@ -373,10 +374,10 @@ public class ImageFrameActivity extends AppCompatActivity {
             try {
                 return directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
             } catch (MetadataException e) {
-                return 0;
+                return ExifInterface.ORIENTATION_UNDEFINED;
             }
         } catch (Exception e) {
-            return 0;
+            return ExifInterface.ORIENTATION_UNDEFINED;
         }
     }
 
@@ -388,29 +389,29 @@ public class ImageFrameActivity extends AppCompatActivity {
         Matrix mtx = new Matrix();
 
         switch (rotate) {
-            case 2: // flipped horizontally
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 
                 mtx.setScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 mtx.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 mtx.setRotate(180);
                 mtx.postScale(-1.0f, 1.0f);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 mtx.setRotate(90);
                 mtx.postScale(-1.0f, 1.0f);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 mtx.setRotate(90);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 mtx.setRotate(-90);
                 mtx.postScale(-1.0f, 1.0f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 mtx.setRotate(-90);
                 break;
             default:
@@ -445,14 +446,14 @@ public class ImageFrameActivity extends AppCompatActivity {
         boolean willNotCacheDrawing = view.willNotCacheDrawing();
         view.setWillNotCacheDrawing(false);
 
-        // Reset the drawing cache background color to fully transparent
+        // Reset the drawing cache background color
         // for the duration of this operation
         int color = view.getDrawingCacheBackgroundColor();
-        view.setDrawingCacheBackgroundColor(0);
+        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
         // A cache built with a non-zero background color is discarded so the rebuild uses the
         // transparent one.
-        if (color != 0) {
+        if (color != Color.TRANSPARENT) {
             view.destroyDrawingCache();
         }
         view.buildDrawingCache();

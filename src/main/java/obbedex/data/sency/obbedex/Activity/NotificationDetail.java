@@ -134,7 +134,7 @@ public class NotificationDetail extends BaseApp {
 
             @Override
             protected ArrayList<HashMap<String,String>> doInBackground(Void... voids) {
-                ArrayList<HashMap<String,String>> xml = new ArrayList<>();
+                ArrayList<HashMap<String,String>> rows = new ArrayList<>();
                 try {
                     List<NameValuePair> pairs = new LinkedList<>();
                     pairs.add(new BasicNameValuePair("keyword", keyword));
@@ -148,12 +148,12 @@ public class NotificationDetail extends BaseApp {
                     conn.setReadTimeout(3000);
                     conn.setRequestMethod("GET");
                     try (InputStream in = conn.getInputStream()) {
-                        xml = prosesXML(in);
+                        rows = prosesXML(in);
                     } finally {
                         conn.disconnect();
                     }
 
-                    dataLoad = String.valueOf(xml.size());
+                    dataLoad = String.valueOf(rows.size());
                 }
                 catch (ClientProtocolException e) {
                     System.out.println("catch >>"+e);
@@ -167,7 +167,7 @@ public class NotificationDetail extends BaseApp {
                     e.printStackTrace();
                     status_upload = e.toString();
                 }
-                return xml;
+                return rows;
             }
             @Override
             protected void onPreExecute() {
@@ -178,7 +178,7 @@ public class NotificationDetail extends BaseApp {
                 }
             }
             @Override
-            protected void onPostExecute(ArrayList<HashMap<String,String>> xml) {
+            protected void onPostExecute(ArrayList<HashMap<String,String>> rows) {
                 if (NotifLoading == true) {
                     dialog.dismiss();
                 }
@@ -293,41 +293,41 @@ public class NotificationDetail extends BaseApp {
                 if (nodeList.getLength()== 0){
                     isNullData = true;
                 }
-                ArrayList<HashMap<String, String>> map = new ArrayList<>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
                 for(int a=0; a<nodeList.getLength();a++){
                     Node node = nodeList.item(a);
-                    NodeList getChild = node.getChildNodes();
+                    NodeList children = node.getChildNodes();
                     HashMap<String, String> datamap = new HashMap<>();
-                    for(int b=0;b<getChild.getLength();b++){
-                        Node nodelist = getChild.item(b);
+                    for(int b=0;b<children.getLength();b++){
+                        Node child = children.item(b);
 
-                        if (nodelist.getNodeName().equalsIgnoreCase("recordid")){
-                            String recordid = nodelist.getTextContent();
+                        if (child.getNodeName().equalsIgnoreCase("recordid")){
+                            String recordid = child.getTextContent();
                             datamap.put("recordid",recordid);
-                        } else if (nodelist.getNodeName().equalsIgnoreCase("nama")){
-                            String nama = nodelist.getTextContent();
+                        } else if (child.getNodeName().equalsIgnoreCase("nama")){
+                            String nama = child.getTextContent();
                             datamap.put("nama",nama);
-                        } else if (nodelist.getNodeName().equalsIgnoreCase("createtime")){
-                            String createTime = nodelist.getTextContent();
+                        } else if (child.getNodeName().equalsIgnoreCase("createtime")){
+                            String createTime = child.getTextContent();
                             datamap.put("createtime",createTime);
-                        } else if (nodelist.getNodeName().equalsIgnoreCase("subject")){
-                            String subject = nodelist.getTextContent();
+                        } else if (child.getNodeName().equalsIgnoreCase("subject")){
+                            String subject = child.getTextContent();
                             datamap.put("subject",subject);
-                        } else if (nodelist.getNodeName().equalsIgnoreCase("msgtext")){
-                            String msgtext = nodelist.getTextContent();
+                        } else if (child.getNodeName().equalsIgnoreCase("msgtext")){
+                            String msgtext = child.getTextContent();
                             datamap.put("msgtext",msgtext);
-                        } else if (nodelist.getNodeName().equalsIgnoreCase("imglink")){
-                            String imgLink = nodelist.getTextContent();
+                        } else if (child.getNodeName().equalsIgnoreCase("imglink")){
+                            String imgLink = child.getTextContent();
                             datamap.put("imglink",imgLink);
                         }
                     }
                     if (!datamap.isEmpty()) {
-                        map.add(datamap);
-                        dataInbox = map;
+                        rows.add(datamap);
+                        dataInbox = rows;
                     }
                 }
-                return map;
+                return rows;
             }
         }
         SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();

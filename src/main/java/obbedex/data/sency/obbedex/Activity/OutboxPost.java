@@ -138,21 +138,21 @@ public class OutboxPost extends BaseApp {
 
             @Override
             protected String doInBackground(String... params) {
-                List<NameValuePair> inventoryParam = new ArrayList<NameValuePair>();
-                inventoryParam.add(new BasicNameValuePair("idcheck", idcheck));
-                inventoryParam.add(new BasicNameValuePair("location", location));
-                inventoryParam.add(new BasicNameValuePair("time", time));
-                inventoryParam.add(new BasicNameValuePair("user", sesi.getNik()));
-                inventoryParam.add(new BasicNameValuePair("note", note));
-                inventoryParam.add(new BasicNameValuePair("img_bin", imgPath));
-                inventoryParam.add(new BasicNameValuePair("ack", ack));
-                inventoryParam.add(new BasicNameValuePair("ackby", ackby));
-                inventoryParam.add(new BasicNameValuePair("from_dept", from_dept));
-                inventoryParam.add(new BasicNameValuePair("to_dept", to_dept));
-                inventoryParam.add(new BasicNameValuePair("proj", proj));
-                inventoryParam.add(new BasicNameValuePair("type", String.valueOf(type)));
+                List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+                postParams.add(new BasicNameValuePair("idcheck", idcheck));
+                postParams.add(new BasicNameValuePair("location", location));
+                postParams.add(new BasicNameValuePair("time", time));
+                postParams.add(new BasicNameValuePair("user", sesi.getNik()));
+                postParams.add(new BasicNameValuePair("note", note));
+                postParams.add(new BasicNameValuePair("img_bin", imgPath));
+                postParams.add(new BasicNameValuePair("ack", ack));
+                postParams.add(new BasicNameValuePair("ackby", ackby));
+                postParams.add(new BasicNameValuePair("from_dept", from_dept));
+                postParams.add(new BasicNameValuePair("to_dept", to_dept));
+                postParams.add(new BasicNameValuePair("proj", proj));
+                postParams.add(new BasicNameValuePair("type", String.valueOf(type)));
 
-                Log.d(">>>", url_upload_header_detail+inventoryParam);
+                Log.d(">>>", url_upload_header_detail+postParams);
                 int timeoutSocket=5000;
                 HttpParams httpParameters=new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParameters,3000);
@@ -160,7 +160,7 @@ public class OutboxPost extends BaseApp {
                 try {
                     HttpClient httpclient = new DefaultHttpClient(httpParameters);
                     HttpPost httppost = new HttpPost(sesi.getLink() + url_upload_header_detail);
-                    httppost.setEntity(new UrlEncodedFormEntity(inventoryParam));
+                    httppost.setEntity(new UrlEncodedFormEntity(postParams));
                     HttpResponse response = httpclient.execute(httppost);
                     status_upload = request(response);
                 } catch (ClientProtocolException e) {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -384,7 +385,7 @@ public class Parking extends BaseApp {
                     // photopath instead of the returned intent.
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-                    intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
+                    intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     startActivityForResult(intent, 2);
                 }
             }
@@ -459,9 +460,9 @@ public class Parking extends BaseApp {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED. Backing out of the camera or gallery leaves both image
+        // Backing out of the camera or gallery leaves both image
         // slots as they were.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
@@ -481,12 +482,12 @@ public class Parking extends BaseApp {
                     Cursor cursor = getContentResolver().query(contentURI, filePathColumn, null, null, null);
                     cursor.moveToFirst();
 
-                    String imageDecode = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                     cursor.close();
-                    Bitmap bitmap = BitmapFactory.decodeFile(imageDecode);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     ExifInterface ei = null;
                     try {
-                        File file = new File(imageDecode);
+                        File file = new File(imagePath);
                         ei = new ExifInterface(file.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -554,12 +555,12 @@ public class Parking extends BaseApp {
         // isSTNK is set by stnk() or other() before the picker opens, and it decides which slot
         // receives the image. A new image replaces the previous one in that slot.
         if(isSTNK){
-            // Flag 0 is Base64.DEFAULT, which breaks the output into 76-character lines.
+            // Base64.DEFAULT breaks the output into 76-character lines.
             // UrlEncodedFormEntity later percent-encodes those line breaks along with the rest.
-            encodedImg = Base64.encodeToString(img, 0);
+            encodedImg = Base64.encodeToString(img, Base64.DEFAULT);
             Glide.with(c).load(img).into(stnk);
         }else{
-            otherImg=Base64.encodeToString(img, 0);
+            otherImg=Base64.encodeToString(img, Base64.DEFAULT);
             Glide.with(c).load(img).into(other);
             delOther.setVisibility(View.VISIBLE);
 
@@ -902,8 +903,8 @@ public class Parking extends BaseApp {
                     String the_string_response = EntityUtils.toString(response.getEntity());
 
                     JSONObject jresult = new JSONObject(the_string_response);
-                    JSONArray auth = jresult.getJSONArray("get_response");
-                    status_upload = auth.getJSONObject(0).getString("value");
+                    JSONArray responseArray = jresult.getJSONArray("get_response");
+                    status_upload = responseArray.getJSONObject(0).getString("value");
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
                     status_upload = e.toString();
@@ -1023,8 +1024,8 @@ public class Parking extends BaseApp {
                     String the_string_response = EntityUtils.toString(response.getEntity());
 
                     JSONObject jresult = new JSONObject(the_string_response);
-                    JSONArray auth = jresult.getJSONArray("data");
-                    status_upload = auth.getJSONObject(0).getString("result");
+                    JSONArray responseArray = jresult.getJSONArray("data");
+                    status_upload = responseArray.getJSONObject(0).getString("result");
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
                     status_upload = e.toString();

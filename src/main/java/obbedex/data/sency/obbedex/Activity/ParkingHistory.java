@@ -130,10 +130,10 @@ public class ParkingHistory extends BaseApp {
             protected ArrayList<HashMap<String,String>>doInBackground(Void... params) {
                 ArrayList<HashMap<String,String>> mapList = new ArrayList<HashMap<String, String>>();
                 try {
-                    List<NameValuePair> paramStatus = new LinkedList<NameValuePair>();
-                    paramStatus.add(new BasicNameValuePair("userid", userid));
-                    String formattedStatusUser = "" + URLEncodedUtils.format(paramStatus, "utf-8");
-                    final URL urlCA = new URL(sesi.getLink() + URL_getHis + formattedStatusUser);
+                    List<NameValuePair> queryParams = new LinkedList<NameValuePair>();
+                    queryParams.add(new BasicNameValuePair("userid", userid));
+                    String query = "" + URLEncodedUtils.format(queryParams, "utf-8");
+                    final URL urlCA = new URL(sesi.getLink() + URL_getHis + query);
                     Log.d(">>", String.valueOf(urlCA));
                     HttpURLConnection connCA = (HttpURLConnection) urlCA.openConnection();
                     connCA.setRequestMethod("GET");
@@ -187,7 +187,7 @@ public class ParkingHistory extends BaseApp {
                 if(nodeXprod.getLength() == 0){
                     isNullData = true;
                 }
-                ArrayList<HashMap<String, String>> menuItemArray = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> historyRows = new ArrayList<HashMap<String, String>>();
                 parsedHistory = new ArrayList<ParkingHis>();
                 for (int i = 0; i < nodeXprod.getLength(); i++)
                 {
@@ -225,11 +225,11 @@ public class ParkingHistory extends BaseApp {
 
                     }
                     if(!map.isEmpty()) {
-                        menuItemArray.add(map);
+                        historyRows.add(map);
                     }
                     parsedHistory.add(listP);
                 }
-                return menuItemArray;
+                return historyRows;
             }
 
         }

@@ -335,7 +335,7 @@ public class PortalApproval extends BaseApp {
 
             public ArrayList<HashMap<String, String>> prosesXML(InputStream xml) throws Exception {
                 int i;
-                ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> approvalList = new ArrayList<HashMap<String, String>>();
 
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 // Keep external entities out of the server response
@@ -416,11 +416,11 @@ public class PortalApproval extends BaseApp {
                     // Records with no recognised child are skipped. If none qualify, dataApproval
                     // stays null, which SetDisplay shows as an empty list.
                     if (!map.isEmpty()) {
-                        contactList.add(map);
-                        dataApproval = contactList;
+                        approvalList.add(map);
+                        dataApproval = approvalList;
                     }
                 }
-                return contactList;
+                return approvalList;
             }
         }
 
@@ -431,20 +431,20 @@ public class PortalApproval extends BaseApp {
     }
 
     /**
-     * Sorts contacts in place by "nmacc" (case-sensitive) and rebuilds the parallel lists. Example
+     * Sorts approvals in place by "nmacc" (case-sensitive) and rebuilds the parallel lists. Example
      * with nmacc A, A, B: mSectionList gets A1, A1, A2, B1, B1 and section gets Y, N, N, Y, N,
      * with each header reusing its group's first record.
      */
-    private void getHeaderListLatter(ArrayList<HashMap<String, String>> contacts) {
+    private void getHeaderListLatter(ArrayList<HashMap<String, String>> approvals) {
 
-        Collections.sort(contacts, new Comparator<HashMap<String, String>>() {
+        Collections.sort(approvals, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
                 return String.valueOf(o1.get("nmacc")).compareTo(String.valueOf(o2.get("nmacc")));
             }
         });
 
-        int size = contacts.size();
+        int size = approvals.size();
         // Callers pass only non-empty lists, so the previous rows are replaced rather than
         // appended to.
         if (size > 0) {
@@ -456,17 +456,17 @@ public class PortalApproval extends BaseApp {
 
         // A header row ("Y") precedes the first entry of each "nmacc" group
         for (int i = 0; i < size; i++) {
-            HashMap<String, String> conDetail = contacts.get(i);
+            HashMap<String, String> approval = approvals.get(i);
 
-            String letter = String.valueOf(conDetail.get("nmacc"));
-            if (!TextUtils.equals(cekSection, letter)) {
-                mSectionList.add(conDetail);
+            String approverName = String.valueOf(approval.get("nmacc"));
+            if (!TextUtils.equals(cekSection, approverName)) {
+                mSectionList.add(approval);
                 section.add("Y");
-                cekSection = letter;
+                cekSection = approverName;
             }
 
             section.add("N");
-            mSectionList.add(conDetail);
+            mSectionList.add(approval);
 
         }
     }

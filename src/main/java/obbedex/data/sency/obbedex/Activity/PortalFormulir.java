@@ -590,7 +590,7 @@ public class PortalFormulir extends BaseApp {
             @Override
             public void onDateSet(DatePicker view,int year,int monthOfYear,int dayOfMonth)
             {
-                String mMonthSelected="", mDaySelected="";
+                String tanggalSelected="", mDaySelected="";
                 int mMont = monthOfYear + 1;
                 if (dayOfMonth < 10) {
                     mDaySelected = "0" + dayOfMonth + "-";
@@ -598,12 +598,12 @@ public class PortalFormulir extends BaseApp {
                     mDaySelected = dayOfMonth + "-";
                 }
                 if (mMont < 10) {
-                    mMonthSelected = mDaySelected + "0" + (mMont) + "-" + year;
+                    tanggalSelected = mDaySelected + "0" + (mMont) + "-" + year;
                 } else {
-                    mMonthSelected = mDaySelected + mMont + "-" + year;
+                    tanggalSelected = mDaySelected + mMont + "-" + year;
                 }
                 formTglAkhir.setText(dayOfMonth + "/" + mMont + "/" + year);
-                mTanggalAkhirSelected = mMonthSelected;
+                mTanggalAkhirSelected = tanggalSelected;
                 formTglAkhir.setEnabled(true);
             }
         }, mYear, mMonth, mDay);
@@ -623,7 +623,7 @@ public class PortalFormulir extends BaseApp {
             @Override
             public void onDateSet(DatePicker view,int year,int monthOfYear,int dayOfMonth)
             {
-                String mMonthSelected="", mDaySelected="";
+                String tanggalSelected="", mDaySelected="";
                 int mMont = monthOfYear + 1;
                 if (dayOfMonth < 10) {
                     mDaySelected = "0" + dayOfMonth + "-";
@@ -631,12 +631,12 @@ public class PortalFormulir extends BaseApp {
                     mDaySelected = dayOfMonth + "-";
                 }
                 if (mMont < 10) {
-                    mMonthSelected = mDaySelected + "0" + (mMont) + "-" + year;
+                    tanggalSelected = mDaySelected + "0" + (mMont) + "-" + year;
                 } else {
-                    mMonthSelected = mDaySelected + mMont + "-" + year;
+                    tanggalSelected = mDaySelected + mMont + "-" + year;
                 }
                 formTglAwal.setText(dayOfMonth + "/" + mMont + "/" + year);
-                mTanggalAwalSelected = mMonthSelected;
+                mTanggalAwalSelected = tanggalSelected;
                 formTglAwal.setEnabled(true);
 
                 if (mIdMenu.equals("2") || mIdMenu.equals("3")) {
@@ -1270,33 +1270,33 @@ public class PortalFormulir extends BaseApp {
                 if (nl.getLength() == 0) {
                     isNullData = true;
                 }
-                ArrayList<HashMap<String, String>> datanyaAdapterCuti = new ArrayList<>();
-                HashMap<String, String> keyValuesCuti;
+                ArrayList<HashMap<String, String>> dataRoster = new ArrayList<>();
+                HashMap<String, String> keyValuesRoster;
 
                 for (int i = 0; i < nl.getLength(); i++) {
 
                     NodeList childNodes = nl.item(i).getChildNodes();
-                    keyValuesCuti = new HashMap<>();
+                    keyValuesRoster = new HashMap<>();
 
                     for (int j = 0; j < childNodes.getLength(); j++) {
                         Node node = childNodes.item(j);
 
                         if (node.getNodeName().equalsIgnoreCase("kdlegend")) {
-                            keyValuesCuti.put("kdlegend", node.getTextContent());
+                            keyValuesRoster.put("kdlegend", node.getTextContent());
                         } else if (node.getNodeName().equalsIgnoreCase("jadwal")) {
-                            keyValuesCuti.put("jadwal", node.getTextContent());
+                            keyValuesRoster.put("jadwal", node.getTextContent());
 
                         }
                     }
 
-                    if (!keyValuesCuti.isEmpty()) {
-                        datanyaAdapterCuti.add(keyValuesCuti);
-                        dataCheckRoster = datanyaAdapterCuti;
+                    if (!keyValuesRoster.isEmpty()) {
+                        dataRoster.add(keyValuesRoster);
+                        dataCheckRoster = dataRoster;
                     }
 
                 }
 
-                return datanyaAdapterCuti;
+                return dataRoster;
             }
 
         }
@@ -1395,36 +1395,36 @@ public class PortalFormulir extends BaseApp {
                 if (nl.getLength() == 0) {
                     isNullData = true;
                 }
-                ArrayList<HashMap<String, String>> datanyaAdapterCuti = new ArrayList<>();
-                HashMap<String, String> keyValuesCuti;
+                ArrayList<HashMap<String, String>> dataAtasan = new ArrayList<>();
+                HashMap<String, String> keyValuesAtasan;
 
                 String kdatasan = "", nmatasan = "";
                 for (int i = 0; i < nl.getLength(); i++) {
 
                     NodeList childNodes = nl.item(i).getChildNodes();
-                    keyValuesCuti = new HashMap<>();
+                    keyValuesAtasan = new HashMap<>();
 
                     for (int j = 0; j < childNodes.getLength(); j++) {
                         Node node = childNodes.item(j);
 
                         if (node.getNodeName().equalsIgnoreCase("NRK")) {
-                            keyValuesCuti.put("NRK", node.getTextContent());
+                            keyValuesAtasan.put("NRK", node.getTextContent());
                             kdatasan = node.getTextContent();
                         } else if (node.getNodeName().equalsIgnoreCase("Nama")) {
-                            keyValuesCuti.put("Nama", node.getTextContent());
+                            keyValuesAtasan.put("Nama", node.getTextContent());
                             nmatasan = node.getTextContent();
                         }
                     }
 
-                    if (!keyValuesCuti.isEmpty()) {
-                        datanyaAdapterCuti.add(keyValuesCuti);
-                        dataSpinner2 = datanyaAdapterCuti;
+                    if (!keyValuesAtasan.isEmpty()) {
+                        dataAtasan.add(keyValuesAtasan);
+                        dataSpinner2 = dataAtasan;
                     }
 
                     itemSpinner2.add(new DataSpinner(nmatasan, kdatasan, ""));
                 }
 
-                return datanyaAdapterCuti;
+                return dataAtasan;
             }
 
         }
@@ -1600,8 +1600,7 @@ public class PortalFormulir extends BaseApp {
                 if (sesi.getImgCapture().equals("")) {
                     ByteArrayOutputStream ByteStream = new ByteArrayOutputStream();
                     Bitmap.createScaledBitmap(image, width, height, true).compress(Bitmap.CompressFormat.JPEG, 50, ByteStream);
-                    String yeah = Base64.encodeToString(ByteStream.toByteArray(), Base64.DEFAULT);
-                    tmpBinUpload = yeah;
+                    tmpBinUpload = Base64.encodeToString(ByteStream.toByteArray(), Base64.DEFAULT);
                     sesi.setImgCapture(tmpBinUpload);
                     formImg.setImageBitmap(helper.base64ToBitmap(tmpBinUpload));
                 } else if (!sesi.getImgCapture().equals("")){

@@ -184,7 +184,7 @@ public class PortalHRInfo extends BaseApp {
 
             @Override
             protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
-                ArrayList<HashMap<String, String>> xml = new ArrayList<>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                 HttpURLConnection conn = null;
                 InputStream in = null;
                 try {
@@ -196,7 +196,7 @@ public class PortalHRInfo extends BaseApp {
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
                     in = conn.getInputStream();
-                    xml = prosesXML(in);
+                    rows = prosesXML(in);
                 } catch (Exception e) {
                     status = "Koneksi Tidak Stabil";
                     System.out.println("catch >>" + e);
@@ -211,7 +211,7 @@ public class PortalHRInfo extends BaseApp {
                         conn.disconnect();
                     }
                 }
-                return xml;
+                return rows;
             }
 
             @Override
@@ -246,21 +246,21 @@ public class PortalHRInfo extends BaseApp {
             public ArrayList<HashMap<String, String>> prosesXML(InputStream xml) throws Exception {
                 Document docXML = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
                 NodeList nodeList = docXML.getDocumentElement().getElementsByTagName("vw_data");
-                ArrayList<HashMap<String, String>> map = new ArrayList<>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                 for (int a = 0; a < nodeList.getLength(); a++) {
-                    NodeList getChild = nodeList.item(a).getChildNodes();
+                    NodeList children = nodeList.item(a).getChildNodes();
                     HashMap<String, String> datamap = new HashMap<>();
-                    for (int b = 0; b < getChild.getLength(); b++) {
-                        Node nodelist = getChild.item(b);
-                        if (nodelist.getNodeType() == Node.ELEMENT_NODE) {
-                            datamap.put(nodelist.getNodeName().toLowerCase(), nodelist.getTextContent());
+                    for (int b = 0; b < children.getLength(); b++) {
+                        Node node = children.item(b);
+                        if (node.getNodeType() == Node.ELEMENT_NODE) {
+                            datamap.put(node.getNodeName().toLowerCase(), node.getTextContent());
                         }
                     }
                     if (!datamap.isEmpty()) {
-                        map.add(datamap);
+                        rows.add(datamap);
                     }
                 }
-                return map;
+                return rows;
             }
         }
         new GetData().execute();

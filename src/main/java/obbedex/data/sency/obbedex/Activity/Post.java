@@ -294,7 +294,7 @@ public class Post extends BaseApp {
                                 String checkingUpload = dataMessage.get(0).getCheckingUpload();
                                 sesi.deleteImgCapture();
                                 sesi.setImgCapture(checkingUpload);
-                                byte[] byteArray = Base64.decode(checkingUpload, 0);
+                                byte[] byteArray = Base64.decode(checkingUpload, Base64.DEFAULT);
                                 Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                                 imgPreview.setImageBitmap(bmp);
                             }
@@ -324,7 +324,7 @@ public class Post extends BaseApp {
                                             + "IMG_" + System.currentTimeMillis() + ".jpg");
                                     // Create a media file name
                                     path = mediaFile.getAbsolutePath();
-                                    byte[] byteArray = Base64.decode(mBitImg, 0);
+                                    byte[] byteArray = Base64.decode(mBitImg, Base64.DEFAULT);
                                     // The callback may run after onCreate has continued. Until it
                                     // runs, path still holds the planned file path rather than the
                                     // media store entry.
@@ -525,7 +525,7 @@ public class Post extends BaseApp {
             builder.setCancelable(false);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int imgbtn) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (!sesi.getImgCapture().equals("")) {
                         // The session capture is preferred because it includes any rotation.
                         // tmpBinUpload is used when the session holds none.
@@ -584,8 +584,7 @@ public class Post extends BaseApp {
             // three characters decide MOD type, ignoring case, so "mod1 ..." counts as MOD.
             if (texNote.length() >= 3) {
 
-                String substr = texNote.substring(0, 3);
-                if (substr.toUpperCase().equals("MOD")) {
+                if (texNote.substring(0, 3).toUpperCase().equals("MOD")) {
                     isMOD = "Y";
                 } else {
                     isMOD = "";
@@ -644,7 +643,7 @@ public class Post extends BaseApp {
                         .setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
-                                                        int imgbtn) {
+                                                        int which) {
                                         if (!sesi.getImgCapture().equals("")) {
                                             db.insertCheckingActivity(idCkecking, LokasiPost, Config.getTimeRightNow(),
                                                     sNik, isiNote, TypePost, Proj, sFromDept, "", SendToDept, sesi.getImgCapture());
@@ -684,7 +683,7 @@ public class Post extends BaseApp {
      * The arguments are copied into form fields and sent as a URL-encoded POST to the session's
      * base link. The result is shown on the UI thread.
      */
-    public void Posting(String idcheck, String location, String time, String user, String note, String imgPath, String ack, String ackby, String from_dept, String to_dept, String proj, int type) {
+    public void Posting(String idcheck, String location, String time, String user, String note, String imgBin, String ack, String ackby, String from_dept, String to_dept, String proj, int type) {
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             String status_upload;
             ProgressDialog loading;
@@ -709,7 +708,7 @@ public class Post extends BaseApp {
                 // The "user" field is filled from sNik.
                 q_upload.add(new BasicNameValuePair("user", sNik));
                 q_upload.add(new BasicNameValuePair("note", note));
-                q_upload.add(new BasicNameValuePair("img_bin", imgPath));
+                q_upload.add(new BasicNameValuePair("img_bin", imgBin));
                 q_upload.add(new BasicNameValuePair("ack", ack));
                 q_upload.add(new BasicNameValuePair("ackby", ackby));
                 q_upload.add(new BasicNameValuePair("from_dept", from_dept));
@@ -993,14 +992,14 @@ public class Post extends BaseApp {
         dialog.setView(dialogView);
         dialog.setTitle("Select PIC");
 
-        ListView shareroomList = (ListView) dialogView.findViewById(R.id.lv_category);
+        ListView listPic = (ListView) dialogView.findViewById(R.id.lv_category);
 
         // The parameter list is reloaded from the database each time the dialog opens, and the
         // adapter reads it by position.
         ParamModel = db.ListParameter();
 
         ViewParam viewParam = new ViewParam();
-        shareroomList.setAdapter(viewParam);
+        listPic.setAdapter(viewParam);
 
         alert = dialog.create();
         alert.show();
@@ -1008,11 +1007,11 @@ public class Post extends BaseApp {
     }
 
     public void SetMODType() {
-        final ArrayAdapter arrayProj = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
-        arrayProj.add("MOD 1");
-        arrayProj.add("MOD 2");
-        arrayProj.add("MOD 3");
-        arrayProj.add("- NON MOD -");
+        final ArrayAdapter arrayModType = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
+        arrayModType.add("MOD 1");
+        arrayModType.add("MOD 2");
+        arrayModType.add("MOD 3");
+        arrayModType.add("- NON MOD -");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("MOD Type");
@@ -1024,7 +1023,7 @@ public class Post extends BaseApp {
             }
         });
 
-        builder.setAdapter(arrayProj, new DialogInterface.OnClickListener() {
+        builder.setAdapter(arrayModType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Position decides the prefix: items 0 to 2 set the note to "MOD1 ", "MOD2 " or
@@ -1117,11 +1116,10 @@ public class Post extends BaseApp {
     public Uri getOutputMediaFileUri(int type) {
         // The authority string must match the FileProvider declared for this app, or getUriForFile
         // throws.
-        Uri imageUri = FileProvider.getUriForFile(
+        return FileProvider.getUriForFile(
                 this,
                 "obbedex.data.sency.obbedex.fileprovider",
                 getOutputMediaFile(type));
-        return  imageUri;
     }
 
     private File getOutputMediaFile(int type) {
@@ -1297,17 +1295,16 @@ public class Post extends BaseApp {
                     Bitmap b = Bitmap.createScaledBitmap(image, width, height, true);
                     b.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                     byte[] byteArrayImage = byteArrayOutputStream.toByteArray();
-                    String imgPath = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                    String imgBin = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     // The encoded image is also kept in tmpBinUpload, which the back and home
                     // handlers use to decide whether to offer saving.
-                    tmpBinUpload = imgPath;
-                    Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, imgPath, "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
+                    tmpBinUpload = imgBin;
+                    Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, imgBin, "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
 
 
                 } else {
                     if (!sesi.getImgCapture().equals("")) {
-                        String imgPath = sesi.getImgCapture();
-                        Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, imgPath, "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
+                        Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, sesi.getImgCapture(), "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
                     }
 
                 }
@@ -1318,8 +1315,7 @@ public class Post extends BaseApp {
             try {
                 String idcheck = TimeServer.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "");
                 if (!sesi.getImgCapture().equals("")) {
-                    String imgPath = sesi.getImgCapture();
-                    Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, imgPath, "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
+                    Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, sesi.getImgCapture(), "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
                 } else {
                     Posting(idcheck, LokasiPost, TimeServer, sNik, isiNote, "", "", "", sFromDept, SendToDept, Proj, Integer.valueOf(TypePost));
                 }
@@ -1550,9 +1546,9 @@ public class Post extends BaseApp {
             if (convertView == null)
                 convertView = mInflater.inflate(R.layout.row_param, null);
 
-            TextView dept_Row = (TextView) convertView.findViewById(R.id.ket_row_tv);
+            TextView tvStatus = (TextView) convertView.findViewById(R.id.ket_row_tv);
 
-            dept_Row.setText(ParamModel.get(position).getStatus());
+            tvStatus.setText(ParamModel.get(position).getStatus());
             final TextView sParam = (TextView) convertView.findViewById(R.id.param_tv_row);
             sParam.setText(ParamModel.get(position).getTo_dept());
             Button btn_Ket = (Button) convertView.findViewById(R.id.btn_ket);

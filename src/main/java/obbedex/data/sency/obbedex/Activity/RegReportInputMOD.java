@@ -111,9 +111,9 @@ public class RegReportInputMOD extends BaseApp implements View.OnClickListener{
     }
 
     private void SelectEmail(){
-        final ArrayAdapter<String> arrayProj = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        arrayProj.add("mod@reports.example");
-        arrayProj.add(sesi.getEmail());
+        final ArrayAdapter<String> arrayEmail = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        arrayEmail.add("mod@reports.example");
+        arrayEmail.add(sesi.getEmail());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Project");
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -122,10 +122,10 @@ public class RegReportInputMOD extends BaseApp implements View.OnClickListener{
                 dialog.dismiss();
             }
         });
-        builder.setAdapter(arrayProj, new DialogInterface.OnClickListener() {
+        builder.setAdapter(arrayEmail, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sEmail = arrayProj.getItem(which);
+                sEmail = arrayEmail.getItem(which);
 
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(RegReportInputMOD.this);
 

@@ -214,7 +214,6 @@ public class Upload extends BaseApp {
             @Override
             protected String doInBackground(String... params) {
 
-                String cc1 = c1, cc2 = c2, cc3 = c3, cc4 = c4, cc5 = c5, cc6 = c6, cc7 = c7, cc8 = c8;
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("idcheck", idcheck));
                 nameValuePairs.add(new BasicNameValuePair("location", location));
@@ -228,14 +227,14 @@ public class Upload extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("from_dept", from_dept));
                 // to_dept is always sent as an empty string.
                 nameValuePairs.add(new BasicNameValuePair("to_dept", ""));
-                nameValuePairs.add(new BasicNameValuePair("c1", cc1));
-                nameValuePairs.add(new BasicNameValuePair("c2", cc2));
-                nameValuePairs.add(new BasicNameValuePair("c3", cc3));
-                nameValuePairs.add(new BasicNameValuePair("c4", cc4));
-                nameValuePairs.add(new BasicNameValuePair("c5", cc5));
-                nameValuePairs.add(new BasicNameValuePair("c6", cc6));
-                nameValuePairs.add(new BasicNameValuePair("c7", cc7));
-                nameValuePairs.add(new BasicNameValuePair("c8", cc8));
+                nameValuePairs.add(new BasicNameValuePair("c1", c1));
+                nameValuePairs.add(new BasicNameValuePair("c2", c2));
+                nameValuePairs.add(new BasicNameValuePair("c3", c3));
+                nameValuePairs.add(new BasicNameValuePair("c4", c4));
+                nameValuePairs.add(new BasicNameValuePair("c5", c5));
+                nameValuePairs.add(new BasicNameValuePair("c6", c6));
+                nameValuePairs.add(new BasicNameValuePair("c7", c7));
+                nameValuePairs.add(new BasicNameValuePair("c8", c8));
 
                 try {
                     HttpParams httpParameters = new BasicHttpParams();
@@ -471,7 +470,7 @@ public class Upload extends BaseApp {
             return dataChecking.size();
         }
 
-        public Object getItem(int bln) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -515,16 +514,16 @@ public class Upload extends BaseApp {
                 }
             });
 
-            TextView nik_node = (TextView) convertView.findViewById(R.id.tv_lokasi);
-            nik_node.setText(dataChecking.get(position).getCheckingloc() + " - Area" +
+            TextView tvLokasi = (TextView) convertView.findViewById(R.id.tv_lokasi);
+            tvLokasi.setText(dataChecking.get(position).getCheckingloc() + " - Area" +
                     " : " + dataChecking.get(position).getCheckingArea() + "");
 
-            TextView nama_node = (TextView) convertView.findViewById(R.id.tv_chktime);
+            TextView tvTime = (TextView) convertView.findViewById(R.id.tv_chktime);
             // Dashes in the stored time are shown as slashes.
-            nama_node.setText("(" + dataChecking.get(position).getCheckingTime().replaceAll("-", "/") + ")");
+            tvTime.setText("(" + dataChecking.get(position).getCheckingTime().replaceAll("-", "/") + ")");
 
-            TextView file_node = (TextView) convertView.findViewById(R.id.tv_user);
-            file_node.setText("User : " + dataChecking.get(position).getCheckingUser());
+            TextView tvUser = (TextView) convertView.findViewById(R.id.tv_user);
+            tvUser.setText("User : " + dataChecking.get(position).getCheckingUser());
 
             return convertView;
 

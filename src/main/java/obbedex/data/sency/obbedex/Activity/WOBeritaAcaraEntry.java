@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -125,10 +126,10 @@ public class WOBeritaAcaraEntry extends BaseApp {
 
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    Bitmap liquor_bitmap = Bitmap.createScaledBitmap(scan_img, newWidth, newHeight, true);
-                    liquor_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    byte[] imgLiquor = baos.toByteArray();
-                    signenc = Base64.encodeToString(imgLiquor, Base64.DEFAULT);
+                    Bitmap signScaled = Bitmap.createScaledBitmap(scan_img, newWidth, newHeight, true);
+                    signScaled.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    byte[] signBytes = baos.toByteArray();
+                    signenc = Base64.encodeToString(signBytes, Base64.DEFAULT);
                 }
 
                 // Only photos at indexes 0 to 4 are sent, and any beyond the fifth are ignored.
@@ -196,10 +197,10 @@ public class WOBeritaAcaraEntry extends BaseApp {
             try {
                 return directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
             } catch (MetadataException e) {
-                return 0;
+                return ExifInterface.ORIENTATION_UNDEFINED;
             }
         } catch (Exception e) {
-            return 0;
+            return ExifInterface.ORIENTATION_UNDEFINED;
         }
     }
 
@@ -211,30 +212,30 @@ public class WOBeritaAcaraEntry extends BaseApp {
     private static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         switch (orientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
                 return bitmap;
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180);
                 matrix.postScale(-1, 1);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90);
                 matrix.postScale(-1, 1);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90);
                 break;
             default:
@@ -306,9 +307,9 @@ public class WOBeritaAcaraEntry extends BaseApp {
 
                 try {
                     HttpParams httpParams = new BasicHttpParams();
-                    int some_value = 5000;
-                    HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
-                    HttpConnectionParams.setSoTimeout(httpParams, some_value);
+                    int timeoutMs = 5000;
+                    HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMs);
+                    HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
                     org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParams);
                     String link=WOBeritaAcaraEntry.this.sesi.getLink()+"/wsasset/Service1.asmx/wo_dt_att_save?";
                     HttpPost httppost = new HttpPost(link);

@@ -180,9 +180,9 @@ public void onLongClick(View view, int position) {
 
 
                 HttpParams httpParams = new BasicHttpParams();
-                int some_value = 5000;
-                HttpConnectionParams.setConnectionTimeout(httpParams, some_value);
-                HttpConnectionParams.setSoTimeout(httpParams, some_value);
+                int timeoutMs = 5000;
+                HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMs);
+                HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
                 org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParams);
                 try {
                     String link=sesi.getLink()+"/wsasset/Service1.asmx/wo_dt_att_load?";

@@ -146,7 +146,7 @@ public class WOHeader extends BaseApp {
     }
 
 
-    public void getHeader(String no_req) {
+    public void getHeader(String nrk) {
 
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
 
@@ -160,7 +160,7 @@ public class WOHeader extends BaseApp {
             protected String doInBackground(String... params) {
 
                 List<NameValuePair> wl = new ArrayList<NameValuePair>();
-                wl.add(new BasicNameValuePair("nrk",no_req));
+                wl.add(new BasicNameValuePair("nrk",nrk));
                 wl.add(new BasicNameValuePair("keyword",""));
 
                 try {
@@ -182,8 +182,7 @@ public class WOHeader extends BaseApp {
                         for (int i = 0; i < array.length(); i++)
                         {
                             JSONObject item = array.getJSONObject(i);
-                            ArrayListWO wo;
-                            fetched.add(wo = new ArrayListWO(item.getString("no_req"), item.getString("subject"), item.getString("date_req"), item.getString("createuser")+" - "+item.getString("fromdept"), item.getString("pic"), item.getString("status"), item.getString("nmtype"),item.getString("nrkpic"),item.getString("createnrk")));
+                            fetched.add(new ArrayListWO(item.getString("no_req"), item.getString("subject"), item.getString("date_req"), item.getString("createuser")+" - "+item.getString("fromdept"), item.getString("pic"), item.getString("status"), item.getString("nmtype"),item.getString("nrkpic"),item.getString("createnrk")));
                         }
                     }
 

@@ -58,10 +58,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String namakar = params.get("nama");
             String linknya = params.get("link");
 
-            String clicknya = new SessionManager(context).getNotif();
+            String notifEnabled = new SessionManager(context).getNotif();
             // The stored setting must equal the literal string "true". Any other value skips the
             // notification, but the message is still saved below.
-            if (clicknya.equals("true")) {
+            if (notifEnabled.equals("true")) {
 
                 // Incremented before notiforeoUP runs, which uses it both as the notification id
                 // and as the count in the summary text.
@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Posts the message on channel "sc-BOSS", together with a group summary.
      */
-    public void notiforeoUP(Context ctx, String judul, String idnoti, String konten, String clickaction, String namakar,String linknya) {
+    public void notiforeoUP(Context ctx, String judul, String idtrans, String konten, String clickaction, String namakar,String linknya) {
         NotificationManager nm = (NotificationManager) ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -159,10 +159,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         Intent notificationIntent = new Intent(clickaction);
-        notificationIntent.putExtra("idchecked", idnoti);
+        notificationIntent.putExtra("idchecked", idtrans);
         notificationIntent.putExtra("id_msgNotif", "Y");
         notificationIntent.putExtra("waktu", waktu);
-        notificationIntent.putExtra("idtrans", idnoti);
+        notificationIntent.putExtra("idtrans", idtrans);
         notificationIntent.putExtra("konten", konten);
         notificationIntent.putExtra("judul",judul);
         notificationIntent.putExtra("nama", namakar);
