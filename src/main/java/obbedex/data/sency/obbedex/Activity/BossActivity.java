@@ -206,7 +206,7 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(Build.VERSION.SDK_INT<=29){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
                     //----cek permisi----//
                     int resultRead = ContextCompat.checkSelfPermission(c, Manifest.permission.READ_EXTERNAL_STORAGE);
                     int resultWrite= ContextCompat.checkSelfPermission(c, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -263,10 +263,10 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             MODisSelect=true;
             Ket_MOD="F";
             getSupportActionBar().setTitle("MOD");
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), sDept, sesi.getProj(), Ket_Display, "", "X"+sNik, textSeatch, Ket_MOD,"","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), sDept, sesi.getProj(), Ket_Display, "", "X"+sNik, textSeatch, Ket_MOD,"","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
         }else if(position==1){
             MODisSelect=true;
             Ket_MOD="Y";
@@ -274,18 +274,18 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             if(CounterLoad==0){
                 Ket_Display = "*";
             }
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", "X"+sesi.getNik(), textSeatch, Ket_MOD,"","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", "X"+sesi.getNik(), textSeatch, Ket_MOD,"","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
         }else if(position==2){
             MODisSelect=false;
             Ket_MOD="";
             getSupportActionBar().setTitle("Home");
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, Ket_Display, "", "X"+sNik, textSeatch, Ket_MOD,"","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, Ket_Display, "", "X"+sNik, textSeatch, Ket_MOD,"","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
             swipeView.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -300,25 +300,25 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             if(CounterLoad==0){
                 Ket_Display = "*";
             }
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", sesi.getNik(), textSeatch, Ket_MOD,"","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", sesi.getNik(), textSeatch, Ket_MOD,"","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
         }else if(position==4){
             MODisSelect=false;
             getSupportActionBar().setTitle("Home");
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", sesi.getNik(), textSeatch, "","","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), "", "", Ket_Display, "", sesi.getNik(), textSeatch, "","","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
         }else if(position==5){
             MODisSelect=false;
             Ket_MOD="";
             getSupportActionBar().setTitle("Home");
-            MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), "", sesi.getProj(), Ket_Display, sesi.getDept(), "X"+sNik, textSeatch, Ket_MOD,"","","");
+            MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), "", sesi.getProj(), Ket_Display, sesi.getDept(), "X"+sNik, textSeatch, Ket_MOD,"","","");
             mNotifList = (RecyclerView) findViewById(R.id.blog_list);
             mNotifList.setLayoutManager(new LinearLayoutManager(c));
-            mNotifList.setAdapter(fab);
+            mNotifList.setAdapter(adapter);
         }else if(position==6){
             Intent ToPost = new Intent(this, RegReportInputMOD.class);
             startActivity(ToPost);
@@ -626,12 +626,12 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             protected Void doInBackground(String... args) {
                 try {
                     //---send username&password to search---//
-                    List<BasicNameValuePair> nama = new LinkedList<BasicNameValuePair>();
-                    nama.add(new BasicNameValuePair("nik", sesi.getNik()));
-                    nama.add(new BasicNameValuePair("pass",sesi.getPass()));
-                    nama.add(new BasicNameValuePair("token",sesi.getTokenUser()));
-                    nama.add(new BasicNameValuePair("device", Build.MODEL));
-                    String paramString = URLEncodedUtils.format(nama, "utf-8");
+                    List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+                    params.add(new BasicNameValuePair("nik", sesi.getNik()));
+                    params.add(new BasicNameValuePair("pass",sesi.getPass()));
+                    params.add(new BasicNameValuePair("token",sesi.getTokenUser()));
+                    params.add(new BasicNameValuePair("device", Build.MODEL));
+                    String paramString = URLEncodedUtils.format(params, "utf-8");
 
                     URL url = new URL(sesi.getLink() + downloadURL_login +paramString );
                     //print the endpoint without the credential parameters
@@ -658,18 +658,18 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
             protected void onPostExecute(Void args) {
                 if (nodelist != null) {
                     for (int i = 0; i < nodelist.getLength(); i++) {
-                        Node hotspotNode = nodelist.item(i);
+                        Node rowNode = nodelist.item(i);
 
-                        if(hotspotNode.getNodeType()==Node.ELEMENT_NODE){
-                            Element hotspotElement  = (Element)hotspotNode;
+                        if(rowNode.getNodeType()==Node.ELEMENT_NODE){
+                            Element rowElement  = (Element)rowNode;
 
-                            nrk = getNode("NRK",hotspotElement);
-                            nama = getNode("nama",hotspotElement);
-                            prj = getNode("project",hotspotElement);
-                            status = getNode("aktif",hotspotElement);
-                            dept = getNode("KdDepar",hotspotElement);
-                            email = getNode("email",hotspotElement);
-                            versi= getNode("versi_android",hotspotElement);
+                            nrk = getNode("NRK",rowElement);
+                            nama = getNode("nama",rowElement);
+                            prj = getNode("project",rowElement);
+                            status = getNode("aktif",rowElement);
+                            dept = getNode("KdDepar",rowElement);
+                            email = getNode("email",rowElement);
+                            versi= getNode("versi_android",rowElement);
                         }
                     }
                 }
@@ -684,10 +684,10 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                             if(sesi.getArrayHome()!=null ){
                                 if(helper.isOnline(c)){
                                     if(sesi.getArrayHome()!=null&&!sesi.getArrayHome().equals("")){
-                                        MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, "Waiting", "", "X"+sNik, "",Ket_MOD,"","","");
+                                        MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, "Waiting", "", "X"+sNik, "",Ket_MOD,"","","");
                                         mNotifList = (RecyclerView) findViewById(R.id.blog_list);
                                         mNotifList.setLayoutManager(new LinearLayoutManager(c));
-                                        mNotifList.setAdapter(fab);
+                                        mNotifList.setAdapter(adapter);
                                         swipeView.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -705,10 +705,10 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                                         SetCardViewMOD("", "", "", sesi.getDept(),"X"+sNik,"");
                                     }
                                 }else{
-                                    MainAdapter fab = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, Ket_Display, "", "", "",Ket_MOD,"Y","","");
+                                    MainAdapter adapter = new MainAdapter(c, sesi.getArrayHome(), sDept, sProj, Ket_Display, "", "", "",Ket_MOD,"Y","","");
                                     mNotifList = (RecyclerView) findViewById(R.id.blog_list);
                                     mNotifList.setLayoutManager(new LinearLayoutManager(c));
-                                    mNotifList.setAdapter(fab);
+                                    mNotifList.setAdapter(adapter);
                                 }
                             }else{
                                 SetCardViewNotifDept(sDept, sProj, Ket_Display, "", "X"+sNik, "", Ket_MOD, "", "");
@@ -752,8 +752,7 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
     private static String getNode(String sTag, Element eElement) {
         try{
             NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-            Node nValue = nlList.item(0);
-            return nValue.getNodeValue();
+            return nlList.item(0).getNodeValue();
         }catch (Exception e){
             return "";
         }

@@ -207,9 +207,9 @@ public class Login extends BaseApp {
                     data += URLEncodedUtils.format(infoNik, "utf-8");
                     Log.d(">>>", sesi.getLink());
 
-                    URL urlInsMinPrice     = new URL(sesi.getLink() + downloadURL_login + data );
+                    URL loginUrl     = new URL(sesi.getLink() + downloadURL_login + data );
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) urlInsMinPrice.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) loginUrl.openConnection();
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
@@ -359,9 +359,9 @@ public class Login extends BaseApp {
             public ArrayList<HashMap<String, String>> prosesXML (InputStream fileXML) throws Exception {
                 Document document  = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileXML);
                 Element element = document.getDocumentElement();
-                NodeList NamaTerlampir = element.getElementsByTagName("parameter_data");
+                NodeList rows = element.getElementsByTagName("parameter_data");
 
-                if(NamaTerlampir.getLength() == 0){
+                if(rows.getLength() == 0){
                     isNullData = true;
                 }
 
@@ -369,10 +369,10 @@ public class Login extends BaseApp {
                 ArrayList<HashMap<String, String>> listRetur  = new ArrayList<HashMap<String, String>>();
                 HashMap<String, String> map;
 
-                for (int i = 0; i < NamaTerlampir.getLength(); i++) {
+                for (int i = 0; i < rows.getLength(); i++) {
 
-                    Node dataSPPD  = NamaTerlampir.item(i);
-                    NodeList dataDetil  = dataSPPD.getChildNodes();
+                    Node row  = rows.item(i);
+                    NodeList dataDetil  = row.getChildNodes();
 
                     map = new HashMap<>();
 
@@ -382,34 +382,27 @@ public class Login extends BaseApp {
 
                         // field nrk
                         if (nodeDetil.getNodeName().equalsIgnoreCase("nrk")) {
-                            String nikUser = nodeDetil.getTextContent();
-                            map.put("nrk", nikUser);
+                            map.put("nrk", nodeDetil.getTextContent());
                         }
                         // field nama
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("nama")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("nama", imei);
+                            map.put("nama", nodeDetil.getTextContent());
                         }
 
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("project")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("project", imei);
+                            map.put("project", nodeDetil.getTextContent());
                         }
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("aktif")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("aktif", imei);
+                            map.put("aktif", nodeDetil.getTextContent());
                         }
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("kddepar")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("kddepar", imei);
+                            map.put("kddepar", nodeDetil.getTextContent());
                         }
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("email")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("email", imei);
+                            map.put("email", nodeDetil.getTextContent());
                         }
                         else if (nodeDetil.getNodeName().equalsIgnoreCase("otorisasi_blast")) {
-                            String imei = nodeDetil.getTextContent();
-                            map.put("otorisasi_blast", imei);
+                            map.put("otorisasi_blast", nodeDetil.getTextContent());
                         }
                     }
                     if(!map.isEmpty()) {
@@ -439,12 +432,12 @@ public class Login extends BaseApp {
             ArrayList<HashMap<String, String>> result = new ArrayList<>();
             try {
 
-                URL urlInsMinPrice = new URL(sesi.getLink() + downloadURLToilet);
-                System.out.println(">> " + urlInsMinPrice);
+                URL toiletUrl = new URL(sesi.getLink() + downloadURLToilet);
+                System.out.println(">> " + toiletUrl);
 
 
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlInsMinPrice.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) toiletUrl.openConnection();
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
@@ -497,16 +490,16 @@ public class Login extends BaseApp {
 
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileXML);
             Element element = document.getDocumentElement();
-            NodeList NamaTerlampir = element.getElementsByTagName("tblAssetHistory");
+            NodeList rows = element.getElementsByTagName("tblAssetHistory");
 
             ArrayList<HashMap<String, String>> listRetur = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> map;
 
 
-            for (int i = 0; i < NamaTerlampir.getLength(); i++) {
+            for (int i = 0; i < rows.getLength(); i++) {
 
-                Node dataSPPD = NamaTerlampir.item(i);
-                NodeList dataDetil = dataSPPD.getChildNodes();
+                Node row = rows.item(i);
+                NodeList dataDetil = row.getChildNodes();
 
                 map = new HashMap<>();
 
@@ -516,16 +509,13 @@ public class Login extends BaseApp {
 
 
                     if (nodeDetil.getNodeName().equalsIgnoreCase("idtoilet")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("idtoilet", nikUser);
+                        map.put("idtoilet", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("nama_toilet")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("nama_toilet", nikUser);
+                        map.put("nama_toilet", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("projek")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("projek", nikUser);
+                        map.put("projek", nodeDetil.getTextContent());
                     }
                 }
                 if (!map.isEmpty()) {
@@ -577,12 +567,12 @@ public class Login extends BaseApp {
             ArrayList<HashMap<String, String>> result = new ArrayList<>();
             try {
 
-                URL urlInsMinPrice = new URL(sesi.getLink() + downloadURL_Parameter);
-                System.out.println(">> " + urlInsMinPrice);
+                URL paramUrl = new URL(sesi.getLink() + downloadURL_Parameter);
+                System.out.println(">> " + paramUrl);
 
 
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlInsMinPrice.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) paramUrl.openConnection();
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
@@ -634,16 +624,16 @@ public class Login extends BaseApp {
 
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileXML);
             Element element = document.getDocumentElement();
-            NodeList NamaTerlampir = element.getElementsByTagName("parameter_data");
+            NodeList rows = element.getElementsByTagName("parameter_data");
 
             ArrayList<HashMap<String, String>> listRetur = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> map;
 
 
-            for (int i = 0; i < NamaTerlampir.getLength(); i++) {
+            for (int i = 0; i < rows.getLength(); i++) {
 
-                Node dataSPPD = NamaTerlampir.item(i);
-                NodeList dataDetil = dataSPPD.getChildNodes();
+                Node row = rows.item(i);
+                NodeList dataDetil = row.getChildNodes();
 
                 map = new HashMap<>();
 
@@ -653,20 +643,16 @@ public class Login extends BaseApp {
 
 
                     if (nodeDetil.getNodeName().equalsIgnoreCase("id")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("id", nikUser);
+                        map.put("id", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("parameter")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("parameter", nikUser);
+                        map.put("parameter", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("dept")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("dept", nikUser);
+                        map.put("dept", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("NmDepar")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("NmDepar", nikUser);
+                        map.put("NmDepar", nodeDetil.getTextContent());
                     }
 
                 }
@@ -691,12 +677,12 @@ public class Login extends BaseApp {
             ArrayList<HashMap<String, String>> result = new ArrayList<>();
             try {
 
-                URL urlInsMinPrice = new URL(sesi.getLink() + downloadURL_Location);
-                System.out.println(">> " + urlInsMinPrice);
+                URL locationUrl = new URL(sesi.getLink() + downloadURL_Location);
+                System.out.println(">> " + locationUrl);
 
 
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlInsMinPrice.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) locationUrl.openConnection();
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setReadTimeout(3000);
                 urlConnection.setRequestMethod("GET");
@@ -746,16 +732,16 @@ public class Login extends BaseApp {
 
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileXML);
             Element element = document.getDocumentElement();
-            NodeList NamaTerlampir = element.getElementsByTagName("parameter_data");
+            NodeList rows = element.getElementsByTagName("parameter_data");
 
             ArrayList<HashMap<String, String>> listRetur = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> map;
 
 
-            for (int i = 0; i < NamaTerlampir.getLength(); i++) {
+            for (int i = 0; i < rows.getLength(); i++) {
 
-                Node dataSPPD = NamaTerlampir.item(i);
-                NodeList dataDetil = dataSPPD.getChildNodes();
+                Node row = rows.item(i);
+                NodeList dataDetil = row.getChildNodes();
 
                 map = new HashMap<>();
 
@@ -765,24 +751,19 @@ public class Login extends BaseApp {
 
 
                     if (nodeDetil.getNodeName().equalsIgnoreCase("id")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("id", nikUser);
+                        map.put("id", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("lokasi")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("lokasi", nikUser);
+                        map.put("lokasi", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("area")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("area", nikUser);
+                        map.put("area", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("proj")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("proj", nikUser);
+                        map.put("proj", nodeDetil.getTextContent());
                     }
                     else if (nodeDetil.getNodeName().equalsIgnoreCase("st")) {
-                        String nikUser = nodeDetil.getTextContent();
-                        map.put("st", nikUser);
+                        map.put("st", nodeDetil.getTextContent());
                     }
 
                 }

@@ -111,11 +111,11 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.card_view_chart)
-    CardView cardViewWo;
+    CardView cardViewChart;
 
     RecyclerView recyclerViewBN;
     @BindView(R.id.card_view_approval)
-    CardView cardViewChart;
+    CardView cardViewApproval;
     String template;
     @BindView(R.id.layout_top)
     RelativeLayout layouttop;

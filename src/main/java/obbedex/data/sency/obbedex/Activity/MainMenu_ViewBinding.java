@@ -36,8 +36,8 @@ public class MainMenu_ViewBinding implements Unbinder {
 
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.id.card_view_chart, "field 'cardViewWo' and method 'onViewClicked'");
-    target.cardViewWo = Utils.castView(view, R.id.card_view_chart, "field 'cardViewWo'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.card_view_chart, "field 'cardViewChart' and method 'onViewClicked'");
+    target.cardViewChart = Utils.castView(view, R.id.card_view_chart, "field 'cardViewChart'", CardView.class);
     cardViewChartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class MainMenu_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card_view_approval, "field 'cardViewChart' and method 'onViewClicked'");
-    target.cardViewChart = Utils.castView(view, R.id.card_view_approval, "field 'cardViewChart'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.card_view_approval, "field 'cardViewApproval' and method 'onViewClicked'");
+    target.cardViewApproval = Utils.castView(view, R.id.card_view_approval, "field 'cardViewApproval'", CardView.class);
     cardViewApprovalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,8 +135,8 @@ public class MainMenu_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolbar = null;
-    target.cardViewWo = null;
     target.cardViewChart = null;
+    target.cardViewApproval = null;
     target.layouttop = null;
     target.cardViewInbox = null;
     target.cardViewAsset = null;

@@ -78,7 +78,7 @@ public class Report extends BaseApp implements View.OnClickListener {
     List<ReportModel> dataReport;
     String sNik, sNama, sProj, sStatus, sApps, Stgl_akhir, Stgl_awal, Snama, Sid, Slokasi,
             Snote, Sstatus, Swaktu_check, getID, getLOC, getTIME, getUSER, getNOTE, sDept, sImgPath,
-            Ket_Display_lap, setNama;
+            Ket_Display_lap, reportName;
     List<User> DataLogin;
     private int mYear, mMonth, mDay;
     Spinner sp_status;
@@ -276,22 +276,21 @@ public class Report extends BaseApp implements View.OnClickListener {
     private void SendEmailHeader() {
         // Hyphens inside each date become dots, and a single hyphen joins start and end. The name
         // reads OOS_<start>-<end>, with dots inside each date.
-        setNama = "OOS_" + Stgl_awal.replaceAll("-", ".") + "-" + Stgl_akhir.replaceAll("-", ".");
+        reportName = "OOS_" + Stgl_awal.replaceAll("-", ".") + "-" + Stgl_akhir.replaceAll("-", ".");
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 
         String strDate = sdf.format(cal.getTime());
         // This path must match the file name built in exportTheDBDetail, including the MM-dd-yyyy
         // stamp of the current day, or the attachment will point at no file.
-        String FileNameCVS = "/OOS_Report/Report_" + setNama + "_" + strDate + ".csv";
+        String FileNameCVS = "/OOS_Report/Report_" + reportName + "_" + strDate + ".csv";
         String Namefile = getExternalFilesDir(null).toString() + FileNameCVS;
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("plain/text");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ArrayList<Uri> fileToSend = new ArrayList<>();
 
-        String path_to_file = Namefile;
-        fileToSend.add(FileProvider.getUriForFile(c, getPackageName() + ".provider", new File(path_to_file)));
+        fileToSend.add(FileProvider.getUriForFile(c, getPackageName() + ".provider", new File(Namefile)));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Laporan Online Operational System");
         intent.putExtra(Intent.EXTRA_TEXT, "Berikut Laporan OOS Department " + sDept + " Project " + sProj + " dari " + Stgl_awal.replaceAll("-", "/") + " sampai " + Stgl_akhir.replaceAll("-", "/"));
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileToSend);
@@ -302,7 +301,7 @@ public class Report extends BaseApp implements View.OnClickListener {
 
     private void exportTheDBDetail() throws IOException {
 
-        setNama = "OOS_" + Stgl_awal.replaceAll("-", ".") + "-" + Stgl_akhir.replaceAll("-", ".");
+        reportName = "OOS_" + Stgl_awal.replaceAll("-", ".") + "-" + Stgl_akhir.replaceAll("-", ".");
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 
@@ -319,7 +318,7 @@ public class Report extends BaseApp implements View.OnClickListener {
             }
 
             if (success) {
-                File saveFile = new File(getExternalFilesDir(null) + "/OOS_Report/Report_" + setNama + "_" + strDate + ".csv");
+                File saveFile = new File(getExternalFilesDir(null) + "/OOS_Report/Report_" + reportName + "_" + strDate + ".csv");
                 saveFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
                 OutputStreamWriter WriterCSV = new OutputStreamWriter(fileOutputStream);
@@ -554,34 +553,27 @@ public class Report extends BaseApp implements View.OnClickListener {
 
                 if (nl != null && nl.getLength() > 0) {
                     for (int i = 0; i < nl.getLength(); i++) {
-                        Element matcricula = (Element) nl.item(i);
-                        NodeList sub = matcricula.getChildNodes();
+                        Element row = (Element) nl.item(i);
+                        NodeList sub = row.getChildNodes();
                         HashMap<String, String> map = new HashMap<String, String>();
                         for (int j = 0; j < sub.getLength(); j++) {
                             Node node = sub.item(j);
                             // Tag names match case-insensitively, but the map keys are fixed. If a
                             // child tag repeats, the last value wins.
                             if (node.getNodeName().equalsIgnoreCase("id")) {
-                                String id = node.getTextContent();
-                                map.put("id", id);
+                                map.put("id", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("lokasi")) {
-                                String lokasi = node.getTextContent();
-                                map.put("lokasi", lokasi);
+                                map.put("lokasi", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("waktu")) {
-                                String waktu = node.getTextContent();
-                                map.put("waktu", waktu);
+                                map.put("waktu", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("note")) {
-                                String note = node.getTextContent();
-                                map.put("note", note);
+                                map.put("note", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("Name")) {
-                                String nama = node.getTextContent();
-                                map.put("Name", nama);
+                                map.put("Name", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("img_path")) {
-                                String img_path = node.getTextContent();
-                                map.put("img_path", img_path);
+                                map.put("img_path", node.getTextContent());
                             } else if (node.getNodeName().equalsIgnoreCase("prog")) {
-                                String prog = node.getTextContent();
-                                map.put("prog", prog);
+                                map.put("prog", node.getTextContent());
                             }
 
                         }

@@ -722,8 +722,7 @@ public class Schedule extends BaseApp {
                         ""));
                 nameValuePairs.add(new BasicNameValuePair("indexsch",
                         ""));
-                String link = nameValuePairs + "";
-                Log.d(">>>", sesi.getLink() + URL_load_schedule + link);
+                Log.d(">>>", sesi.getLink() + URL_load_schedule + nameValuePairs);
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();
@@ -828,8 +827,7 @@ public class Schedule extends BaseApp {
                 ));
 
 
-                String link = nameValuePairs + "";
-                Log.d(">>>", sesi.getLink() + URL_load_checklist + link);
+                Log.d(">>>", sesi.getLink() + URL_load_checklist + nameValuePairs);
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();
@@ -928,8 +926,7 @@ public class Schedule extends BaseApp {
                 ));
 
 
-                String link = nameValuePairs + "";
-                Log.d(">>>", sesi.getLink() + URL_load_mstchecklist + link);
+                Log.d(">>>", sesi.getLink() + URL_load_mstchecklist + nameValuePairs);
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();
@@ -1026,8 +1023,7 @@ public class Schedule extends BaseApp {
                 nameValuePairs.add(new BasicNameValuePair("nrk", sesi.getNik()));
 
 
-                String link = nameValuePairs + "";
-                Log.d(">>>", sesi.getLink() + URL_load_mstOpt + link);
+                Log.d(">>>", sesi.getLink() + URL_load_mstOpt + nameValuePairs);
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpParams httpParams = httpClient.getParams();

@@ -168,7 +168,7 @@ public class ScheduleCheck extends BaseApp {
             // On API 24 and later the camera gets a FileProvider content URI. The
             // "<package>.provider" authority must match the provider declared for this app.
             // sesi.pathImg keeps the real path so the result handler can read the photo back.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileURI = FileProvider.getUriForFile(
                         this.getApplicationContext(),
                         this.getApplicationInfo().packageName + ".provider", files);
@@ -320,8 +320,8 @@ public class ScheduleCheck extends BaseApp {
         }
 
 
-        LayoutInflater dialogView = LayoutInflater.from(c);
-        @SuppressLint("InflateParams") View promptView = dialogView.inflate(R.layout.pager_img, null);
+        LayoutInflater inflater = LayoutInflater.from(c);
+        @SuppressLint("InflateParams") View promptView = inflater.inflate(R.layout.pager_img, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(c);
         alert.setView(promptView);
         ViewPager pager = promptView.findViewById(R.id.viewPager);
@@ -337,14 +337,13 @@ public class ScheduleCheck extends BaseApp {
     }
 
     public void SetSignaturePad() {
-        LayoutInflater dialogView = LayoutInflater.from(c);
-        @SuppressLint("InflateParams") View promptView = dialogView.inflate(R.layout.signature_pad, null);
+        LayoutInflater inflater = LayoutInflater.from(c);
+        @SuppressLint("InflateParams") View promptView = inflater.inflate(R.layout.signature_pad, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(c);
         builder.setCancelable(false);
         final InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED. The call toggles the keyboard, and Save toggles it
-        // again.
-        mgr.toggleSoftInput(2, 0);
+        // The call toggles the keyboard, and Save toggles it again.
+        mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         builder.setView(promptView);
         final SignaturePad signature = promptView.findViewById(R.id.sign_pad);
         final EditText sign_text = promptView.findViewById(R.id.sign_text);
@@ -389,13 +388,13 @@ public class ScheduleCheck extends BaseApp {
                 // Scales the signature so its longer side is 400 px, keeping the aspect ratio:
                 // 800x400 becomes 400x200 and 300x600 becomes 200x400.
                 float ratio = bmpWidth / bmpHeight;
-                int through = 400;
+                int maxSide = 400;
                 int width, height;
                 if (ratio > 1) {
-                    width = through;
+                    width = maxSide;
                     height = (int) ((float) width / ratio);
                 } else {
-                    height = through;
+                    height = maxSide;
                     width = (int) ((float) height * ratio);
                 }
 
@@ -404,7 +403,7 @@ public class ScheduleCheck extends BaseApp {
                 b1.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
                 String MyBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                mgr.toggleSoftInput(2, 0);
+                mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 // A typed name is required. It is stored upper-cased as the attachment label, with
                 // sesi.nomorPhoto as the item number. Only a "Y" result from insertAttachment
                 // counts as saved; any other result shows nothing.
@@ -428,8 +427,8 @@ public class ScheduleCheck extends BaseApp {
     }
 
     private void SetPreview(String encodeImage) {
-        final LayoutInflater dialogView = LayoutInflater.from(c);
-        @SuppressLint("InflateParams") View promptView = dialogView.inflate(R.layout.upload_preview, null);
+        final LayoutInflater inflater = LayoutInflater.from(c);
+        @SuppressLint("InflateParams") View promptView = inflater.inflate(R.layout.upload_preview, null);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(c);
         builder.setView(promptView);
@@ -452,12 +451,12 @@ public class ScheduleCheck extends BaseApp {
                 // 1000x750.
                 float ratio = bmpWidth / bmpHeight;
                 int width, height;
-                int so = 1000;
+                int maxSide = 1000;
                 if (ratio > 1) {
-                    width = so;
+                    width = maxSide;
                     height = (int) ((float) width / ratio);
                 } else {
-                    height = so;
+                    height = maxSide;
                     width = (int) ((float) height * ratio);
                 }
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(buff, width, height, true);
@@ -523,11 +522,11 @@ public class ScheduleCheck extends BaseApp {
 
                         float bmpwidth = (float) bitmap.getWidth();
                         float bmpheight = (float) bitmap.getHeight();
-                        float baref = bmpwidth / bmpheight;
-                        if (baref > 1) {
-                            screenWidth = (int) ((float) screenHeight / baref);
+                        float ratio = bmpwidth / bmpheight;
+                        if (ratio > 1) {
+                            screenWidth = (int) ((float) screenHeight / ratio);
                         } else {
-                            screenHeight = (int) ((float) screenWidth * baref);
+                            screenHeight = (int) ((float) screenWidth * ratio);
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -563,11 +562,11 @@ public class ScheduleCheck extends BaseApp {
 
                         float bmpwidth = (float) bitmap.getWidth();
                         float bmpheight = (float) bitmap.getHeight();
-                        float baref = bmpwidth / bmpheight;
-                        if (baref > 1) {
-                            screenWidth = (int) ((float) screenHeight / baref);
+                        float ratio = bmpwidth / bmpheight;
+                        if (ratio > 1) {
+                            screenWidth = (int) ((float) screenHeight / ratio);
                         } else {
-                            screenHeight = (int) ((float) screenWidth * baref);
+                            screenHeight = (int) ((float) screenWidth * ratio);
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -583,17 +582,16 @@ public class ScheduleCheck extends BaseApp {
                 e.printStackTrace();
             }
         } else if (type.equals("2")) {
-            float bmpwidth, bmpheight, baref;
-            Bitmap buff = bitmapPreview;
+            float bmpwidth, bmpheight, ratio;
             // A null bitmap, as when the gallery file did not decode, shows no preview.
-            if (buff != null) {
+            if (bitmapPreview != null) {
                 bmpwidth = (float) bitmapPreview.getWidth();
                 bmpheight = (float) bitmapPreview.getHeight();
-                baref = bmpwidth / bmpheight;
-                if (baref > 1) {
-                    screenWidth = (int) ((float) screenHeight / baref);
+                ratio = bmpwidth / bmpheight;
+                if (ratio > 1) {
+                    screenWidth = (int) ((float) screenHeight / ratio);
                 } else {
-                    screenHeight = (int) ((float) screenWidth * baref);
+                    screenHeight = (int) ((float) screenWidth * ratio);
                 }
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -706,8 +704,8 @@ public class ScheduleCheck extends BaseApp {
     }
 
     public void  setNomor(Context context) {
-        LayoutInflater dialogView = LayoutInflater.from(context);
-        @SuppressLint("InflateParams") View promptView = dialogView.inflate(R.layout.insert_note_swipe, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        @SuppressLint("InflateParams") View promptView = inflater.inflate(R.layout.insert_note_swipe, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(promptView);
         final TextView title_note = promptView.findViewById(R.id.textView1);

@@ -130,35 +130,35 @@ public class WODetail extends BaseApp {
         final EditText code = (EditText) dialogMobile.findViewById(R.id.edt_qty);
         TextView titleeditText=(TextView)dialogMobile.findViewById(R.id.tv_titleedt);
         TextView okeditText = (TextView) dialogMobile.findViewById(R.id.tv_btn_edit);
-        TextView canceleditText =(TextView) dialogMobile.findViewById(R.id.tv_btn_cancel);
+        TextView btnRevise =(TextView) dialogMobile.findViewById(R.id.tv_btn_cancel);
         TextView closeess = (TextView) dialogMobile.findViewById(R.id.tv_btn_3);
-        TextView commentess = (TextView) dialogMobile.findViewById(R.id.tv_btn_4);
+        TextView btnExit = (TextView) dialogMobile.findViewById(R.id.tv_btn_4);
         if(SessionManager.stswo.equals("PENDING")) {
             popup = "Apakah anda akan menyetujui WO ini?\r\n";
             okeditText.setVisibility(View.VISIBLE);
-            canceleditText.setVisibility(View.VISIBLE);
+            btnRevise.setVisibility(View.VISIBLE);
             okeditText.setText("Approve");
-            canceleditText.setText("Revise");
-            commentess.setVisibility(View.VISIBLE);
+            btnRevise.setText("Revise");
+            btnExit.setVisibility(View.VISIBLE);
             code.setVisibility(View.VISIBLE);
-            commentess.setText("Cancel");
+            btnExit.setText("Cancel");
 
         }else if(SessionManager.stswo.equals("ON PROGRESS")){
             popup = "Apakah anda akan menyelesaikan WO ini?\r\n";
             okeditText.setText("DONE");
             okeditText.setVisibility(View.VISIBLE);
-            canceleditText.setVisibility(View.GONE);
+            btnRevise.setVisibility(View.GONE);
         }else if(SessionManager.stswo.equals("DONE")){
             popup = "Apakah anda akan CLOSE WO ini?\r\n";
             closeess.setText("CLOSE");
             code.setVisibility(View.GONE);
-            canceleditText.setVisibility(View.GONE);
+            btnRevise.setVisibility(View.GONE);
             okeditText.setVisibility(View.GONE);
             closeess.setVisibility(View.VISIBLE);
         }
         // This applies to every status and replaces the label set in the PENDING branch. The
         // button only dismisses the dialog.
-        commentess.setText("Exit");
+        btnExit.setText("Exit");
         titleeditText.setText(popup);
         code.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // The revise reason is capped at 2000 characters and may span several lines.
@@ -174,7 +174,7 @@ public class WODetail extends BaseApp {
                 updateheader(SessionManager.nowo, sesi.getNik(),  "A","");
             }
         });
-        canceleditText.setOnClickListener(new View.OnClickListener() {
+        btnRevise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty reason only shows a toast and sends nothing. The dialog still closes
@@ -194,7 +194,7 @@ public class WODetail extends BaseApp {
                 updateheader(SessionManager.nowo, sesi.getNik(),  "C","");
             }
         });
-        commentess.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogMobile.dismiss();
@@ -337,25 +337,25 @@ public class WODetail extends BaseApp {
         dialogMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogMobile.setContentView(R.layout.dialog_picwo);
         dialogMobile.setCanceledOnTouchOutside(false);
-        LinearLayout linearposition = (LinearLayout) dialogMobile.findViewById(R.id.linearpicassign);
+        LinearLayout linearComment = (LinearLayout) dialogMobile.findViewById(R.id.linearpicassign);
         RecyclerView recyclerView = (RecyclerView) dialogMobile.findViewById(R.id.recycler_view);
-        TextView btnSetPosition = (TextView) dialogMobile.findViewById(R.id.btn_assign);
-        TextView btncancelPosition =(TextView) dialogMobile.findViewById(R.id.btn_cancel);
+        TextView btnSend = (TextView) dialogMobile.findViewById(R.id.btn_assign);
+        TextView btnCancel =(TextView) dialogMobile.findViewById(R.id.btn_cancel);
         TextView judul =(TextView) dialogMobile.findViewById(R.id.judul_id);
         final EditText commentss=(EditText)dialogMobile.findViewById(R.id.comment);
         judul.setText("Comment History");
-        btnSetPosition.setText("Send");
+        btnSend.setText("Send");
         commentss.setVisibility(View.VISIBLE);
         commentss.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // New comments are capped at 2000 characters, the same as the revise reason.
         commentss.setFilters(new InputFilter[] {new InputFilter.LengthFilter(2000)});
         commentss.setSingleLine(false);
         commentss.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-        linearposition.setVisibility(View.VISIBLE);
+        linearComment.setVisibility(View.VISIBLE);
         WOPicAdapter adapter = new WOPicAdapter(context, item_list);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        btnSetPosition.setOnClickListener(new View.OnClickListener() {
+        btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogMobile.cancel();
@@ -364,7 +364,7 @@ public class WODetail extends BaseApp {
                 }
             }
         });
-        btncancelPosition.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogMobile.dismiss();

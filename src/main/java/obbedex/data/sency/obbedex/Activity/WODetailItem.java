@@ -402,8 +402,7 @@ public class WODetailItem extends BaseApp {
         // This title text is used for both the category and the status picker.
         Tvtitle.setText("Pilih Kategori. \r\n");
         Tvtitle.setTextColor(Color.parseColor("#AA7C51"));
-        int cust = 18;
-        Tvtitle.setTextSize(cust);
+        Tvtitle.setTextSize(18);
         Tvtitle.setGravity(Gravity.CENTER_HORIZONTAL);
         layoutParams.setMargins(50, 20, 50, 20);
         Tvtitle.setLayoutParams(layoutParams);
@@ -673,10 +672,9 @@ public class WODetailItem extends BaseApp {
 
                             JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
-                            WOMasterTable odttag = new WOMasterTable(jsonChildNode.getString("IDLIST"),
+                            loaded.add(new WOMasterTable(jsonChildNode.getString("IDLIST"),
                                     jsonChildNode.getString("NMLIST"), jsonChildNode.getString("REMARK"),
-                                    jsonChildNode.getString("TYPELIST"));
-                            loaded.add(odttag);
+                                    jsonChildNode.getString("TYPELIST")));
                         }
                     }
                 } catch (IOException e) {

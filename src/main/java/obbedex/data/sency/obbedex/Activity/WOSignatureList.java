@@ -295,8 +295,8 @@ public class WOSignatureList extends BaseApp {
             }
 
             @Override
-            protected void onPostExecute(String json) {
-                super.onPostExecute(json);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 ProgressDialogdialog.dismiss();
                 try {
                     // The dialog is dismissed above before any follow-up call, because each call
@@ -382,9 +382,7 @@ public class WOSignatureList extends BaseApp {
                 // Empty on the first call, so the server returns the first page.
                 nameValuePairs.add(new BasicNameValuePair("lastwo", sesi.getLastIdWO()));
 
-                String parampage = nameValuePairs+"";
-
-                Log.d(">>>", sesi.getLink()+URL_Synch_get_wo+parampage);
+                Log.d(">>>", sesi.getLink()+URL_Synch_get_wo+nameValuePairs);
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
                     //Set Timeout
@@ -455,8 +453,8 @@ public class WOSignatureList extends BaseApp {
             }
 
             @Override
-            protected void onPostExecute(String json) {
-                super.onPostExecute(json);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 dialoggg.dismiss();
                 Log.d("respon>>>",status_upload);
                 if (!isNullData) {
@@ -475,7 +473,7 @@ public class WOSignatureList extends BaseApp {
                         SynchGetDataa();
                     } else {
                         progressBar2.setVisibility(View.GONE);
-                        output.setText(json);
+                        output.setText(result);
 
                         output.setVisibility(View.GONE);
                         helper.pesan(c,"Failed !!!\nPlease Check : " + status_upload);
