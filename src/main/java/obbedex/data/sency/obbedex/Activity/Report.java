@@ -664,11 +664,11 @@ public class Report extends BaseApp implements View.OnClickListener {
             TextView tv_namatoilet = (TextView) view.findViewById(R.id.tv_row_rep_namatoilet);
             tv_namatoilet.setText(dataReport.get(i).getLokasi());
 
-            TextView tv_total_report = (TextView) view.findViewById(R.id.tv_row_rep_tgl);
-            tv_total_report.setText(dataReport.get(i).getWaktu());
+            TextView tv_tgl_rep = (TextView) view.findViewById(R.id.tv_row_rep_tgl);
+            tv_tgl_rep.setText(dataReport.get(i).getWaktu());
 
-            TextView tv_waktu_rep = (TextView) view.findViewById(R.id.tv_tcount_filter);
-            tv_waktu_rep.setText("(" + dataReport.get(i).getJmlCheck() + ")");
+            TextView tv_count_rep = (TextView) view.findViewById(R.id.tv_tcount_filter);
+            tv_count_rep.setText("(" + dataReport.get(i).getJmlCheck() + ")");
 
             return view;
         }
@@ -727,8 +727,8 @@ public class Report extends BaseApp implements View.OnClickListener {
             tv_namatoilet.setText(dataReport.get(i).getLokasi());
 
 
-            TextView tv_waktu_rep = (TextView) view.findViewById(R.id.tv_rep_count);
-            tv_waktu_rep.setText("(" + dataReport.get(i).getJmlCheck() + ")");
+            TextView tv_count_rep = (TextView) view.findViewById(R.id.tv_rep_count);
+            tv_count_rep.setText("(" + dataReport.get(i).getJmlCheck() + ")");
 
             return view;
         }
