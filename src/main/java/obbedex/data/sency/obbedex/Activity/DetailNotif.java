@@ -2085,7 +2085,7 @@ public class DetailNotif extends BaseApp {
             private ProgressDialog dialogg;
 
             protected ArrayList<HashMap<String, String>> doInBackground(Void... unused) {
-                ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                 try {
                     String waktuEncoded = swktu.replaceAll(" ", "%20");
                     URL url = new URL(sesi.getLink() + URL_load_img + sId + "&waktu_check=" + waktuEncoded);
@@ -2096,9 +2096,9 @@ public class DetailNotif extends BaseApp {
                     conn.setRequestMethod("GET");
 
                     try (InputStream in = conn.getInputStream()) {
-                        menuItems = prosesXML(in);
+                        rows = prosesXML(in);
                     }
-                    dataLoad = String.valueOf(menuItems.size());
+                    dataLoad = String.valueOf(rows.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
                 } catch (final IOException e) {
@@ -2107,7 +2107,7 @@ public class DetailNotif extends BaseApp {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return menuItems;
+                return rows;
             }
 
             protected void onPreExecute() {
@@ -2116,7 +2116,7 @@ public class DetailNotif extends BaseApp {
 
             }
 
-            protected void onPostExecute(ArrayList<HashMap<String, String>> menuItems) {
+            protected void onPostExecute(ArrayList<HashMap<String, String>> rows) {
                 img_done.setVisibility(View.VISIBLE);
 
                     img_done.getLayoutParams().height = 550;
@@ -2205,7 +2205,7 @@ public class DetailNotif extends BaseApp {
             private ProgressDialog dialogg;
 
             protected ArrayList<HashMap<String, String>> doInBackground(Void... unused) {
-                ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                 try {
                     String waktuEncoded = swktu.replaceAll(" ", "%20");
                     URL url = new URL(sesi.getLink() + (URL_load_cmd) + sId + "&waktu_check=" + waktuEncoded);
@@ -2215,9 +2215,9 @@ public class DetailNotif extends BaseApp {
                     conn.setRequestMethod("GET");
 
                     try (InputStream in = conn.getInputStream()) {
-                        menuItems = prosesXML(in);
+                        rows = prosesXML(in);
                     }
-                    dataLoad = String.valueOf(menuItems.size());
+                    dataLoad = String.valueOf(rows.size());
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
                 } catch (final IOException e) {
@@ -2226,7 +2226,7 @@ public class DetailNotif extends BaseApp {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return menuItems;
+                return rows;
             }
 
             protected void onPreExecute() {
@@ -2236,7 +2236,7 @@ public class DetailNotif extends BaseApp {
 
             }
 
-            protected void onPostExecute(ArrayList<HashMap<String, String>> menuItems) {
+            protected void onPostExecute(ArrayList<HashMap<String, String>> rows) {
 
                 ListComment();
                 dialogg.dismiss();

@@ -144,7 +144,7 @@ public class PortalApproval extends BaseApp {
 
             if (dataApproval.size() > 0) {
                 // Fills mSectionList and section, which the adapter reads as parallel lists.
-                getHeaderListLatter(dataApproval);
+                addSectionHeaders(dataApproval);
             }
 
             blogList.setHasFixedSize(true);
@@ -435,7 +435,7 @@ public class PortalApproval extends BaseApp {
      * with nmacc A, A, B: mSectionList gets A1, A1, A2, B1, B1 and section gets Y, N, N, Y, N,
      * with each header reusing its group's first record.
      */
-    private void getHeaderListLatter(ArrayList<HashMap<String, String>> approvals) {
+    private void addSectionHeaders(ArrayList<HashMap<String, String>> approvals) {
 
         Collections.sort(approvals, new Comparator<HashMap<String, String>>() {
             @Override
