@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import obbedex.data.sency.obbedex.Activity.BossActivity;
 import obbedex.data.sency.obbedex.Activity.ChartReport;
 import obbedex.data.sency.obbedex.Activity.DetailMOD;
@@ -121,7 +122,15 @@ public class BoardTest extends AppTest {
 
     @Test
     public void boardTabsFiltersSearchAndDrawer() {
+        // the board's check of the session sends the password in the form body, not in the address
+        List<String> checks = new ArrayList<>();
+        backend.route("/ws_secure/secure2.asmx/get_login_check", r -> {
+            checks.add(r.method + " " + r.get("pass"));
+            return Backend.xml("parameter_data", Backend.row("NRK", "1001", "nama", "Budi Santoso", "project", "TWR",
+                    "aktif", "YES", "KdDepar", "HKP", "email", "", "versi_android", ""));
+        });
         BossActivity boss = board();
+        assertTrue(!checks.isEmpty() && checks.stream().allMatch("POST pass1001"::equals));
         RecyclerView rv = boss.findViewById(R.id.blog_list);
         TabLayout tabs = boss.findViewById(R.id.tabpost);
         tabs.getTabAt(4).select();

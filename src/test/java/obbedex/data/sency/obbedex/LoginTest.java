@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Backend;
 import obbedex.data.sency.obbedex.Activity.Login;
 import obbedex.data.sency.obbedex.Activity.MainMenu;
 import obbedex.data.sency.obbedex.Database.SecureOpenHelper;
@@ -54,6 +55,18 @@ public class LoginTest extends AppTest {
             assertFalse(login.isFinishing());
             ShadowAlertDialog.reset();
         }
+    }
+
+    @Test
+    public void passwordIsSentInTheFormBodyNotInTheAddress() {
+        java.util.List<String> logins = new java.util.ArrayList<>();
+        backend.route("/ws_secure/secure2.asmx/get_login_obbedex", r -> {
+            logins.add(r.method + " " + r.get("pass"));
+            return Backend.xml("parameter_data", new java.util.ArrayList<>());
+        });
+        loginAs("1001", "pass1001");
+        waitUntil(() -> logins.contains("POST pass1001"));
+        assertTrue(logins.stream().allMatch(l -> l.startsWith("POST ")));
     }
 
     @Test

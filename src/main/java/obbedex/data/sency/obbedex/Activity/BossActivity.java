@@ -42,8 +42,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -633,14 +634,21 @@ public class BossActivity extends BaseApp implements NavigationView.OnNavigation
                     params.add(new BasicNameValuePair("device", Build.MODEL));
                     String paramString = URLEncodedUtils.format(params, "utf-8");
 
-                    URL url = new URL(sesi.getLink() + downloadURL_login +paramString );
+                    URL url = new URL(sesi.getLink() + downloadURL_login);
                     //print the endpoint without the credential parameters
                     System.out.println(">>>" + sesi.getLink() + downloadURL_login);
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    URLConnection conn = url.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
+                    // the password and token go in the form body, not in the address
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream os = conn.getOutputStream();
+                    os.write(paramString.getBytes("UTF-8"));
+                    os.close();
                     Document doc = builder.parse(new InputSource(conn.getInputStream()));
 
 

@@ -28,6 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -207,12 +208,18 @@ public class Login extends BaseApp {
                     data += URLEncodedUtils.format(infoNik, "utf-8");
                     Log.d(">>>", sesi.getLink());
 
-                    URL loginUrl     = new URL(sesi.getLink() + downloadURL_login + data );
+                    URL loginUrl     = new URL(sesi.getLink() + downloadURL_login);
 
                     HttpURLConnection urlConnection = (HttpURLConnection) loginUrl.openConnection();
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
-                    urlConnection.setRequestMethod("GET");
+                    // the password goes in the form body, as MainMenu sends it, not in the address
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream os = urlConnection.getOutputStream();
+                    os.write(data.getBytes("UTF-8"));
+                    os.close();
 
                     try (InputStream in = urlConnection.getInputStream()) {
                         result = prosesXML(in);
