@@ -202,6 +202,19 @@ public class BoardTest extends AppTest {
         post("100320990101000001", "Toilet Lobby", "Wastafel mampet", "1003", "EGD");
         backend.update("UPDATE post SET ack = 'Y', ack_by = 'Budi Santoso' WHERE id = '100320990101000001'");
         DetailNotif detail = openTaskPost("Toilet Lobby");
+        // the camera: refused, none is opened; allowed, it is
+        detail.findViewById(R.id.btn_dt_prog).performClick();
+        press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        String[] asked = shadowOf(detail).getLastRequestedPermission().requestedPermissions;
+        int granted = android.content.pm.PackageManager.PERMISSION_GRANTED, denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        detail.onRequestPermissionsResult(1, asked, new int[]{granted, denied});
+        Intent next = shadowOf(detail).peekNextStartedActivity();
+        assertFalse(next != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
+        detail.onRequestPermissionsResult(1, asked, new int[]{granted, granted});
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(detail).getNextStartedActivity().getAction());
+        // the gallery
         detail.findViewById(R.id.btn_dt_prog).performClick();
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
@@ -239,6 +252,50 @@ public class BoardTest extends AppTest {
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(again::isFinishing);
         assertNull(db("SELECT idtrans FROM post WHERE id = '100120990101000000'"));
+    }
+
+    @Test
+    public void towerEngineerSetsProgressOnAnApartmentReportAfterAcknowledgingIt() throws Exception {
+        loggedIn().setDept("EGD");
+        new SecureOpenHelper(RuntimeEnvironment.getApplication()).insertParamLoad("2", "Listrik", "Engineering", "EGD");
+        backend.update("INSERT INTO post (id, lokasi, waktu, note, user_post, from_dept, to_dept, proj, type, kd_tbl, prog, ack, ack_by, remark_time)"
+                + " VALUES ('100320990101000003', 'Unit 1203', LOCALTIMESTAMP, 'AC mati', '1003', 'HKP', 'EGD', 'APT', '1', '1', 'Waiting', '-', '-', LOCALTIMESTAMP)");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), obbedex.data.sency.obbedex.LoadDetailReport.class).putExtra("idchecked", "100320990101000003");
+        obbedex.data.sency.obbedex.LoadDetailReport loader = Robolectric.buildActivity(obbedex.data.sency.obbedex.LoadDetailReport.class, open).setup().get();
+        waitUntil(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        DetailNotif detail = follow(loader, DetailNotif.class);
+        detail.findViewById(R.id.btn_dt_ack).performClick();
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.lv_category);
+        shadowOf(categories).populateItems();
+        categories.getChildAt(0).findViewById(R.id.param_tv_row).performClick();
+        waitUntil(() -> detail.findViewById(R.id.btn_dt_ack).getVisibility() == View.GONE);
+        AlertDialog before = latestAlert();
+        detail.findViewById(R.id.btn_dt_prog).performClick();
+        assertTrue(latestAlert() != before);
+        assertEquals("Set Progress", String.valueOf(shadowOf(latestAlert()).getMessage()));
+    }
+
+    @Test
+    public void changeToModAndDeleteWithoutTheServerSayWhy() throws Exception {
+        post("100120990101000001", "Gudang", "Pintu rusak", "1001", "HKP");
+        DetailNotif detail = openTaskPost("Gudang");
+        backend.stop();
+        try {
+            detail.findViewById(R.id.tv_chgnge_to_mod).performClick();
+            press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+            press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+            assertFalse(detail.isFinishing());
+            ShadowToast.reset();
+            detail.findViewById(R.id.tv_delete_post).performClick();
+            press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+            Dialog deleting = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !deleting.isShowing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+            assertFalse(detail.isFinishing());
+        } finally {
+            startBackend();
+        }
     }
 
     @Test

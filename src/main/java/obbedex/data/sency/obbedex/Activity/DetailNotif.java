@@ -976,6 +976,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (final IOException e) {
 
                     System.out.println("catch e upload detail&param>>" + e);
@@ -990,7 +991,7 @@ public class DetailNotif extends BaseApp {
                 super.onPostExecute(result);
 
                 dialoggg.dismiss();
-               if(status_upload.substring(83, 84).equals("Y")) {
+               if(status_upload.length() > 83 && status_upload.substring(83, 84).equals("Y")) {
                    finish();
                }else{
                     helper.pesan(c, status_upload);
@@ -1105,6 +1106,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (final IOException e) {
                     System.out.println("catch e upload detail&param>>" + e);
                     status_upload = e.toString();
@@ -1114,11 +1116,11 @@ public class DetailNotif extends BaseApp {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                if (status_upload.length() > 33 && status_upload.length() < 95) {
-                    dialog.dismiss();
-                    if (status_upload.substring(83, 84).equals("Y")) {
-                        finish();
-                    }
+                dialog.dismiss();
+                if (status_upload.length() > 83 && status_upload.length() < 95 && status_upload.substring(83, 84).equals("Y")) {
+                    finish();
+                } else {
+                    helper.pesan(c, status_upload);
                 }
             }
         }
@@ -1281,7 +1283,7 @@ public class DetailNotif extends BaseApp {
             if (resultCode == RESULT_OK) {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
+                    Bitmap bitmap = BitmapFactory.decodeFile(pathImg, options);
                     getResizedBitmap(bitmap,700);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -1401,8 +1403,10 @@ public class DetailNotif extends BaseApp {
                 } else {
                     Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
                 }
-            } else {
+            } else if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 captureImage();
+            } else {
+                Toast.makeText(this, "Permission denied to use the camera", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1439,6 +1443,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (final IOException e) {
 
                     status_upload = e.toString();
@@ -1451,8 +1456,8 @@ public class DetailNotif extends BaseApp {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (status_upload.length() > 172) {
-                    String error_cekdata = status_upload.substring(166, 203);
-                    String error_offline = status_upload.substring(169, 188);
+                    String error_cekdata = status_upload.substring(166, Math.min(203, status_upload.length()));
+                    String error_offline = status_upload.substring(169, Math.min(188, status_upload.length()));
 
                     if (error_cekdata.equals("Cannot insert duplicate key in object")) {
                         dialoggg.dismiss();
@@ -1554,6 +1559,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (final IOException e) {
 
                     status_upload = e.toString();
@@ -1567,8 +1573,8 @@ public class DetailNotif extends BaseApp {
                 super.onPostExecute(result);
 
                 if (status_upload.length() > 172) {
-                    String error_cekdata = status_upload.substring(166, 203);
-                    String error_offline = status_upload.substring(169, 188);
+                    String error_cekdata = status_upload.substring(166, Math.min(203, status_upload.length()));
+                    String error_offline = status_upload.substring(169, Math.min(188, status_upload.length()));
 
                     if (error_cekdata.equals("Cannot insert duplicate key in object")) {
                         dialoggg.dismiss();
@@ -1630,7 +1636,7 @@ public class DetailNotif extends BaseApp {
 
                         dialoggg.dismiss();
 
-                    } else if (data_update.equals("N_")) {
+                    } else if (data_update.equals("N")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DetailNotif.this);
                         builder.setMessage("Gagal Upload !!! \nPlease Check :" + status_upload);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1714,6 +1720,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                     dialoggg.dismiss();
                 } catch (final IOException e) {
 
@@ -1730,8 +1737,8 @@ public class DetailNotif extends BaseApp {
                 super.onPostExecute(result);
 
                 if (status_upload.length() > 172) {
-                    String error_cekdata = status_upload.substring(166, 203);
-                    String error_offline = status_upload.substring(169, 188);
+                    String error_cekdata = status_upload.substring(166, Math.min(203, status_upload.length()));
+                    String error_offline = status_upload.substring(169, Math.min(188, status_upload.length()));
 
 
                     if (error_cekdata.equals("Cannot insert duplicate key in object")) {
@@ -1777,8 +1784,9 @@ public class DetailNotif extends BaseApp {
                         Ack.setText(" (" + status_upload.substring(84, 103) + ")");
                         AckBy.setText("Ack By : " + sNama);
 
+                        String pushProj = toProj;
                         if (toProj.equals("PAN") || toProj.equals("APT")|| toProj.equals("SCTV")) {
-                            toProj = "TWR";
+                            pushProj = "TWR";
                         }
 
                         if (ket.equals("Ack")){
@@ -1795,7 +1803,7 @@ public class DetailNotif extends BaseApp {
                                     UpdateData(idcheck, swaktu, sNik, "Ack", id_source, sCategory);
 
                                 }
-                                PushNotif(sIdtrans, swaktu, sNama, "Status Laporan anda telah di ubah menjadi On Progress oleh "+sNama,sNik_post,"",toProj,sNik);
+                                PushNotif(sIdtrans, swaktu, sNama, "Status Laporan anda telah di ubah menjadi On Progress oleh "+sNama,sNik_post,"",pushProj,sNik);
 
                             }else {
                                 if (sAck.equals("-")) {
@@ -1834,7 +1842,7 @@ public class DetailNotif extends BaseApp {
 
                         DialogClose = true;
                         isiComment = "";
-                    } else if (data_update.equals("N_")) {
+                    } else if (data_update.equals("N")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DetailNotif.this);
                         builder.setMessage("Gagal Upload !!! \nPlease Check :" + status_upload);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1988,6 +1996,7 @@ public class DetailNotif extends BaseApp {
                     status_upload = request(response); // get response
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>" + e);
+                    status_upload = e.toString();
                 } catch (final IOException e) {
 
                     System.out.println("catch e upload detail&param>>" + e);
@@ -2002,7 +2011,7 @@ public class DetailNotif extends BaseApp {
                 super.onPostExecute(result);
 
                 if (status_upload.length() > 172) {
-                    String error_offline = status_upload.substring(169, 188);
+                    String error_offline = status_upload.substring(169, Math.min(188, status_upload.length()));
 
                     if (error_offline.equals("Service Unavailable")) {
 
