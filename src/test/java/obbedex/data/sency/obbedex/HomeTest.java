@@ -93,6 +93,19 @@ public class HomeTest extends AppTest {
         shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, booking));
         waitForDialog("Kehadiran Budi Santoso");
         assertEquals(1, backend.query("SELECT 1 FROM hr_attend WHERE kode = ? AND nrk = '1001'", booking).size());
+
+        // a code shorter than "http" is looked up too, and a lookup without the server says so
+        menu.scanQRtext(null);
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "ab"));
+        waitForDialog("Kode QR tidak terdaftar");
+        backend.stop();
+        try {
+            menu.scanQRtext(null);
+            shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+            waitForDialog("Koneksi Tidak Stabil");
+        } finally {
+            startBackend();
+        }
     }
 
     @Test

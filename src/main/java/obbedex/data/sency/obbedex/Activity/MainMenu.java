@@ -426,7 +426,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
                 if (!result.getContents().equals("")) {
                     SessionManager.qrText = result.getContents();
 
-                    if (result.getContents().substring(0, 4).toUpperCase().equals("HTTP")) {
+                    if (result.getContents().toUpperCase().startsWith("HTTP")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setDataAndType(Uri.parse(result.getContents()),"text/html");
                         c.startActivity(browserIntent);
@@ -684,6 +684,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
 
                 } catch (ClientProtocolException e) {
                     System.out.println("catch >>"+e);
+                    status_upload = e.toString();
                 } catch (IOException e) {
                     System.out.println("catch e upload detail&param>>" + e);
                     status_upload = e.toString();
@@ -838,7 +839,7 @@ public class MainMenu extends BaseApp implements WSCallerVersionListener {
                 super.onPostExecute(result);
                 dialogg.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                builder.setMessage(ket.substring(2));
+                builder.setMessage(ket.length() < 2 ? "Koneksi Tidak Stabil" : ket.substring(2));
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
