@@ -408,6 +408,17 @@ public class ChecklistTest extends AppTest {
         assertEquals("Semua baik", db().getSchedule(index, true, "").get(0).getCheckdesc());
         assertEquals("1001", db().getSchedule(index, true, "").get(0).getCheckby());
         assertEquals(items, db().checkListKosong(index));
+
+        // back on the list the checked schedule's card is highlighted; its view, reused for an unchecked one, is not
+        scheduleScreen.pause().resume();
+        View checked = card(s, index);
+        int highlight = android.graphics.Color.parseColor("#FCF79D");
+        assertEquals(highlight, ((android.graphics.drawable.ColorDrawable) checked.getBackground()).getColor());
+        RecyclerView list = s.findViewById(R.id.blog_list);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(checked);
+        list.getAdapter().bindViewHolder(reused, reused.getAdapterPosition() == 0 ? 1 : 0);
+        assertTrue(!(checked.getBackground() instanceof android.graphics.drawable.ColorDrawable)
+                || ((android.graphics.drawable.ColorDrawable) checked.getBackground()).getColor() != highlight);
     }
 
     private static Dialog finalNoteDialog() {

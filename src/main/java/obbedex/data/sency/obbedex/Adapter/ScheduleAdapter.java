@@ -61,15 +61,19 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Checkl
             // value highlights the card.
             int jmlItem = (int) db.checkListKosong(dataSchedule.get(position).getIndexsch());
 
-            // A checker name that is neither null nor empty shows the st_schy label.
+            // A checker name that is neither null nor empty shows the st_schy label; without one
+            // it is hidden, also on a recycled card that showed it.
             if (dataSchedule.get(position).getCheckby() != null && !dataSchedule.get(position).getCheckby().equals("")) {
                 holder.st_schy.setVisibility(View.VISIBLE);
+            } else {
+                holder.st_schy.setVisibility(View.GONE);
             }
             // With a nonzero count the label keeps the visibility set by the checker test. A zero
-            // count hides it even when a checker is set.
+            // count hides it even when a checker is set, and clears a recycled card's highlight.
             if (jmlItem != 0) {
                 holder.rlcheck.setBackgroundColor(Color.parseColor("#FCF79D"));
             } else {
+                holder.rlcheck.setBackgroundColor(Color.TRANSPARENT);
                 holder.st_schy.setVisibility(View.GONE);
             }
         }
