@@ -236,12 +236,16 @@ public class ApprovalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (mStatus.equals("4")){
                 rowHolder.tgl_akhir.setVisibility(View.GONE);
                 rowHolder.tgl_approve.setVisibility(View.GONE);
-                if(dataComment!=null)
-                    dataComment.removeAll(dataComment);
-                if (HeroHelper.isOnline(this.context)){
-                    LoadComment(dataApproval.get(position).get("notrans"));
-                }else{
-                    HeroHelper.pesan(this.context,"Internet tidak tersedia, silahkan cek koneksi anda");
+                // the opened transaction's comments load once, not again each time its row is bound
+                if (!cmdIdSelected.equals(dataApproval.get(position).get("notrans"))) {
+                    cmdIdSelected = dataApproval.get(position).get("notrans");
+                    if(dataComment!=null)
+                        dataComment.removeAll(dataComment);
+                    if (HeroHelper.isOnline(this.context)){
+                        LoadComment(dataApproval.get(position).get("notrans"));
+                    }else{
+                        HeroHelper.pesan(this.context,"Internet tidak tersedia, silahkan cek koneksi anda");
+                    }
                 }
             }
 
