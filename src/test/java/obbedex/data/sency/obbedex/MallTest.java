@@ -47,6 +47,7 @@ import obbedex.data.sency.obbedex.Mall.OnlineTenantActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -346,5 +347,22 @@ public class MallTest extends AppTest {
         waitUntil(() -> texts(promos).containsAll(Arrays.asList("Sepatu Jaya", "Kopi Senja")));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", sesi.getPromoSearch());
+    }
+
+    @Test
+    public void mallPagesLeftWhileTheirLoadFailsEndQuietly() throws Exception {
+        loggedIn();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        org.robolectric.android.controller.ActivityController<Directory> dir = Robolectric.buildActivity(Directory.class).setup();
+        assertNotNull(page(dir.get(), 0, TenantFragment.class));
+        // the screen is turned or closed while the pages' loads wait for a server that is gone
+        backend.stop();
+        try {
+            dir.pause().stop().destroy();
+            while (tasks.runNext()) shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            startBackend();
+        }
     }
 }

@@ -146,6 +146,8 @@ public class PromoBanner extends Fragment{
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+                // A fetch that ends after the page left its screen (turned or closed) shows nothing.
+                if (!isAdded()) return;
 
                 // The result argument is not used; rows are read from dataPromo, which prosesXML
                 // assigns.
@@ -154,8 +156,8 @@ public class PromoBanner extends Fragment{
                 sesi.deletePromoSearch();
 
                 // An error is shown only when the request failed and no earlier rows exist. A
-                // successful parse with zero rows sets dataLoad to "0" and still binds the
-                // existing dataPromo.
+                // successful parse with zero rows sets dataLoad to "0" and binds the emptied
+                // dataPromo.
                 if (dataLoad == null && dataPromo.size() <=0 ){
                     // status_upload may be null when the failure was not an IOException.
                     HeroHelper.pesan(getContext(),status_upload);
@@ -231,6 +233,8 @@ public class PromoBanner extends Fragment{
 
 
                 }
+                // a response without rows replaces the earlier rows too
+                dataPromo = xml;
                 return xml;
 
             }
@@ -300,6 +304,8 @@ public class PromoBanner extends Fragment{
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+                // A fetch that ends after the page left its screen (turned or closed) shows nothing.
+                if (!isAdded()) return;
 
                 dialogg.dismiss();
 
@@ -362,6 +368,8 @@ public class PromoBanner extends Fragment{
 
 
                 }
+                // a response without rows replaces the earlier rows too
+                dataPromo = xml;
                 return xml;
 
             }

@@ -154,6 +154,8 @@ public class PromoFragment extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> s) {
+                // A fetch that ends after the page left its screen (turned or closed) shows nothing.
+                if (!isAdded()) return;
                 dialogg.dismiss();
                 sesi.deletePromoSearch();
                 // The message is shown only when the load failed and no rows are held. Otherwise
@@ -227,6 +229,8 @@ public class PromoFragment extends Fragment {
                         dataPromo = promoList;
                     }
                 }
+                // a response without rows replaces the earlier rows too
+                dataPromo = promoList;
 
                 return promoList;
             }

@@ -147,7 +147,10 @@ public class TenantFragment extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<HashMap<String, String>> s) {
-                // deletePromoSearch runs after every load, whether it succeeded or not.
+                // A fetch that ends after the page left its screen (turned or closed) shows nothing.
+                if (!isAdded()) return;
+                // deletePromoSearch runs after every load that ends on its screen, whether it
+                // succeeded or not.
                 dialogg.dismiss();
                 sesi.deletePromoSearch();
                 // The message is shown only when the load failed and no rows are held. Otherwise
@@ -221,6 +224,8 @@ public class TenantFragment extends Fragment {
 
                     }
                 }
+                // a response without rows replaces the earlier rows too
+                dataPromo = tenantList;
 
                 return tenantList;
             }

@@ -409,7 +409,7 @@ public class OnlineTenantActivity extends BaseApp {
                 dialogg.dismiss();
             }
             // dialogg is only non-null when checkTenant found an empty cache.
-            if (dialogg != null) {
+            if (dialogg != null && !isFinishing()) {
                 dialogg.dismiss();
             }
             /**
