@@ -27,6 +27,7 @@ import org.w3c.dom.NodeList;
 
 import obbedex.data.sency.obbedex.Activity.DetailNotif;
 import obbedex.data.sency.obbedex.Database.SecureOpenHelper;
+import obbedex.data.sency.obbedex.Helper.HeroHelper;
 import obbedex.data.sency.obbedex.Helper.SessionManager;
 import obbedex.data.sency.obbedex.Model.CheckDetail;
 
@@ -146,8 +147,13 @@ public class LoadDetailNotif extends AppCompatActivity {
                     db.insertLoadParamCeklist(Sno, Sid, Sparam, Sstatus);
                 }
 
+                // Without a stored row for this check there is nothing to open.
+                if (dataReport.isEmpty()) {
+                    HeroHelper.pesan(context, "Post NOT Exist");
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(context, DetailNotif.class);
-                // dataReport must hold at least one row by now, or get(0) throws.
                 intent.putExtra("idcheck", dataReport.get(0).getCheckingiD());
                 intent.putExtra("lokasi", dataReport.get(0).getCheckingloc());
                 intent.putExtra("waktu", dataReport.get(0).getCheckingTime());

@@ -254,6 +254,7 @@ public class OutboxPost extends BaseApp {
                                 }
                         }else if(status_upload.equals("org.apache.http.conn.HttpHostConnectException: Connection to http://server.example refused")) {
                             cancel(true);
+                            ProgressDialogdialog.dismiss();
                         }else{
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OutboxPost.this);
                             alertDialogBuilder.setMessage("Posting Failed !!!\nPlease Check : " + status_upload);

@@ -71,10 +71,10 @@ public class PreviewPdf extends BaseApp implements DownloadFile.Listener {
     }
 
     /**
-     * Starts the screen without a "link_pdf" extra, so urlPdf keeps its empty default.
+     * Starts the screen on the PDF at that link, handed on as the "link_pdf" extra.
      */
-    public static void open(Context context) {
-        context.startActivity(new Intent(context, PreviewPdf.class));
+    public static void open(Context context, String linkPdf) {
+        context.startActivity(new Intent(context, PreviewPdf.class).putExtra("link_pdf", linkPdf));
     }
 
     @Override
